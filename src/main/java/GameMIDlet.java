@@ -17,8 +17,11 @@ public final class GameMIDlet extends MIDlet
 		Display.getDisplay(this).setCurrent(canvas);
 	}
 
+	/** The emulator pauses a minimised MIDlet: the game pauses as when its canvas is hidden. */
 	public void pauseApp()
 	{
+		if(canvas != null)
+			canvas.hideNotify();
 	}
 
 	public void destroyApp(boolean unconditional)

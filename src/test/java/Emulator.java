@@ -63,8 +63,20 @@ final class Emulator
 		}
 	}
 
-	/** Starts the MIDlet as the emulator does and waits for its canvas. */
+	/**
+	 * Starts the MIDlet as the emulator does, waits for its canvas, then stops the canvas's frame
+	 * thread, so that a test steps frames itself with frames() and paints with paint().
+	 */
 	static MenuCanvas startGame() throws Exception
+	{
+		MenuCanvas canvas = startLive();
+		canvas.stop();
+		Thread.sleep(300);
+		return canvas;
+	}
+
+	/** Starts the MIDlet with its frame thread running. */
+	static MenuCanvas startLive() throws Exception
 	{
 		start();
 		GameMIDlet midlet = new GameMIDlet();
@@ -72,6 +84,29 @@ final class Emulator
 		for(int i = 0; i < 200 && !(Display.getDisplay(midlet).getCurrent() instanceof MenuCanvas); i++)
 			Thread.sleep(10);
 		return (MenuCanvas) Display.getDisplay(midlet).getCurrent();
+	}
+
+	static void frames(MenuCanvas canvas, int n) throws Exception
+	{
+		for(int i = 0; i < n; i++)
+			game(canvas).update();
+	}
+
+	static Recorder paint(MenuCanvas canvas)
+	{
+		Recorder r = new Recorder();
+		canvas.paint(r);
+		return r;
+	}
+
+	/** Presses and releases keys, one after another. */
+	static void keys(MenuCanvas canvas, int keys[])
+	{
+		for(int i = 0; i < keys.length; i++)
+		{
+			canvas.keyPressed(keys[i]);
+			canvas.keyReleased(keys[i]);
+		}
 	}
 
 	static GameState game(MenuCanvas canvas) throws Exception
