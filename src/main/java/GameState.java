@@ -27,13 +27,14 @@ public final class GameState
 	public static String communityUrl = "http://localhost/game/community";
 
 	// screens, the values of screenState[0]; [1] is where back returns, [2] what a pause left
-	static final int SPLASH = 0, LOADING = 1, SOUND = 2, INTRO = 3, MENU = 4, OPTIONS = 5, HELP = 6, ABOUT = 8, QUIT = 9, RANKING = 10, PAUSE = 12, PLAY = 13;
+	static final int SPLASH = 0, LOADING = 1, SOUND = 2, INTRO = 3, MENU = 4, OPTIONS = 5, HELP = 6, ABOUT = 8, QUIT = 9, RANKING = 10, PAUSE = 12, PLAY = 13, LEVEL_UP = 14, REVIVE = 15, MAP = 16, GAME_MENU = 17;
 	// main menu entries
 	static final int NEW_GAME = 0, CONTINUE = 1, SETTINGS = 2, HELP_ENTRY = 3, ABOUT_ENTRY = 4, GAME_CENTER = 5, SCORES = 6, COMMUNITY = 7, EXIT = 8;
 	private static final int MENU_ENTRIES[] = {NEW_GAME, SETTINGS, HELP_ENTRY, ABOUT_ENTRY, GAME_CENTER, SCORES, COMMUNITY, EXIT};
 	private static final int PAUSE_MENU_ENTRIES[] = {NEW_GAME, CONTINUE, SETTINGS, HELP_ENTRY, ABOUT_ENTRY, GAME_CENTER, SCORES, COMMUNITY, EXIT};
-	private static final String IMAGE_NAMES[] = {"screen", "bar", "picture", "icon", "arrow", "hero", "enemy", "tile"};
-	private static final int LOAD_STEPS = 2;
+	private static final String IMAGE_NAMES[] = {"screen", "bar", "picture", "icon", "arrow", "hero", "enemy", "tile", "boss"};
+	private static final int LOAD_STEPS = 4;
+	static final int GROUND = 20, REACH = 40, MAGIC_REACH = 120, MAGIC_COST = 10, HERO_BANK = 1, MAP_BANK = 50, CELL = 320;
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
 	public int frameDelay = 80;
@@ -62,6 +63,27 @@ public final class GameState
 	public Hero units[][];
 	public int progress;
 	public int elapsedTime;
+	public int bossId = -1;
+	/** Per boss id: [1][1] is its HUD mark, 14-27. */
+	public short bossTable[][][];
+	private short levelTiles[];
+	private int levelSize[];
+	private int heroStart[];
+	private int enemyList[][];
+	private int boss[];
+	/** attack, gold and exp of each unit in enemies */
+	private int enemyStats[][] = new int[0][];
+	private byte mapRects[];
+	private byte mapParts[][];
+	private byte mapFlags[];
+	private byte mapSizes[];
+	private int mapPage;
+	private boolean held[] = new boolean[10];
+	private int jumpSpeed;
+	private int hurtTimer;
+	private int attackTimer;
+	private byte gameMenuTypes[] = {33, 1, 2, 3, 4, 5, 6, 7};
+	private byte gameMenuCursor[] = new byte[1];
 
 	/** Weapon table: [1] type, [2] level, [3]-[8] three sockets (-1 locked, 0 empty, then the magic), [9] attribute, [10] its value, [11] refine grade, [12] skill bonus. */
 	public byte roleSkills[][];
@@ -171,6 +193,10 @@ public final class GameState
 			if(loadStep >= LOAD_STEPS)
 				screenState[0] = SOUND;
 			break;
+
+		case PLAY:
+			play();
+			break;
 		}
 	}
 
@@ -227,6 +253,30 @@ public final class GameState
 
 		case PAUSE:
 			canvas.drawMessageScreen(background);
+			break;
+
+		case PLAY:
+			MenuCanvas.drawSpriteList(levelTiles, background, camera[0], camera[1], ImageBank.sprites[MAP_BANK].modules, MenuCanvas.graphics, 0, 20, 240, 284);
+			for(int i = 0; i < enemies.length; i++)
+				canvas.drawUnit(enemies[i], background, camera[0], camera[1]);
+			canvas.drawUnit(hero, background, camera[0], camera[1]);
+			canvas.drawHud(background, hero, player, (short)bossId, bossTable);
+			break;
+
+		case LEVEL_UP:
+			canvas.paintUpgrade(background, uiFrames, player);
+			break;
+
+		case REVIVE:
+			canvas.drawMenuList(background, (byte)0);
+			break;
+
+		case MAP:
+			canvas.paintMap(background, mapPage, uiFrames, mapRects, mapParts, mapFlags, mapSizes, hero.posX, hero.posY, hero.posX / CELL, 0);
+			break;
+
+		case GAME_MENU:
+			canvas.drawItemMenu(background, uiFrames, gameMenuTypes, gameMenuCursor);
 			break;
 		}
 	}
@@ -289,7 +339,280 @@ public final class GameState
 			if(keyCode == RIGHT_SOFT)
 				screenState[0] = screenState[2];
 			break;
+
+		case PLAY:
+			playKey(keyCode);
+			break;
+
+		case LEVEL_UP:
+			if(keyCode == LEFT_SOFT || keyCode == '5' || canvas.getGameAction(keyCode) == Canvas.FIRE)
+				screenState[0] = PLAY;
+			break;
+
+		case REVIVE:
+			if(keyCode == LEFT_SOFT)
+			{
+				player.hp[0] = player.hp[1];
+				player.mp[0] = player.mp[1];
+				hurtTimer = 30;
+				screenState[0] = PLAY;
+			} else
+			if(keyCode == RIGHT_SOFT)
+			{
+				counters[34] = 0;
+				openMenu();
+			}
+			break;
+
+		case MAP:
+			if(keyCode == '0')
+				mapPage = 1 - mapPage;
+			goBack(keyCode);
+			break;
+
+		case GAME_MENU:
+			gameMenuKey(keyCode, step);
+			break;
 		}
+	}
+
+	private void playKey(int keyCode)
+	{
+		int step = step(keyCode);
+		if(step != 0 && keyCode != '2' && keyCode != '8' && canvas.getGameAction(keyCode) != Canvas.UP && canvas.getGameAction(keyCode) != Canvas.DOWN)
+			walk(step);
+		else
+		if(keyCode == '2' && hero.posY == GROUND)
+			jumpSpeed = 14;
+		else
+		if(keyCode == '5')
+			attack(false);
+		else
+		if(keyCode == '9' && player.mp[0] >= MAGIC_COST)
+		{
+			player.mp[0] -= MAGIC_COST;
+			attack(true);
+		} else
+		if(keyCode == '0')
+		{
+			mapPage = 0;
+			screenState[1] = PLAY;
+			screenState[0] = MAP;
+		} else
+		if(keyCode == LEFT_SOFT)
+		{
+			gameMenuCursor[0] = 0;
+			screenState[0] = GAME_MENU;
+		}
+	}
+
+	private void gameMenuKey(int keyCode, int step)
+	{
+		gameMenuCursor[0] = (byte)((gameMenuCursor[0] + step + gameMenuTypes.length) % gameMenuTypes.length);
+		if(keyCode == RIGHT_SOFT)
+			screenState[0] = PLAY;
+		if(keyCode != LEFT_SOFT && keyCode != '5' && canvas.getGameAction(keyCode) != Canvas.FIRE)
+			return;
+		screenState[1] = GAME_MENU;
+		switch(gameMenuTypes[gameMenuCursor[0]])
+		{
+		case 1:
+			mapPage = 0;
+			screenState[0] = MAP;
+			break;
+
+		case 3:
+			screenState[0] = PLAY;
+			break;
+
+		case 4:
+			helpPage = 0;
+			screenState[0] = HELP;
+			break;
+
+		case 5:
+			screenState[0] = OPTIONS;
+			break;
+		}
+	}
+
+	/** One frame of play: the hero moves, falls and turns, enemies close in, the camera follows. */
+	private void play()
+	{
+		boolean walking = held[4] != held[6];
+		if(walking)
+			walk(held[4] ? -1 : 1);
+		if(jumpSpeed != 0 || hero.posY > GROUND)
+		{
+			hero.posY += jumpSpeed;
+			jumpSpeed -= 2;
+			if(hero.posY <= GROUND)
+			{
+				hero.posY = GROUND;
+				jumpSpeed = 0;
+			}
+		}
+		if(attackTimer > 0)
+			attackTimer--;
+		animate(hero, attackTimer > 0 ? 3 : hero.posY > GROUND ? 2 : walking ? 1 : 0);
+		if(hurtTimer > 0)
+			hurtTimer--;
+		for(int i = 0; i < enemies.length; i++)
+		{
+			Role e = enemies[i];
+			int dx = hero.posX - e.posX;
+			if(Math.abs(dx) < 160 && Math.abs(dx) > 16)
+			{
+				e.posX += dx > 0 ? 1 : -1;
+				e.flip = (byte)(dx > 0 ? 1 : 2);
+			}
+			animate(e, Math.abs(dx) < 160 ? 1 : 0);
+			if(hurtTimer == 0 && Math.abs(dx) < 20 && Math.abs(hero.posY - e.posY) < 30)
+				hurt(enemyStats[i][0]);
+		}
+		if(enemies.length == 0 && boss != null)
+			spawnBoss();
+		if(bossId >= 0)
+			elapsedTime++;
+		if(++playTime[1] >= 45000)
+		{
+			playTime[0]++;
+			playTime[1] = 0;
+		}
+		explore();
+		camera[0] = Math.max(0, Math.min(levelSize[0] - 240, hero.posX - 120));
+		camera[1] = Math.max(0, Math.min(levelSize[1] - 284, hero.posY - 100));
+	}
+
+	/** A step of 4 to the left (-1) or right (1), facing that way. */
+	private void walk(int direction)
+	{
+		hero.flip = (byte)(direction < 0 ? 2 : 1);
+		hero.posX = Math.max(0, Math.min(levelSize[0], hero.posX + 4 * direction));
+	}
+
+	private static void animate(Role role, int action)
+	{
+		if(role.states[0] != action)
+			role.frameIndex = 0;
+		role.states[0] = (byte)action;
+		role.frameIndex = (role.frameIndex + 1) % ImageBank.sprites[role.typeId].actions[action].length;
+	}
+
+	/** The area under the hero becomes the current one, is marked visited and its explored share grows. */
+	private void explore()
+	{
+		for(int i = 0; i < mapFlags.length; i++)
+		{
+			int start = mapRects[i * 5 + 1] * CELL;
+			int width = mapSizes[mapRects[i * 5] << 1] * CELL;
+			if(hero.posX >= start && hero.posX < start + width)
+			{
+				progress = i;
+				mapFlags[i] = 1;
+				areaExplore[i] = Math.max(areaExplore[i], (hero.posX - start + 1) * 100 / width);
+			}
+		}
+	}
+
+	/** Attack of the equipped weapon, as the status panel shows it. */
+	int weaponAttack()
+	{
+		return weaponPower[player.weaponSlot] * pow(baseAttack[player.weaponType] * percentTable[1][player.weaponRefine] / 100, player.weaponLevel - 1) / pow(100, player.weaponLevel - 1);
+	}
+
+	/** 5 hits the enemies within reach in front of the hero; 9 hits further and twice as hard. */
+	private void attack(boolean magic)
+	{
+		attackTimer = 4;
+		int damage = (player.attack[0] + weaponAttack()) * (magic ? 2 : 1);
+		for(int i = enemies.length - 1; i >= 0; i--)
+		{
+			int dx = (enemies[i].posX - hero.posX) * (hero.flip == 2 ? -1 : 1);
+			if(dx >= -10 && dx <= (magic ? MAGIC_REACH : REACH) && Math.abs(enemies[i].posY - hero.posY) < 40)
+				hit(i, damage, magic);
+		}
+	}
+
+	private void hit(int i, int damage, boolean magic)
+	{
+		Role e = enemies[i];
+		e.hp[0] = Math.max(0, e.hp[0] - damage);
+		if(e.hp[0] > 0)
+			return;
+		int stats[] = enemyStats[i];
+		Role rest[] = new Role[enemies.length - 1];
+		int restStats[][] = new int[rest.length][];
+		for(int k = 0, j = 0; k < enemies.length; k++)
+			if(k != i)
+			{
+				rest[j] = enemies[k];
+				restStats[j++] = enemyStats[k];
+			}
+		enemies = rest;
+		enemyStats = restStats;
+		killCount[0]++;
+		if(magic)
+			magicKillCount[0]++;
+		if(e.typeId >= 24 && e.typeId <= 27)
+		{
+			bossId = -1;
+			counters[22] = -1;
+		}
+		player.gold[0] += stats[1];
+		gainExp(stats[2]);
+	}
+
+	/** Exp at its maximum raises the level; the values before stay in index 2 for the preview. */
+	void gainExp(int exp)
+	{
+		player.exp[0] += exp;
+		if(player.exp[0] < player.exp[1])
+			return;
+		player.level[2] = player.level[0];
+		player.hp[2] = player.hp[0];
+		player.mp[2] = player.mp[0];
+		player.attack[2] = player.attack[0];
+		player.defense[2] = player.defense[0];
+		player.exp[0] -= player.exp[1];
+		player.level[0]++;
+		player.exp[1] = 100 * player.level[0];
+		player.hp[0] = player.hp[1] += 20;
+		player.mp[0] = player.mp[1] += 10;
+		player.attack[0] += 5;
+		player.defense[0] += 2;
+		screenState[0] = LEVEL_UP;
+	}
+
+	/** Contact costs the enemy's attack less the hero's defence, at least 1; at 0 hp comes the revive question. */
+	private void hurt(int attack)
+	{
+		hurtTimer = 15;
+		player.hp[0] = Math.max(0, player.hp[0] - Math.max(1, attack - player.defense[0]));
+		if(player.hp[0] > 0)
+			return;
+		counters[123] = 2;
+		screenState[0] = REVIVE;
+	}
+
+	private void spawnBoss()
+	{
+		enemies = new Role[] {unit(new Hero(), boss)};
+		enemyStats = new int[][] {{boss[4], boss[5], boss[6]}};
+		bossId = 0;
+		counters[22] = 0;
+		elapsedTime = 0;
+		boss = null;
+	}
+
+	private static Role unit(Role role, int data[])
+	{
+		role.typeId = data[0];
+		role.posX = data[1];
+		role.posY = data[2];
+		role.hp[0] = role.hp[1] = data[3];
+		role.flip = 2;
+		return role;
 	}
 
 	private void menuKey(int keyCode, int step)
@@ -379,6 +702,34 @@ public final class GameState
 
 	private void newGame()
 	{
+		player = new CharacterStats();
+		player.level[0] = 1;
+		player.hp[0] = player.hp[1] = 100;
+		player.mp[0] = player.mp[1] = 50;
+		player.attack[0] = 10;
+		player.defense[0] = 2;
+		player.exp[1] = 100;
+		player.weaponLevel = 1;
+		hero = (Hero)unit(new Hero(), new int[] {HERO_BANK, heroStart[0], heroStart[1], 0});
+		hero.flip = 1;
+		enemies = new Role[enemyList.length];
+		enemyStats = new int[enemyList.length][];
+		for(int i = 0; i < enemyList.length; i++)
+		{
+			enemies[i] = unit(new Role(), enemyList[i]);
+			enemyStats[i] = new int[] {enemyList[i][4], enemyList[i][5], enemyList[i][6]};
+		}
+		boss = bossTemplate;
+		bossId = -1;
+		counters[22] = -1;
+		counters[34] = 1;
+		mapFlags = new byte[mapFlags.length];
+		areaExplore = new int[29];
+		killCount = new int[2];
+		magicKillCount = new int[2];
+		held = new boolean[10];
+		jumpSpeed = hurtTimer = attackTimer = 0;
+		play();
 		screenState[0] = PLAY;
 	}
 
@@ -388,12 +739,19 @@ public final class GameState
 		canvas.getClient().requestRankings();
 	}
 
+	/** A phone delivers one key at a time, so a release lets go of every held key. */
 	public void handleKeyRelease()
 	{
+		held = new boolean[10];
 	}
 
+	/** Records 4 and 6 (or left and right) held down, for walking. */
 	public void setKeyState(int keyCode, int state)
 	{
+		int action = keyCode < '0' || keyCode > '9' ? canvas.getGameAction(keyCode) : 0;
+		int key = action == Canvas.LEFT ? 4 : action == Canvas.RIGHT ? 6 : keyCode - '0';
+		if(key >= 0 && key <= 9)
+			held[key] = state == 1;
 	}
 
 	public void onShow()
@@ -414,7 +772,127 @@ public final class GameState
 		if(step == 0)
 			loadBanks(readLines("/data/banks.txt"));
 		else
+		if(step == 1)
 			texts = loadTexts(readLines("/data/texts.txt"));
+		else
+		if(step == 2)
+			loadTables(readLines("/data/tables.txt"));
+		else
+			loadLevel(readLines("/data/level.txt"));
+	}
+
+	private int bossTemplate[];
+
+	private void loadLevel(String lines[])
+	{
+		Vector enemyRows = new Vector();
+		Vector tiles = new Vector();
+		Vector areas = new Vector();
+		mapSizes = new byte[0];
+		mapParts = new byte[0][];
+		for(int i = 0; i < lines.length; i++)
+		{
+			int v[] = numbers(lines[i]);
+			String kind = lines[i].substring(0, lines[i].indexOf(' '));
+			if(kind.equals("level"))
+				levelSize = v;
+			else
+			if(kind.equals("hero"))
+				heroStart = v;
+			else
+			if(kind.equals("enemy"))
+				enemyRows.addElement(v);
+			else
+			if(kind.equals("boss"))
+			{
+				bossTemplate = v;
+				bossTable = new short[][][] {{{0, 0}, {0, (short)v[7]}}};
+			} else
+			if(kind.equals("tiles"))
+				for(int k = 0; k < v.length; k++)
+					tiles.addElement(new Integer(v[k]));
+			else
+			if(kind.equals("shape"))
+			{
+				byte sizes[] = new byte[Math.max(mapSizes.length, v[0] * 2 + 2)];
+				System.arraycopy(mapSizes, 0, sizes, 0, mapSizes.length);
+				sizes[v[0] * 2] = (byte)v[1];
+				sizes[v[0] * 2 + 1] = (byte)v[2];
+				mapSizes = sizes;
+				byte parts[][] = new byte[Math.max(mapParts.length, v[0] + 1)][];
+				System.arraycopy(mapParts, 0, parts, 0, mapParts.length);
+				parts[v[0]] = new byte[v.length - 3];
+				for(int k = 3; k < v.length; k++)
+					parts[v[0]][k - 3] = (byte)v[k];
+				mapParts = parts;
+			} else
+				for(int k = 0; k < v.length; k++)
+					areas.addElement(new Integer(v[k]));
+		}
+		enemyList = new int[enemyRows.size()][];
+		enemyRows.copyInto(enemyList);
+		levelTiles = new short[tiles.size()];
+		for(int i = 0; i < levelTiles.length; i++)
+			levelTiles[i] = (short)((Integer)tiles.elementAt(i)).intValue();
+		mapRects = new byte[areas.size()];
+		for(int i = 0; i < mapRects.length; i++)
+			mapRects[i] = (byte)((Integer)areas.elementAt(i)).intValue();
+		mapFlags = new byte[mapRects.length / 5];
+	}
+
+	/** The rows of each table, by name. */
+	private static java.util.Hashtable tables(String lines[])
+	{
+		java.util.Hashtable tables = new java.util.Hashtable();
+		for(int i = 0; i < lines.length; i++)
+		{
+			String name = lines[i].substring(0, lines[i].indexOf(' '));
+			if(!tables.containsKey(name))
+				tables.put(name, new Vector());
+			((Vector)tables.get(name)).addElement(numbers(lines[i]));
+		}
+		return tables;
+	}
+
+	private static int[][] rowsOf(java.util.Hashtable tables, String name)
+	{
+		Vector rows = (Vector)tables.get(name);
+		int result[][] = new int[rows.size()][];
+		rows.copyInto(result);
+		return result;
+	}
+
+	private static int[] column(int rows[][], int k)
+	{
+		int result[] = new int[rows.length];
+		for(int i = 0; i < rows.length; i++)
+			result[i] = rows[i][k];
+		return result;
+	}
+
+	private void loadTables(String lines[])
+	{
+		java.util.Hashtable t = tables(lines);
+		int weapons[][] = rowsOf(t, "weapon");
+		roleSkills = new byte[weapons.length][];
+		for(int i = 0; i < weapons.length; i++)
+		{
+			roleSkills[i] = new byte[weapons[i].length];
+			for(int k = 0; k < weapons[i].length; k++)
+				roleSkills[i][k] = (byte)weapons[i][k];
+		}
+		rankPoints = new int[weapons.length];
+		classSkills = rowsOf(t, "classSkill");
+		weaponPower = column(rowsOf(t, "weaponPower"), 0);
+		int types[][] = rowsOf(t, "weaponType");
+		baseAttack = column(types, 0);
+		refineAttack6 = column(types, 1);
+		refineAttack7 = column(types, 2);
+		refineAttack8 = column(types, 3);
+		weaponStats = new int[types.length][];
+		for(int i = 0; i < types.length; i++)
+			weaponStats[i] = new int[] {types[i][4], types[i][5]};
+		percentTable = rowsOf(t, "percent");
 	}
 
 	/** The lines of a UTF-8 resource, without blank lines and # comments. */
@@ -529,8 +1007,10 @@ public final class GameState
 		return texts;
 	}
 
+	/** While a question shows, nothing held before it keeps acting. */
 	public void refresh()
 	{
+		held = new boolean[10];
 	}
 
 	public void advance()

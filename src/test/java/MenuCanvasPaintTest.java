@@ -18,6 +18,7 @@ public class MenuCanvasPaintTest
 	public static void startGame() throws Exception
 	{
 		canvas = Emulator.startGame();
+		StartAndMenuTest.toSoundPrompt(canvas);
 		// a 4x2 module: left half red, right half blue
 		int rgb[] = {0xffff0000, 0xffff0000, 0xff0000ff, 0xff0000ff, 0xffff0000, 0xffff0000, 0xff0000ff, 0xff0000ff};
 		tile = new Image[] {Image.createRGBImage(rgb, 4, 2, false)};
@@ -67,18 +68,16 @@ public class MenuCanvasPaintTest
 	@Test
 	public void splitTimeCountsEightyMillisecondTicks()
 	{
-		installBlankBank(29);
 		Emulator.Recorder r = new Emulator.Recorder();
 		MenuCanvas.graphics = r;
 		// 45000 ticks of 80 ms are one hour
-		canvas.drawTimeScore(new Image[1], 45000, (short)0);
+		canvas.drawTimeScore(Emulator.game(canvas).background, 45000, (short)0);
 		assertTrue(r.strings.toString(), r.drew("1 Th\u1eddi gian 0 \u0110i\u1ec3m 0 gi\u00e2y "));
 	}
 
 	@Test
 	public void collectionPadsPlayTimeToTwoDigits() throws Exception
 	{
-		installBlankBank(29);
 		GameState game = Emulator.game(canvas);
 		game.playTime[0] = 1;
 		game.playTime[1] = 3863; // 309 s: 5 minutes 9 seconds
@@ -86,7 +85,7 @@ public class MenuCanvasPaintTest
 		MenuCanvas.graphics = r;
 		String str[][] = new String[13][];
 		str[8] = new String[] {"a", "b", "c"};
-		canvas.paintCollection(new Image[1], new FrameSet(new int[1][12]), new byte[] {0, 1, 2}, new byte[][] {{0, 0, 0}}, str);
+		canvas.paintCollection(game.background, new FrameSet(new int[1][12]), new byte[] {0, 1, 2}, new byte[][] {{0, 0, 0}}, str);
 		assertTrue(r.strings.toString(), r.drew("01:05:09@120,196"));
 	}
 
@@ -101,16 +100,5 @@ public class MenuCanvasPaintTest
 		assertTrue(r.strings.toString(), r.drew("ab@" + (16 + w) + ",140#ffffff"));
 		assertTrue(r.strings.toString(), r.drew("cd@") && r.strings.toString().indexOf(",140#ff0000") > 0);
 		assertTrue(r.strings.toString(), r.drew("ef@") && r.strings.toString().indexOf("," + (140 + line) + "#ff0000") > 0);
-	}
-
-	static void installBlankBank(int n)
-	{
-		if(ImageBank.sprites[n] != null)
-			return;
-		ImageBank bank = new ImageBank();
-		bank.frames = new short[80][0][];
-		bank.modules = new short[1][5];
-		bank.actions = new short[1][0][];
-		ImageBank.sprites[n] = bank;
 	}
 }
