@@ -66,7 +66,7 @@ public class MenuCanvasPaintTest
 	}
 
 	@Test
-	public void splitTimeCountsEightyMillisecondTicks()
+	public void splitTimeCountsEightyMillisecondTicks() throws Exception
 	{
 		Emulator.Recorder r = new Emulator.Recorder();
 		MenuCanvas.graphics = r;
