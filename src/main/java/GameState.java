@@ -27,7 +27,9 @@ public final class GameState
 	public static String communityUrl = "http://localhost/game/community";
 
 	// screens, the values of screenState[0]; [1] is where back returns, [2] what a pause left
-	static final int SPLASH = 0, LOADING = 1, SOUND = 2, INTRO = 3, MENU = 4, OPTIONS = 5, HELP = 6, ABOUT = 8, QUIT = 9, RANKING = 10, PAUSE = 12, PLAY = 13, LEVEL_UP = 14, REVIVE = 15, MAP = 16, GAME_MENU = 17;
+	static final int SPLASH = 0, LOADING = 1, SOUND = 2, INTRO = 3, MENU = 4, OPTIONS = 5, HELP = 6, ABOUT = 8, QUIT = 9, RANKING = 10, PAUSE = 12, PLAY = 13, LEVEL_UP = 14, REVIVE = 15, MAP = 16, GAME_MENU = 17, PROMPT = 7, PICTURE = 18, BOSS_INTRO = 19, CHALLENGE_RESULT = 20, TIME_SCORE = 21, STORY = 27;
+	/** Challenge modes; 2 is the story. Records of 13, 23 and 26 keep the smaller value, the others the larger. */
+	static final int STORY_MODE = 2, TIME_TRIAL = 13, KILLS = 16, TIME_LIMIT = 20, TITAN = 23, PERFECT = 26, STREAK = 29;
 	// main menu entries
 	static final int NEW_GAME = 0, CONTINUE = 1, SETTINGS = 2, HELP_ENTRY = 3, ABOUT_ENTRY = 4, GAME_CENTER = 5, SCORES = 6, COMMUNITY = 7, EXIT = 8;
 	private static final int MENU_ENTRIES[] = {NEW_GAME, SETTINGS, HELP_ENTRY, ABOUT_ENTRY, GAME_CENTER, SCORES, COMMUNITY, EXIT};
@@ -83,6 +85,18 @@ public final class GameState
 	private int hurtTimer;
 	private int attackTimer;
 	private byte gameMenuTypes[] = {33, 1, 2, 3, 4, 5, 6, 7};
+	/** Level objects: typeInt, x, challenge mode. */
+	private int objects[][] = new int[0][];
+	/** Per typeInt: [1] category, [2] text id. */
+	private short itemTypes[][];
+	/** The object the hero stands at, or 0. */
+	private int nearType;
+	private int nearObject = -1;
+	private int introPage;
+	private int titleTimer;
+	private int challengeTimer;
+	private Role savedEnemies[];
+	private int savedStats[][];
 	private byte gameMenuCursor[] = new byte[1];
 
 	/** Weapon table: [1] type, [2] level, [3]-[8] three sockets (-1 locked, 0 empty, then the magic), [9] attribute, [10] its value, [11] refine grade, [12] skill bonus. */
@@ -129,12 +143,13 @@ public final class GameState
 	public int magicKillCount[] = new int[2];
 	public int rageKills[] = new int[2];
 	public int bestTimes[] = new int[10];
+	// the records that keep the smaller value start at the par the result pages name: 100 s, 10 attacks, 500 damage
 	public int playTime[] = new int[2];
-	public int challengeTime[] = new int[2];
+	public int challengeTime[] = {0, 1250};
 	public int maxDeaths[] = new int[2];
 	public int maxHits[] = new int[2];
-	public int minAttacks[] = new int[2];
-	public int minDamage[] = new int[2];
+	public int minAttacks[] = {0, 10};
+	public int minDamage[] = {0, 500};
 	public int battleStreak[] = new int[2];
 	public int areaExplore[] = new int[29];
 	public int unlockFlags[][] = new int[29][1];
@@ -197,6 +212,11 @@ public final class GameState
 		case PLAY:
 			play();
 			break;
+
+		case PICTURE:
+			if(canvas.scrollX < 0)
+				canvas.scrollX += 4;
+			break;
 		}
 	}
 
@@ -256,11 +276,42 @@ public final class GameState
 			break;
 
 		case PLAY:
+		case PROMPT:
 			MenuCanvas.drawSpriteList(levelTiles, background, camera[0], camera[1], ImageBank.sprites[MAP_BANK].modules, MenuCanvas.graphics, 0, 20, 240, 284);
 			for(int i = 0; i < enemies.length; i++)
 				canvas.drawUnit(enemies[i], background, camera[0], camera[1]);
 			canvas.drawUnit(hero, background, camera[0], camera[1]);
 			canvas.drawHud(background, hero, player, (short)bossId, bossTable);
+			canvas.drawItemDetail(uiFrames, uiFrames, (short)1, (short)1, nearType, itemTypes, texts, background);
+			if(counters[87] >= 0 && counters[87] <= 2)
+				canvas.drawTypewriterText(true, progress, texts[1][0]);
+			else
+			if(titleTimer > 0)
+				canvas.drawCenteredText(progress, texts[1][0]);
+			break;
+
+		case STORY:
+			canvas.drawDialogSequence(background, texts[2], canvas.counter, canvas.cursorY, canvas.cursorX);
+			canvas.drawSkipButton();
+			break;
+
+		case PICTURE:
+			canvas.drawBackButton(background);
+			break;
+
+		case BOSS_INTRO:
+			if(introPage == 0)
+				canvas.drawDepartmentInfo(background, uiFrames, (short)bossTemplate[7], 1);
+			else
+				canvas.drawIntroText(background, uiFrames);
+			break;
+
+		case CHALLENGE_RESULT:
+			canvas.drawChallengeResult(background);
+			break;
+
+		case TIME_SCORE:
+			canvas.drawTimeScore(background, challengeTime[0], (short)(challengeTime[0] < challengeTime[1] ? 1 : 0));
 			break;
 
 		case LEVEL_UP:
@@ -373,7 +424,137 @@ public final class GameState
 		case GAME_MENU:
 			gameMenuKey(keyCode, step);
 			break;
+
+		case STORY:
+			if(keyCode == RIGHT_SOFT)
+				advance();
+			break;
+
+		case PICTURE:
+			if(keyCode == RIGHT_SOFT)
+				enterArea();
+			break;
+
+		case BOSS_INTRO:
+			if(keyCode == LEFT_SOFT && ++introPage > 1)
+			{
+				spawnBoss();
+				screenState[0] = PLAY;
+			}
+			break;
+
+		case PROMPT:
+			promptKey(keyCode);
+			break;
+
+		case CHALLENGE_RESULT:
+			if(keyCode == LEFT_SOFT)
+				screenState[0] = gameMode == TIME_TRIAL ? TIME_SCORE : endChallenge();
+			break;
+
+		case TIME_SCORE:
+			if(keyCode == LEFT_SOFT)
+				screenState[0] = endChallenge();
+			break;
 		}
+	}
+
+	/** Confirm on a category-9 prompt: a portal enters its challenge, or the streak goes on; cancel walks away. */
+	private void promptKey(int keyCode)
+	{
+		if(keyCode != LEFT_SOFT && keyCode != RIGHT_SOFT)
+			return;
+		screenState[0] = PLAY;
+		if(gameMode == STREAK && subStage == 2)
+		{
+			if(keyCode == LEFT_SOFT)
+			{
+				subStage = 0;
+				spawnWave(3);
+			} else
+				finishChallenge();
+		} else
+		if(keyCode == LEFT_SOFT && (nearType == 201 || nearType == 202))
+		{
+			if(gameMode == STREAK)
+				endChallenge();
+			enterChallenge(objects[nearObject][2]);
+		}
+	}
+
+	/** Saves the story's enemies aside and starts challenge mode around the hero. */
+	void enterChallenge(int mode)
+	{
+		savedEnemies = enemies;
+		savedStats = enemyStats;
+		gameMode = mode;
+		subStage = 0;
+		counters[22] = -1;
+		challengeTime[0] = maxDeaths[0] = maxHits[0] = minAttacks[0] = minDamage[0] = battleStreak[0] = 0;
+		challengeTimer = counters[117] = 750;
+		spawnWave(mode == TITAN ? 1 : 3);
+		if(mode == TITAN)
+			enemies[0].hp[0] = enemies[0].hp[1] = 200;
+	}
+
+	private void spawnWave(int n)
+	{
+		enemies = new Role[n];
+		enemyStats = new int[n][];
+		for(int i = 0; i < n; i++)
+		{
+			enemies[i] = unit(new Role(), new int[] {41, Math.min(levelSize[0], hero.posX + 100 + 50 * i), GROUND, 30});
+			enemyStats[i] = new int[] {5, 0, 10};
+		}
+	}
+
+	/** One frame of a challenge: its counters run and its end comes. */
+	private void challengeTick()
+	{
+		if(gameMode == TIME_TRIAL)
+			challengeTime[0]++;
+		if(gameMode == TIME_LIMIT)
+			counters[117]--;
+		if(gameMode == KILLS && enemies.length == 0)
+			spawnWave(3);
+		if(gameMode == STREAK && enemies.length == 0 && subStage == 0)
+		{
+			battleStreak[0]++;
+			subStage = 2;
+			nearType = 201;
+			screenState[0] = PROMPT;
+		}
+		boolean over = gameMode == KILLS ? --challengeTimer <= 0 : gameMode == TIME_LIMIT ? counters[117] <= 0 : gameMode != STREAK && enemies.length == 0;
+		if(over)
+			finishChallenge();
+	}
+
+	private void finishChallenge()
+	{
+		pageTimer[0] = 0;
+		player.hp[0] = player.hp[1];
+		player.mp[0] = player.mp[1];
+		screenState[0] = CHALLENGE_RESULT;
+	}
+
+	/** Keeps the run as the record when it beats it, brings the story back and returns to play. */
+	int endChallenge()
+	{
+		int pairs[][] = {challengeTime, maxDeaths, maxHits, minAttacks, minDamage, battleStreak};
+		int modes[] = {TIME_TRIAL, KILLS, TIME_LIMIT, TITAN, PERFECT, STREAK};
+		for(int i = 0; i < modes.length; i++)
+			if(modes[i] == gameMode)
+			{
+				boolean smaller = i == 0 || i == 3 || i == 4;
+				if(smaller ? pairs[i][0] < pairs[i][1] : pairs[i][0] > pairs[i][1])
+					pairs[i][1] = pairs[i][0];
+			}
+		gameMode = STORY_MODE;
+		subStage = 0;
+		enemies = savedEnemies;
+		enemyStats = savedStats;
+		counters[22] = bossId >= 0 ? 0 : -1;
+		return PLAY;
 	}
 
 	private void playKey(int keyCode)
@@ -470,8 +651,14 @@ public final class GameState
 			if(hurtTimer == 0 && Math.abs(dx) < 20 && Math.abs(hero.posY - e.posY) < 30)
 				hurt(enemyStats[i][0]);
 		}
+		if(gameMode != STORY_MODE)
+			challengeTick();
+		else
 		if(enemies.length == 0 && boss != null)
-			spawnBoss();
+		{
+			introPage = 0;
+			screenState[0] = BOSS_INTRO;
+		}
 		if(bossId >= 0)
 			elapsedTime++;
 		if(++playTime[1] >= 45000)
@@ -480,6 +667,9 @@ public final class GameState
 			playTime[1] = 0;
 		}
 		explore();
+		touchObjects();
+		if(counters[87] == 3 && titleTimer > 0)
+			titleTimer--;
 		camera[0] = Math.max(0, Math.min(levelSize[0] - 240, hero.posX - 120));
 		camera[1] = Math.max(0, Math.min(levelSize[1] - 284, hero.posY - 100));
 	}
@@ -508,11 +698,38 @@ public final class GameState
 			int width = mapSizes[mapRects[i * 5] << 1] * CELL;
 			if(hero.posX >= start && hero.posX < start + width)
 			{
-				progress = i;
+				if(progress != i)
+				{
+					progress = i;
+					showTitle();
+				}
 				mapFlags[i] = 1;
 				areaExplore[i] = Math.max(areaExplore[i], (hero.posX - start + 1) * 100 / width);
 			}
 		}
+	}
+
+	private void showTitle()
+	{
+		counters[87] = 0;
+		counters[88] = 0;
+		titleTimer = 25;
+	}
+
+	/** The object under the hero shows its hint or panel; a category-9 one asks once per visit. */
+	private void touchObjects()
+	{
+		int near = -1;
+		for(int i = 0; i < objects.length; i++)
+			if(Math.abs(objects[i][1] - hero.posX) < 16)
+				near = i;
+		if(near == nearObject)
+			return;
+		nearObject = near;
+		nearType = near < 0 ? 0 : objects[near][0];
+		showHint = near >= 0 && itemTypes[nearType][1] == 0;
+		if(near >= 0 && itemTypes[nearType][1] == 9)
+			screenState[0] = PROMPT;
 	}
 
 	/** Attack of the equipped weapon, as the status panel shows it. */
@@ -525,6 +742,8 @@ public final class GameState
 	private void attack(boolean magic)
 	{
 		attackTimer = 4;
+		if(gameMode == TITAN)
+			minAttacks[0]++;
 		int damage = (player.attack[0] + weaponAttack()) * (magic ? 2 : 1);
 		for(int i = enemies.length - 1; i >= 0; i--)
 		{
@@ -538,6 +757,8 @@ public final class GameState
 	{
 		Role e = enemies[i];
 		e.hp[0] = Math.max(0, e.hp[0] - damage);
+		if(gameMode == TIME_LIMIT)
+			maxHits[0]++;
 		if(e.hp[0] > 0)
 			return;
 		int stats[] = enemyStats[i];
@@ -552,12 +773,16 @@ public final class GameState
 		enemies = rest;
 		enemyStats = restStats;
 		killCount[0]++;
+		if(gameMode == KILLS)
+			maxDeaths[0]++;
 		if(magic)
 			magicKillCount[0]++;
 		if(e.typeId >= 24 && e.typeId <= 27)
 		{
 			bossId = -1;
 			counters[22] = -1;
+			if(bestTimes[e.typeId - 18] == 0 || elapsedTime < bestTimes[e.typeId - 18])
+				bestTimes[e.typeId - 18] = elapsedTime;
 		}
 		player.gold[0] += stats[1];
 		gainExp(stats[2]);
@@ -588,9 +813,17 @@ public final class GameState
 	private void hurt(int attack)
 	{
 		hurtTimer = 15;
-		player.hp[0] = Math.max(0, player.hp[0] - Math.max(1, attack - player.defense[0]));
+		int damage = Math.min(player.hp[0], Math.max(1, attack - player.defense[0]));
+		player.hp[0] -= damage;
+		if(gameMode == PERFECT)
+			minDamage[0] += damage;
 		if(player.hp[0] > 0)
 			return;
+		if(gameMode != STORY_MODE)
+		{
+			finishChallenge();
+			return;
+		}
 		counters[123] = 2;
 		screenState[0] = REVIVE;
 	}
@@ -729,6 +962,21 @@ public final class GameState
 		magicKillCount = new int[2];
 		held = new boolean[10];
 		jumpSpeed = hurtTimer = attackTimer = 0;
+		gameMode = STORY_MODE;
+		subStage = 0;
+		progress = -1;
+		nearObject = -1;
+		nearType = 0;
+		canvas.lastSelection = 0;
+		canvas.cursorX = canvas.cursorY = canvas.counter = 0;
+		units = new Hero[][] {{(Hero)unit(new Hero(), new int[] {HERO_BANK, 80, 100, 0}), (Hero)unit(new Hero(), new int[] {24, 170, 100, 0})}};
+		screenState[0] = STORY;
+	}
+
+	/** The play starts in the first area, with its title. */
+	private void enterArea()
+	{
+		canvas.lastSelection = -1;
 		play();
 		screenState[0] = PLAY;
 	}
@@ -773,7 +1021,10 @@ public final class GameState
 			loadBanks(readLines("/data/banks.txt"));
 		else
 		if(step == 1)
+		{
 			texts = loadTexts(readLines("/data/texts.txt"));
+			hintTexts = texts[1][1][0];
+		}
 		else
 		if(step == 2)
 			loadTables(readLines("/data/tables.txt"));
@@ -807,6 +1058,13 @@ public final class GameState
 			{
 				bossTemplate = v;
 				bossTable = new short[][][] {{{0, 0}, {0, (short)v[7]}}};
+			} else
+			if(kind.equals("object"))
+			{
+				int o[][] = new int[objects.length + 1][];
+				System.arraycopy(objects, 0, o, 0, objects.length);
+				o[objects.length] = v;
+				objects = o;
 			} else
 			if(kind.equals("tiles"))
 				for(int k = 0; k < v.length; k++)
@@ -884,15 +1142,20 @@ public final class GameState
 		rankPoints = new int[weapons.length];
 		classSkills = rowsOf(t, "classSkill");
 		weaponPower = column(rowsOf(t, "weaponPower"), 0);
-		int types[][] = rowsOf(t, "weaponType");
-		baseAttack = column(types, 0);
-		refineAttack6 = column(types, 1);
-		refineAttack7 = column(types, 2);
-		refineAttack8 = column(types, 3);
-		weaponStats = new int[types.length][];
-		for(int i = 0; i < types.length; i++)
-			weaponStats[i] = new int[] {types[i][4], types[i][5]};
+		int weaponTypes[][] = rowsOf(t, "weaponType");
+		baseAttack = column(weaponTypes, 0);
+		refineAttack6 = column(weaponTypes, 1);
+		refineAttack7 = column(weaponTypes, 2);
+		refineAttack8 = column(weaponTypes, 3);
+		weaponStats = new int[weaponTypes.length][];
+		for(int i = 0; i < weaponTypes.length; i++)
+			weaponStats[i] = new int[] {weaponTypes[i][4], weaponTypes[i][5]};
 		percentTable = rowsOf(t, "percent");
+		int types[][] = rowsOf(t, "itemType");
+		itemTypes = new short[236][3];
+		for(int i = 0; i < types.length; i++)
+			for(int k = 0; k < 3; k++)
+				itemTypes[types[i][0]][k] = (short)types[i][k];
 	}
 
 	/** The lines of a UTF-8 resource, without blank lines and # comments. */
@@ -993,7 +1256,7 @@ public final class GameState
 	/** "= a b c" starts the list texts[a][b][c]; each following line is one entry. */
 	private static String[][][][] loadTexts(String lines[])
 	{
-		String texts[][][][] = new String[2][1][16][0];
+		String texts[][][][] = new String[3][2][32][0];
 		for(int i = 0; i < lines.length; i++)
 		{
 			int at[] = numbers(lines[i]);
@@ -1004,6 +1267,17 @@ public final class GameState
 			for(int k = 0; k < n; k++)
 				list[k] = lines[++i];
 		}
+		// each list of lists ends at its last filled list
+		for(int a = 0; a < texts.length; a++)
+			for(int b = 0; b < texts[a].length; b++)
+			{
+				int n = texts[a][b].length;
+				while(n > 0 && texts[a][b][n - 1].length == 0)
+					n--;
+				String lists[][] = new String[n][];
+				System.arraycopy(texts[a][b], 0, lists, 0, n);
+				texts[a][b] = lists;
+			}
 		return texts;
 	}
 
@@ -1013,8 +1287,11 @@ public final class GameState
 		held = new boolean[10];
 	}
 
+	/** The story dialog has ended: its picture scrolls in. */
 	public void advance()
 	{
+		canvas.scrollX = -120;
+		screenState[0] = PICTURE;
 	}
 
 	public void handleResponse(String message, int type)

@@ -18,7 +18,7 @@ public class PlayTest
 	{
 		MenuCanvas canvas = Emulator.startGame();
 		StartAndMenuTest.toMenu(canvas);
-		canvas.keyPressed(-5);
+		Emulator.keys(canvas, new int[] {-5, RIGHT_SOFT, RIGHT_SOFT});
 		return canvas;
 	}
 
@@ -153,6 +153,7 @@ public class PlayTest
 			game.screenState[0] = GameState.PLAY;
 		}
 		Emulator.frames(canvas, 1);
+		Emulator.keys(canvas, new int[] {LEFT_SOFT, LEFT_SOFT});
 		assertEquals(24, game.enemies[0].typeId);
 		assertEquals(0, game.bossId);
 		Emulator.frames(canvas, 13);

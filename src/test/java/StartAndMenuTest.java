@@ -113,7 +113,7 @@ public class StartAndMenuTest
 		assertEquals(GameState.MENU, game.screenState[0]);
 		assertFalse(Emulator.paint(canvas).drew("Ch\u01a1i la\u0323i"));
 		Emulator.keys(canvas, new int[] {FIRE, LEFT_SOFT});
-		assertEquals(GameState.PLAY, game.screenState[0]);
+		assertEquals(GameState.STORY, game.screenState[0]);
 	}
 
 	@Test
