@@ -11,6 +11,7 @@ import java.util.Random;
 import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 public final class GameState
 {
@@ -27,7 +28,9 @@ public final class GameState
 	public static String communityUrl = "http://localhost/game/community";
 
 	// screens, the values of screenState[0]; [1] is where back returns, [2] what a pause left
-	static final int SPLASH = 0, LOADING = 1, SOUND = 2, INTRO = 3, MENU = 4, OPTIONS = 5, HELP = 6, ABOUT = 8, QUIT = 9, RANKING = 10, PAUSE = 12, PLAY = 13, LEVEL_UP = 14, REVIVE = 15, MAP = 16, GAME_MENU = 17, PROMPT = 7, PICTURE = 18, BOSS_INTRO = 19, CHALLENGE_RESULT = 20, TIME_SCORE = 21, STORY = 27;
+	static final int SPLASH = 0, LOADING = 1, SOUND = 2, INTRO = 3, MENU = 4, OPTIONS = 5, HELP = 6, ABOUT = 8, QUIT = 9, RANKING = 10, PAUSE = 12, PLAY = 13, LEVEL_UP = 14, REVIVE = 15, MAP = 16, GAME_MENU = 17, PROMPT = 7, PICTURE = 18, BOSS_INTRO = 19, CHALLENGE_RESULT = 20, TIME_SCORE = 21, SAVE_RESULT = 22, EXIT_CONFIRM = 23, STORY = 27;
+	/** Pages of the in-game menu, turned with left and right. */
+	static final int MENU_TAB = 0, STATUS_TAB = 1, EQUIP_TAB = 2, ITEM_TAB = 3, COLLECTION_TAB = 4, MAGIC_TAB = 5;
 	/** Challenge modes; 2 is the story. Records of 13, 23 and 26 keep the smaller value, the others the larger. */
 	static final int STORY_MODE = 2, TIME_TRIAL = 13, KILLS = 16, TIME_LIMIT = 20, TITAN = 23, PERFECT = 26, STREAK = 29;
 	// main menu entries
@@ -97,6 +100,20 @@ public final class GameState
 	private int challengeTimer;
 	private Role savedEnemies[];
 	private int savedStats[][];
+	private int tab;
+	/** Weapon rows the hero owns; equipCursor[0][0] is the one shown. */
+	byte ownedWeapons[] = {0};
+	private byte equipCursor[][] = new byte[1][1];
+	private boolean equipPopup;
+	private byte equipResult;
+	private static final byte USABLE_ITEMS[] = {16, 17, 18, 19, 20};
+	private static final byte CATEGORIES[] = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16};
+	private static final byte ALL_MAGIC[] = new byte[40];
+	private byte itemMode;
+	private byte itemIndex[][] = new byte[1][3];
+	private byte collectionIndex[][] = new byte[1][3];
+	private byte magicIndex[][] = new byte[1][3];
+	private int statusBonuses[] = {0, 0, 20};
 	private byte gameMenuCursor[] = new byte[1];
 
 	/** Weapon table: [1] type, [2] level, [3]-[8] three sockets (-1 locked, 0 empty, then the magic), [9] attribute, [10] its value, [11] refine grade, [12] skill bonus. */
@@ -110,12 +127,12 @@ public final class GameState
 	public int refineAttack7[];
 	public int refineAttack8[];
 	public int weaponStats[][];
-	public int weaponIcons[];
-	public int skillIcons[];
-	public int itemIcons[];
+	public int weaponIcons[] = new int[10];
+	public int skillIcons[] = new int[40];
+	public int itemIcons[] = new int[64];
 	public int itemCounts[] = new int[64];
 	public int itemPrices[];
-	public int badges[];
+	public int badges[] = new int[64];
 	public int damageBonuses[] = new int[7];
 	public int upgradeKeys[];
 	public int upgradeCosts[];
@@ -155,8 +172,8 @@ public final class GameState
 	public int unlockFlags[][] = new int[29][1];
 	public int collected[] = new int[10];
 	public short extraAchievements[][] = new short[27][1];
-	/** Magic owned, by magic id (0-39). */
-	public int magicOwned[] = new int[40];
+	/** Per magic id (0-39): [0] is 1 once the magic is unlocked. */
+	public short magicState[][] = new short[40][1];
 	public int bestScore;
 	public int savedScore;
 
@@ -176,6 +193,8 @@ public final class GameState
 	public GameState(MenuCanvas canvas)
 	{
 		this.canvas = canvas;
+		for(int i = 0; i < ALL_MAGIC.length; i++)
+			ALL_MAGIC[i] = (byte)i;
 		background = new Image[IMAGE_NAMES.length];
 		for(int i = 0; i < IMAGE_NAMES.length; i++)
 			try
@@ -327,7 +346,15 @@ public final class GameState
 			break;
 
 		case GAME_MENU:
-			canvas.drawItemMenu(background, uiFrames, gameMenuTypes, gameMenuCursor);
+			renderTab();
+			break;
+
+		case SAVE_RESULT:
+			canvas.paintSaveResult(background, 1);
+			break;
+
+		case EXIT_CONFIRM:
+			canvas.drawExitConfirm(background);
 			break;
 		}
 	}
@@ -456,6 +483,19 @@ public final class GameState
 			if(keyCode == LEFT_SOFT)
 				screenState[0] = endChallenge();
 			break;
+
+		case SAVE_RESULT:
+			if(keyCode == LEFT_SOFT || keyCode == RIGHT_SOFT)
+				screenState[0] = PLAY;
+			break;
+
+		case EXIT_CONFIRM:
+			if(keyCode == LEFT_SOFT)
+				openMenu();
+			else
+			if(keyCode == RIGHT_SOFT)
+				screenState[0] = GAME_MENU;
+			break;
 		}
 	}
 
@@ -569,9 +609,10 @@ public final class GameState
 		if(keyCode == '5')
 			attack(false);
 		else
-		if(keyCode == '9' && player.mp[0] >= MAGIC_COST)
+		if(keyCode == '9' && (player.mp[0] >= MAGIC_COST || counters[6] > 0))
 		{
-			player.mp[0] -= MAGIC_COST;
+			if(counters[6] == 0)
+				player.mp[0] -= MAGIC_COST;
 			attack(true);
 		} else
 		if(keyCode == '0')
@@ -583,16 +624,101 @@ public final class GameState
 		if(keyCode == LEFT_SOFT)
 		{
 			gameMenuCursor[0] = 0;
+			tab = MENU_TAB;
 			screenState[0] = GAME_MENU;
 		}
 	}
 
+	private void renderTab()
+	{
+		switch(tab)
+		{
+		case MENU_TAB:
+			canvas.drawItemMenu(background, uiFrames, gameMenuTypes, gameMenuCursor);
+			break;
+
+		case STATUS_TAB:
+			canvas.drawStatusPanel(background, statusBonuses, roleSkills, player);
+			break;
+
+		case EQUIP_TAB:
+			canvas.drawEquipmentPanel(background, (byte)(equipPopup ? 3 : 0), equipResult, uiFrames, roleSkills, rankPoints, ownedWeapons, equipCursor, player, texts[1]);
+			break;
+
+		case ITEM_TAB:
+			canvas.paintItemMenu(background, itemMode, uiFrames, USABLE_ITEMS, itemIndex, itemCounts, texts[1][0]);
+			break;
+
+		case COLLECTION_TAB:
+			canvas.paintCollection(background, uiFrames, CATEGORIES, collectionIndex, texts[1][0]);
+			break;
+
+		case MAGIC_TAB:
+			canvas.paintConditions(background, uiFrames, ALL_MAGIC, magicState, magicIndex, player, texts[1][0]);
+			break;
+		}
+	}
+
+	/** -1 for 2 and up, 1 for 8 and down, else 0. */
+	private int vertical(int keyCode)
+	{
+		int action = keyCode < '0' || keyCode > '9' ? canvas.getGameAction(keyCode) : 0;
+		return keyCode == '2' || action == Canvas.UP ? -1 : keyCode == '8' || action == Canvas.DOWN ? 1 : 0;
+	}
+
+	/** Moves a list selection {entry, row, first row} by step within n entries, three rows showing. */
+	static void moveList(byte index[][], int n, int step)
+	{
+		int sel = Math.max(0, Math.min(n - 1, index[0][0] + step));
+		int first = Math.max(Math.min(index[0][2], sel), sel - 2);
+		index[0][0] = (byte)sel;
+		index[0][1] = (byte)(sel - first);
+		index[0][2] = (byte)first;
+	}
+
 	private void gameMenuKey(int keyCode, int step)
 	{
-		gameMenuCursor[0] = (byte)((gameMenuCursor[0] + step + gameMenuTypes.length) % gameMenuTypes.length);
+		boolean select = keyCode == LEFT_SOFT || keyCode == '5' || canvas.getGameAction(keyCode) == Canvas.FIRE;
+		if(equipPopup || itemMode != 0)
+		{
+			dialogKey(keyCode, select);
+			return;
+		}
+		int move = vertical(keyCode);
+		if(move == 0 && step != 0)
+			tab = (tab + step + 6) % 6;
 		if(keyCode == RIGHT_SOFT)
 			screenState[0] = PLAY;
-		if(keyCode != LEFT_SOFT && keyCode != '5' && canvas.getGameAction(keyCode) != Canvas.FIRE)
+		switch(tab)
+		{
+		case MENU_TAB:
+			gameMenuCursor[0] = (byte)((gameMenuCursor[0] + move + gameMenuTypes.length) % gameMenuTypes.length);
+			break;
+
+		case EQUIP_TAB:
+			equipCursor[0][0] = (byte)((equipCursor[0][0] + move + ownedWeapons.length) % ownedWeapons.length);
+			if(select)
+				equip(ownedWeapons[equipCursor[0][0]]);
+			return;
+
+		case ITEM_TAB:
+			moveList(itemIndex, USABLE_ITEMS.length, move);
+			if(select && itemCounts[USABLE_ITEMS[itemIndex[0][0]]] > 0)
+				itemMode = 2;
+			return;
+
+		case COLLECTION_TAB:
+			moveList(collectionIndex, CATEGORIES.length, move);
+			return;
+
+		case MAGIC_TAB:
+			moveList(magicIndex, ALL_MAGIC.length, move);
+			return;
+
+		default:
+			return;
+		}
+		if(!select)
 			return;
 		screenState[1] = GAME_MENU;
 		switch(gameMenuTypes[gameMenuCursor[0]])
@@ -614,7 +740,59 @@ public final class GameState
 		case 5:
 			screenState[0] = OPTIONS;
 			break;
+
+		case 7:
+			screenState[0] = EXIT_CONFIRM;
+			break;
 		}
+	}
+
+	/** The equipment popup closes on confirm; the item question uses the item, the result goes back. */
+	private void dialogKey(int keyCode, boolean select)
+	{
+		if(equipPopup)
+			equipPopup = !select;
+		else
+		if(itemMode == 2 && select)
+		{
+			itemUseResult = useItem(USABLE_ITEMS[itemIndex[0][0]]);
+			itemMode = 3;
+		} else
+		if(itemMode == 2 && keyCode == RIGHT_SOFT || itemMode == 3 && select)
+			itemMode = 0;
+	}
+
+	/** Equips a weapon row: 0 when done, 1 when it already was. */
+	void equip(int row)
+	{
+		equipResult = (byte)(row == player.weaponSlot ? 1 : 0);
+		player.weaponSlot = row;
+		player.weaponType = roleSkills[row][1];
+		player.weaponLevel = roleSkills[row][2];
+		player.weaponRefine = roleSkills[row][11];
+		equipPopup = true;
+	}
+
+	/**
+	 * Uses one item: 0 when it worked, 1 when what it restores is already full, 2 when a
+	 * challenge does not allow it.
+	 */
+	int useItem(int id)
+	{
+		if(gameMode != STORY_MODE && (id >= 16 && id <= 19 || id == 22))
+			return 2;
+		int values[] = id == 19 ? player.mp : player.hp;
+		if(id <= 19 && values[0] >= values[1])
+			return 1;
+		if(id == 16 || id == 17 || id == 19)
+			values[0] = Math.min(values[1], values[0] + (id == 17 ? 100 : 50));
+		else
+		if(id == 18)
+			values[0] = values[1];
+		else
+			counters[6] = 375;
+		itemCounts[id]--;
+		return 0;
 	}
 
 	/** One frame of play: the hero moves, falls and turns, enemies close in, the camera follows. */
@@ -635,6 +813,8 @@ public final class GameState
 		}
 		if(attackTimer > 0)
 			attackTimer--;
+		if(counters[6] > 0)
+			counters[6]--;
 		animate(hero, attackTimer > 0 ? 3 : hero.posY > GROUND ? 2 : walking ? 1 : 0);
 		if(hurtTimer > 0)
 			hurtTimer--;
@@ -716,13 +896,19 @@ public final class GameState
 		titleTimer = 25;
 	}
 
-	/** The object under the hero shows its hint or panel; a category-9 one asks once per visit. */
-	private void touchObjects()
+	private int objectAt(int x)
 	{
 		int near = -1;
 		for(int i = 0; i < objects.length; i++)
-			if(Math.abs(objects[i][1] - hero.posX) < 16)
+			if(Math.abs(objects[i][1] - x) < 16)
 				near = i;
+		return near;
+	}
+
+	/** The object under the hero shows its hint or panel; a category-9 one asks once per visit. */
+	private void touchObjects()
+	{
+		int near = objectAt(hero.posX);
 		if(near == nearObject)
 			return;
 		nearObject = near;
@@ -730,6 +916,13 @@ public final class GameState
 		showHint = near >= 0 && itemTypes[nearType][1] == 0;
 		if(near >= 0 && itemTypes[nearType][1] == 9)
 			screenState[0] = PROMPT;
+		if(near >= 0 && itemTypes[nearType][1] == 7 && gameMode == STORY_MODE)
+		{
+			player.hp[0] = player.hp[1];
+			player.mp[0] = player.mp[1];
+			save();
+			screenState[0] = SAVE_RESULT;
+		}
 	}
 
 	/** Attack of the equipped weapon, as the status panel shows it. */
@@ -785,7 +978,136 @@ public final class GameState
 				bestTimes[e.typeId - 18] = elapsedTime;
 		}
 		player.gold[0] += stats[1];
+		unlockMagic();
 		gainExp(stats[2]);
+	}
+
+	/** Magic 10-12 come with 100, 200 and 500 kills, 6-8 with 200, 500 and 1000 magic kills. */
+	private void unlockMagic()
+	{
+		int kills[] = {100, 200, 500};
+		int magicKills[] = {200, 500, 1000};
+		for(int i = 0; i < 3; i++)
+		{
+			if(killCount[0] >= kills[i])
+				magicState[10 + i][0] = 1;
+			if(magicKillCount[0] >= magicKills[i])
+				magicState[6 + i][0] = 1;
+		}
+	}
+
+	private static final String SAVE_STORE = "save";
+
+	/** The arrays a save keeps, in order. */
+	private int[][] saved()
+	{
+		int weapon[] = {player.weaponSlot, player.weaponType, player.weaponRefine, player.weaponLevel, hero.posX};
+		int magic[] = new int[magicState.length];
+		for(int i = 0; i < magic.length; i++)
+			magic[i] = magicState[i][0];
+		int owned[] = new int[ownedWeapons.length];
+		for(int i = 0; i < owned.length; i++)
+			owned[i] = ownedWeapons[i];
+		return new int[][] {player.level, player.hp, player.mp, player.gold, player.exp, player.attack, player.defense, weapon, itemCounts, killCount, magicKillCount, rageKills, bestTimes, playTime, challengeTime, maxDeaths, maxHits, minAttacks, minDamage, battleStreak, areaExplore, collected, magic, owned, rankPoints};
+	}
+
+	/** Writes the game to the record store, over the save before. */
+	void save()
+	{
+		try
+		{
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+			int data[][] = saved();
+			for(int i = 0; i < data.length; i++)
+			{
+				out.writeInt(data[i].length);
+				for(int k = 0; k < data[i].length; k++)
+					out.writeInt(data[i][k]);
+			}
+			byte record[] = bytes.toByteArray();
+			RecordStore store = RecordStore.openRecordStore(SAVE_STORE, true);
+			if(store.getNumRecords() == 0)
+				store.addRecord(record, 0, record.length);
+			else
+				store.setRecord(1, record, 0, record.length);
+			store.closeRecordStore();
+		}
+		catch(Exception e) { }
+	}
+
+	static boolean saveExists()
+	{
+		try
+		{
+			RecordStore store = RecordStore.openRecordStore(SAVE_STORE, false);
+			boolean exists = store.getNumRecords() > 0;
+			store.closeRecordStore();
+			return exists;
+		}
+		catch(Exception e)
+		{
+			return false;
+		}
+	}
+
+	/** Starts the level again with the saved hero: false when there is no save. */
+	boolean load()
+	{
+		try
+		{
+			RecordStore store = RecordStore.openRecordStore(SAVE_STORE, false);
+			java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(store.getRecord(1)));
+			store.closeRecordStore();
+			newGame();
+			enterArea();
+			int read[][] = new int[25][];
+			for(int i = 0; i < read.length; i++)
+			{
+				read[i] = new int[in.readInt()];
+				for(int k = 0; k < read[i].length; k++)
+					read[i][k] = in.readInt();
+			}
+			player.level = read[0];
+			player.hp = read[1];
+			player.mp = read[2];
+			player.gold = read[3];
+			player.exp = read[4];
+			player.attack = read[5];
+			player.defense = read[6];
+			player.weaponSlot = read[7][0];
+			player.weaponType = read[7][1];
+			player.weaponRefine = read[7][2];
+			player.weaponLevel = read[7][3];
+			hero.posX = read[7][4];
+			itemCounts = read[8];
+			killCount = read[9];
+			magicKillCount = read[10];
+			rageKills = read[11];
+			bestTimes = read[12];
+			playTime = read[13];
+			challengeTime = read[14];
+			maxDeaths = read[15];
+			maxHits = read[16];
+			minAttacks = read[17];
+			minDamage = read[18];
+			battleStreak = read[19];
+			areaExplore = read[20];
+			collected = read[21];
+			for(int i = 0; i < magicState.length; i++)
+				magicState[i][0] = (short)read[22][i];
+			ownedWeapons = new byte[read[23].length];
+			for(int i = 0; i < ownedWeapons.length; i++)
+				ownedWeapons[i] = (byte)read[23][i];
+			rankPoints = read[24];
+			nearObject = objectAt(hero.posX);
+			play();
+			return true;
+		}
+		catch(Exception e)
+		{
+			return false;
+		}
 	}
 
 	/** Exp at its maximum raises the level; the values before stay in index 2 for the preview. */
@@ -872,7 +1194,8 @@ public final class GameState
 			break;
 
 		case CONTINUE:
-			screenState[0] = PLAY;
+			if(!load())
+				screenState[0] = PLAY;
 			break;
 
 		case SETTINGS:
@@ -928,6 +1251,8 @@ public final class GameState
 
 	private void openMenu()
 	{
+		if(saveExists())
+			counters[34] = 1;
 		counters[73] = 1;
 		confirmNewGame = false;
 		screenState[0] = MENU;
@@ -943,6 +1268,10 @@ public final class GameState
 		player.defense[0] = 2;
 		player.exp[1] = 100;
 		player.weaponLevel = 1;
+		itemCounts = new int[64];
+		itemCounts[16] = 3;
+		itemCounts[19] = 2;
+		ownedWeapons = new byte[] {0, 1};
 		hero = (Hero)unit(new Hero(), new int[] {HERO_BANK, heroStart[0], heroStart[1], 0});
 		hero.flip = 1;
 		enemies = new Role[enemyList.length];
@@ -1408,14 +1737,14 @@ public final class GameState
 	public int magicCollection()
 	{
 		int n = 0;
-		for(int i = 0; i < magicOwned.length; i++)
-			if(magicOwned[i] != 0)
+		for(int i = 0; i < magicState.length; i++)
+			if(magicState[i][0] == 1)
 				n++;
 		return n;
 	}
 
 	public int getMagicCollectionPercent()
 	{
-		return magicCollection() * 100 / magicOwned.length;
+		return magicCollection() * 100 / magicState.length;
 	}
 }

@@ -79,6 +79,12 @@ final class Emulator
 	static MenuCanvas startLive() throws Exception
 	{
 		start();
+		// each game starts without the save an earlier test made
+		try
+		{
+			javax.microedition.rms.RecordStore.deleteRecordStore("save");
+		}
+		catch(javax.microedition.rms.RecordStoreNotFoundException e) { }
 		GameMIDlet midlet = new GameMIDlet();
 		midlet.startApp();
 		for(int i = 0; i < 200 && !(Display.getDisplay(midlet).getCurrent() instanceof MenuCanvas); i++)

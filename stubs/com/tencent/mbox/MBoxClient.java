@@ -67,7 +67,9 @@ public class MBoxClient
 		if(score <= 0)
 			throw new IllegalArgumentException("no score");
 		byte record[] = (score + "\t" + nickName).getBytes("UTF-8");
-		store().addRecord(record, 0, record.length);
+		RecordStore store = store();
+		store.addRecord(record, 0, record.length);
+		store.closeRecordStore();
 		rank();
 		int place = 0;
 		while(players[place].score != score)
@@ -83,7 +85,8 @@ public class MBoxClient
 	/** Reads every uploaded score and sorts them, highest first. */
 	private synchronized String rank() throws Exception
 	{
-		RecordEnumeration all = store().enumerateRecords(null, null, false);
+		RecordStore store = store();
+		RecordEnumeration all = store.enumerateRecords(null, null, false);
 		PlayerInfo list[] = new PlayerInfo[all.numRecords()];
 		for(int i = 0; i < list.length; i++)
 		{
@@ -98,6 +101,7 @@ public class MBoxClient
 				list[j] = list[j - 1];
 				list[j - 1] = p;
 			}
+		store.closeRecordStore();
 		players = list;
 		return "";
 	}
