@@ -28,7 +28,10 @@ public final class GameState
 	public static String communityUrl = "http://localhost/game/community";
 
 	// screens, the values of screenState[0]; [1] is where back returns, [2] what a pause left
-	static final int SPLASH = 0, LOADING = 1, SOUND = 2, INTRO = 3, MENU = 4, OPTIONS = 5, HELP = 6, ABOUT = 8, QUIT = 9, RANKING = 10, PAUSE = 12, PLAY = 13, LEVEL_UP = 14, REVIVE = 15, MAP = 16, GAME_MENU = 17, PROMPT = 7, PICTURE = 18, BOSS_INTRO = 19, CHALLENGE_RESULT = 20, TIME_SCORE = 21, SAVE_RESULT = 22, EXIT_CONFIRM = 23, STORY = 27;
+	static final int SPLASH = 0, LOADING = 1, SOUND = 2, INTRO = 3, MENU = 4, OPTIONS = 5, HELP = 6, ABOUT = 8, QUIT = 9, RANKING = 10, PAUSE = 12, PLAY = 13, LEVEL_UP = 14, REVIVE = 15, MAP = 16, GAME_MENU = 17, PROMPT = 7, PICTURE = 18, BOSS_INTRO = 19, CHALLENGE_RESULT = 20, TIME_SCORE = 21, SAVE_RESULT = 22, EXIT_CONFIRM = 23, MAGIC = 24, WEAPON_PAGE = 25, SLOT_PANEL = 26, STORY = 27, WEAPON_UPGRADE = 29;
+	/** The shop: 11 buys (menu type 24), 28 sells, as MenuCanvas.updateTextWidths reads them. */
+	static final int SHOP = 11, SELL = 28;
+	static final int MAX_OWNED = 9;
 	/** Pages of the in-game menu, turned with left and right. */
 	static final int MENU_TAB = 0, STATUS_TAB = 1, EQUIP_TAB = 2, ITEM_TAB = 3, COLLECTION_TAB = 4, MAGIC_TAB = 5;
 	/** Challenge modes; 2 is the story. Records of 13, 23 and 26 keep the smaller value, the others the larger. */
@@ -59,7 +62,7 @@ public final class GameState
 	public String lines[][];
 	public String magicTexts[][];
 	public String resultMessage = "";
-	public FrameSet mapFrames;
+	public FrameSet mapFrames = uiFrames;
 	public boolean showHint;
 
 	public CharacterStats player = new CharacterStats();
@@ -114,6 +117,20 @@ public final class GameState
 	private byte collectionIndex[][] = new byte[1][3];
 	private byte magicIndex[][] = new byte[1][3];
 	private int statusBonuses[] = {0, 0, 20};
+	/** Items the shop sells: potions and the weapon item of type 1. */
+	private static final byte SHOP_ITEMS[] = {16, 17, 18, 19, 20, 7};
+	private byte shopStage;
+	private byte shopResult;
+	private byte shopIndex[][] = new byte[1][3];
+	private byte sellItems[];
+	private byte sellList[];
+	private byte sellIndex[][] = new byte[1][3];
+	/** Weapon magic: phase 0 the sockets, 1 the list, 2 a question, 3 a result; slotType picks the text. */
+	private byte magicPhase;
+	private byte slotType;
+	private byte magicView[][] = new byte[2][3];
+	private byte recipeIndex[] = new byte[1];
+	private int oldWeaponLevel;
 	private byte gameMenuCursor[] = new byte[1];
 
 	/** Weapon table: [1] type, [2] level, [3]-[8] three sockets (-1 locked, 0 empty, then the magic), [9] attribute, [10] its value, [11] refine grade, [12] skill bonus. */
@@ -183,7 +200,7 @@ public final class GameState
 	private Image introImages[];
 	private Image introIcons[];
 	private Image cornerSprites[];
-	private FrameSet uiFrames = new FrameSet(new int[20][12]);
+	private static FrameSet uiFrames = new FrameSet(new int[20][12]);
 	private SoundSettings soundSettings = new SoundSettings();
 	private int loadStep;
 	private byte menuCursor[][] = new byte[1][1];
@@ -235,6 +252,10 @@ public final class GameState
 		case PICTURE:
 			if(canvas.scrollX < 0)
 				canvas.scrollX += 4;
+			break;
+
+		case SLOT_PANEL:
+			canvas.animTimer++;
 			break;
 		}
 	}
@@ -355,6 +376,30 @@ public final class GameState
 
 		case EXIT_CONFIRM:
 			canvas.drawExitConfirm(background);
+			break;
+
+		case SHOP:
+			canvas.paintTradeDialog(background, uiFrames, shopResult, itemCounts, SHOP_ITEMS, shopStage, shopIndex, player, texts[1][0]);
+			break;
+
+		case SELL:
+			canvas.paintShop(background, uiFrames, shopResult, itemCounts, sellItems, sellList, roleSkills, shopStage, sellIndex, player, texts[1][0]);
+			break;
+
+		case MAGIC:
+			canvas.drawMagicScreen(background, roleSkills, ALL_MAGIC, uiFrames, magicState, magicPhase, slotType, magicView, player, texts[1][0]);
+			break;
+
+		case WEAPON_PAGE:
+			canvas.drawWeaponPage(background, magicRecipes, uiFrames, recipeIndex);
+			break;
+
+		case SLOT_PANEL:
+			canvas.drawPlayerSlots(background, roleSkills);
+			break;
+
+		case WEAPON_UPGRADE:
+			canvas.drawWeaponUpgrade(background, uiFrames, oldWeaponLevel, player);
 			break;
 		}
 	}
@@ -496,7 +541,318 @@ public final class GameState
 			if(keyCode == RIGHT_SOFT)
 				screenState[0] = GAME_MENU;
 			break;
+
+		case SHOP:
+		case SELL:
+			shopKey(keyCode, step);
+			break;
+
+		case MAGIC:
+			magicKey(keyCode);
+			break;
+
+		case WEAPON_PAGE:
+			recipeIndex[0] = (byte)((recipeIndex[0] + step + magicRecipes.length) % magicRecipes.length);
+			if(keyCode == RIGHT_SOFT)
+				screenState[0] = MAGIC;
+			break;
+
+		case SLOT_PANEL:
+		case WEAPON_UPGRADE:
+			if(keyCode == LEFT_SOFT || keyCode == RIGHT_SOFT)
+				screenState[0] = screenState[0] == SLOT_PANEL ? MAGIC : PLAY;
+			break;
 		}
+	}
+
+	private boolean isWeaponItem(int item)
+	{
+		return item >= 6 && item <= 15;
+	}
+
+	/** The first weapon row of a type. */
+	private int rowOfType(int type)
+	{
+		int row = 0;
+		while(roleSkills[row][1] != type)
+			row++;
+		return row;
+	}
+
+	private boolean owns(int row)
+	{
+		for(int i = 0; i < ownedWeapons.length; i++)
+			if(ownedWeapons[i] == row)
+				return true;
+		return false;
+	}
+
+	/** The sell list: owned items, then owned weapon rows. */
+	private void listSales()
+	{
+		Vector items = new Vector();
+		for(int i = 0; i < USABLE_ITEMS.length; i++)
+			if(itemCounts[USABLE_ITEMS[i]] > 0)
+				items.addElement(new Integer(USABLE_ITEMS[i]));
+		sellItems = new byte[items.size()];
+		sellList = new byte[items.size() + ownedWeapons.length];
+		for(int i = 0; i < sellItems.length; i++)
+			sellList[i] = sellItems[i] = (byte)((Integer)items.elementAt(i)).intValue();
+		System.arraycopy(ownedWeapons, 0, sellList, sellItems.length, ownedWeapons.length);
+		moveList(sellIndex, sellList.length, 0);
+	}
+
+	void openShop(int screen)
+	{
+		listSales();
+		shopStage = 0;
+		menuDepth = 0;
+		menuTypes[0] = 24;
+		shopItemIds = new int[SHOP_ITEMS.length];
+		for(int i = 0; i < SHOP_ITEMS.length; i++)
+			shopItemIds[i] = SHOP_ITEMS[i];
+		storedItemIds = new int[sellList.length];
+		for(int i = 0; i < sellList.length; i++)
+			storedItemIds[i] = sellList[i];
+		screenState[0] = screen;
+		pointMenuCursor();
+	}
+
+	/** The entry the shop's scrolling texts follow. */
+	private void pointMenuCursor()
+	{
+		byte index[][] = screenState[0] == SHOP ? shopIndex : sellIndex;
+		menuEntries[0] = new int[index[0][0] + 1][1];
+		menuEntries[0][index[0][0]][0] = index[0][0];
+		menuCursors[0] = index[0][0];
+		canvas.updateTextWidths();
+	}
+
+	/**
+	 * Stages: 0 the list (left and right turn between buying and selling), 1 the quantity, 2 the
+	 * question, 3 the result, 4 the details.
+	 */
+	private void shopKey(int keyCode, int step)
+	{
+		boolean buying = screenState[0] == SHOP;
+		boolean select = keyCode == LEFT_SOFT;
+		byte index[][] = buying ? shopIndex : sellIndex;
+		int entry = buying ? SHOP_ITEMS[index[0][0]] : sellList[index[0][0]];
+		boolean weapon = buying ? isWeaponItem(entry) : index[0][0] >= sellItems.length;
+		switch(shopStage)
+		{
+		case 0:
+			if(vertical(keyCode) != 0)
+			{
+				moveList(index, buying ? SHOP_ITEMS.length : sellList.length, vertical(keyCode));
+				pointMenuCursor();
+			} else
+			if(step != 0)
+				openShop(buying ? SELL : SHOP);
+			else
+			if(keyCode == RIGHT_SOFT)
+				screenState[0] = GAME_MENU;
+			else
+			if(keyCode == '5' && buying)
+				shopStage = 4;
+			else
+			if(select && !buying && weapon && entry == player.weaponSlot)
+			{
+				shopResult = 1;
+				shopStage = 3;
+			} else
+			if(select)
+			{
+				counters[8] = 1;
+				shopStage = weapon ? confirmDeal(buying, entry) : 1;
+			}
+			break;
+
+		case 1:
+			int most = buying ? MAX_OWNED : itemCounts[entry];
+			counters[8] = Math.max(1, Math.min(most, counters[8] + step));
+			if(select)
+				shopStage = confirmDeal(buying, entry);
+			else
+			if(keyCode == RIGHT_SOFT)
+				shopStage = 0;
+			break;
+
+		case 2:
+			if(select)
+			{
+				shopResult = (byte)(buying ? buy(entry, counters[8]) : sell(index[0][0], counters[8]));
+				shopStage = 3;
+			} else
+			if(keyCode == RIGHT_SOFT)
+				shopStage = 0;
+			break;
+
+		default:
+			if(select || keyCode == RIGHT_SOFT)
+			{
+				shopStage = 0;
+				listSales();
+			}
+		}
+	}
+
+	/** Puts the total of the deal in gold[1] and asks. */
+	private byte confirmDeal(boolean buying, int entry)
+	{
+		player.gold[1] = buying ? price(entry, counters[8]) : Integer.parseInt(formatPrice(sellIndex[0][0] >= sellItems.length ? 1 : 0, entry, counters[8]));
+		return 2;
+	}
+
+	/** 0 bought, 1 not enough gold, 2 more than can be kept, 5 a new weapon, 12 a weapon already owned. */
+	int buy(int item, int count)
+	{
+		int total = price(item, count);
+		if(isWeaponItem(item) && owns(rowOfType(item - 6)))
+			return 12;
+		if(player.gold[0] < total)
+			return 1;
+		if(itemCounts[item] + count > MAX_OWNED)
+			return 2;
+		player.gold[0] -= total;
+		itemCounts[item] += count;
+		if(!isWeaponItem(item))
+			return 0;
+		byte owned[] = new byte[ownedWeapons.length + 1];
+		System.arraycopy(ownedWeapons, 0, owned, 0, ownedWeapons.length);
+		owned[ownedWeapons.length] = (byte)rowOfType(item - 6);
+		ownedWeapons = owned;
+		return 5;
+	}
+
+	/** Sells count of the entry at place i of the sell list: 0 sold, 1 the equipped weapon stays. */
+	int sell(int i, int count)
+	{
+		boolean weapon = i >= sellItems.length;
+		int row = sellList[i];
+		if(weapon && row == player.weaponSlot)
+			return 1;
+		player.gold[0] += Integer.parseInt(formatPrice(weapon ? 1 : 0, row, count));
+		if(!weapon)
+		{
+			itemCounts[row] -= count;
+			return 0;
+		}
+		itemCounts[roleSkills[row][1] + 6] = 0;
+		byte owned[] = new byte[ownedWeapons.length - 1];
+		for(int k = 0, j = 0; k < ownedWeapons.length; k++)
+			if(ownedWeapons[k] != row)
+				owned[j++] = ownedWeapons[k];
+		ownedWeapons = owned;
+		return 0;
+	}
+
+	void openMagic()
+	{
+		magicPhase = 0;
+		magicView = new byte[2][3];
+		updateCombo();
+		screenState[0] = MAGIC;
+	}
+
+	/** The grades in the equipped weapon's sockets make its combo. */
+	void updateCombo()
+	{
+		for(int i = 0; i < 3; i++)
+			selectedCode[i] = roleSkills[player.weaponSlot][3 + 2 * i] == 1 ? gradeOf(roleSkills[player.weaponSlot][4 + 2 * i]) : -1;
+		activeEffect = findCombo(selectedCode);
+	}
+
+	/**
+	 * Phase 0: up and down choose a socket, the left soft key opens the magic list (or asks to open
+	 * a locked socket), 0 shows the magic weapon page. Phase 1: choose a magic. Phase 2 and 3:
+	 * confirm or go back.
+	 */
+	private void magicKey(int keyCode)
+	{
+		byte sockets[] = roleSkills[player.weaponSlot];
+		int socket = magicView[0][1];
+		int magic = ALL_MAGIC[magicView[1][0]];
+		boolean select = keyCode == LEFT_SOFT;
+		if(magicPhase == 0)
+		{
+			magicView[0][1] = (byte)Math.max(0, Math.min(2, socket + vertical(keyCode)));
+			if(keyCode == '0')
+				screenState[0] = WEAPON_PAGE;
+			else
+			if(keyCode == RIGHT_SOFT)
+				screenState[0] = GAME_MENU;
+			else
+			if(select && sockets[3 + 2 * socket] == -1)
+				result(4);
+			else
+			if(select)
+				magicPhase = 1;
+		} else
+		if(magicPhase == 1)
+		{
+			moveList(new byte[][] {magicView[1]}, ALL_MAGIC.length, vertical(keyCode));
+			if(select && magicState[magic][0] != 1)
+				result(5);
+			else
+			if(select)
+			{
+				slotType = (byte)(sockets[3 + 2 * socket] == 1 ? 1 : 0);
+				magicPhase = 2;
+			} else
+			if(keyCode == RIGHT_SOFT)
+				magicPhase = 0;
+		} else
+		if(magicPhase == 2)
+		{
+			if(select)
+				result(putMagic(socket, magic));
+			else
+			if(keyCode == RIGHT_SOFT)
+				magicPhase = 1;
+		} else
+		if(select && slotType == 4)
+			result(openSocket(socket));
+		else
+		if(select || keyCode == RIGHT_SOFT)
+		{
+			magicPhase = 0;
+			if(slotType == 0 && activeEffect >= 0)
+			{
+				canvas.animTimer = 0;
+				screenState[0] = SLOT_PANEL;
+			}
+		}
+	}
+
+	private void result(int type)
+	{
+		slotType = (byte)type;
+		magicPhase = 3;
+	}
+
+	/** Puts an unlocked magic into a socket for its cost: 0 done, 1 not enough gold. */
+	int putMagic(int socket, int magic)
+	{
+		int cost = costOf(player.weaponLevel, MenuCanvas.getStageColor(player.weaponType), magic);
+		if(player.gold[0] < cost)
+			return 1;
+		player.gold[0] -= cost;
+		roleSkills[player.weaponSlot][3 + 2 * socket] = 1;
+		roleSkills[player.weaponSlot][4 + 2 * socket] = (byte)magic;
+		updateCombo();
+		return 0;
+	}
+
+	/** Opens a locked socket for the upgrade cost of the weapon's colour: 2 done, 1 not enough gold. */
+	int openSocket(int socket)
+	{
+		int cost = upgradeCosts[FontSet.indexOf(MenuCanvas.getStageColor(player.weaponType), upgradeKeys)];
+		if(player.gold[0] < cost)
+			return 1;
+		player.gold[0] -= cost;
+		roleSkills[player.weaponSlot][3 + 2 * socket] = 0;
+		return 2;
 	}
 
 	/** Confirm on a category-9 prompt: a portal enters its challenge, or the streak goes on; cancel walks away. */
@@ -713,6 +1069,8 @@ public final class GameState
 
 		case MAGIC_TAB:
 			moveList(magicIndex, ALL_MAGIC.length, move);
+			if(select)
+				openMagic();
 			return;
 
 		default:
@@ -726,6 +1084,10 @@ public final class GameState
 		case 1:
 			mapPage = 0;
 			screenState[0] = MAP;
+			break;
+
+		case 2:
+			openShop(SHOP);
 			break;
 
 		case 3:
@@ -770,6 +1132,7 @@ public final class GameState
 		player.weaponType = roleSkills[row][1];
 		player.weaponLevel = roleSkills[row][2];
 		player.weaponRefine = roleSkills[row][11];
+		updateCombo();
 		equipPopup = true;
 	}
 
@@ -979,7 +1342,29 @@ public final class GameState
 		}
 		player.gold[0] += stats[1];
 		unlockMagic();
+		gainSkill(10);
 		gainExp(stats[2]);
+	}
+
+	/** Kills train the equipped weapon; at the points needed it gains a level, up to 4, and a socket opens. */
+	void gainSkill(int points)
+	{
+		int row = player.weaponSlot;
+		if(roleSkills[row][2] >= 4)
+			return;
+		rankPoints[row] += points;
+		if(rankPoints[row] < getRankPointsNeeded(roleSkills[row][1], roleSkills[row][2]))
+			return;
+		rankPoints[row] = 0;
+		oldWeaponLevel = roleSkills[row][2]++;
+		player.weaponLevel = roleSkills[row][2];
+		for(int s = 0; s < 3; s++)
+			if(roleSkills[row][3 + 2 * s] == -1)
+			{
+				roleSkills[row][3 + 2 * s] = 0;
+				break;
+			}
+		screenState[0] = WEAPON_UPGRADE;
 	}
 
 	/** Magic 10-12 come with 100, 200 and 500 kills, 6-8 with 200, 500 and 1000 magic kills. */
@@ -1271,7 +1656,12 @@ public final class GameState
 		itemCounts = new int[64];
 		itemCounts[16] = 3;
 		itemCounts[19] = 2;
-		ownedWeapons = new byte[] {0, 1};
+		ownedWeapons = new byte[] {0};
+		magicState = new short[40][1];
+		// the magic whose unlock condition is empty come with the game
+		int starters[] = {0, 5, 15, 25, 30};
+		for(int i = 0; i < starters.length; i++)
+			magicState[starters[i]][0] = 1;
 		hero = (Hero)unit(new Hero(), new int[] {HERO_BANK, heroStart[0], heroStart[1], 0});
 		hero.flip = 1;
 		enemies = new Role[enemyList.length];
@@ -1353,6 +1743,7 @@ public final class GameState
 		{
 			texts = loadTexts(readLines("/data/texts.txt"));
 			hintTexts = texts[1][1][0];
+			magicTexts = new String[][] {texts[1][0][14], texts[1][0][15]};
 		}
 		else
 		if(step == 2)
@@ -1480,6 +1871,18 @@ public final class GameState
 		for(int i = 0; i < weaponTypes.length; i++)
 			weaponStats[i] = new int[] {weaponTypes[i][4], weaponTypes[i][5]};
 		percentTable = rowsOf(t, "percent");
+		itemPrices = column(rowsOf(t, "price"), 0);
+		upgradeKeys = column(rowsOf(t, "upgrade"), 0);
+		upgradeCosts = column(rowsOf(t, "upgrade"), 1);
+		int recipes[][] = rowsOf(t, "recipe");
+		magicRecipes = new byte[recipes.length][3];
+		magicGrades = new int[recipes.length];
+		for(int i = 0; i < recipes.length; i++)
+		{
+			for(int k = 0; k < 3; k++)
+				magicRecipes[i][k] = (byte)recipes[i][k];
+			magicGrades[i] = findCombo(new int[] {gradeOf(recipes[i][0]), gradeOf(recipes[i][1]), gradeOf(recipes[i][2])});
+		}
 		int types[][] = rowsOf(t, "itemType");
 		itemTypes = new short[236][3];
 		for(int i = 0; i < types.length; i++)
@@ -1673,7 +2076,7 @@ public final class GameState
 	/** Selling gives half the price; an owned weapon (owned 1) is sold from its own row. */
 	public String formatPrice(int owned, int item, int count)
 	{
-		return String.valueOf(itemPrices[owned == 1 ? item + 6 : item] / 2 * count);
+		return String.valueOf(itemPrices[owned == 1 ? roleSkills[item][1] + 6 : item] / 2 * count);
 	}
 
 	/** Gold to put a magic into a socket of a weapon of the given level and colour. */

@@ -68,6 +68,7 @@ public class CharacterScreensTest
 	@Test
 	public void equipmentEquipsTheChosenWeapon() throws Exception
 	{
+		game.ownedWeapons = new byte[] {0, 1};
 		page(2);
 		Emulator.keys(canvas, new int[] {DOWN, LEFT_SOFT});
 		assertEquals(1, game.player.weaponSlot);
@@ -152,10 +153,10 @@ public class CharacterScreensTest
 		assertEquals(6, game.getUnlockPercent());
 		game.collected[3] = 1;
 		assertEquals(10, game.getCollectionPercent());
-		game.magicState[0][0] = 1;
+		// magic 0, 5, 15, 25 and 30 come with the game
 		game.magicState[1][0] = 1;
-		assertEquals(2, game.magicCollection());
-		assertEquals(5, game.getMagicCollectionPercent());
+		assertEquals(6, game.magicCollection());
+		assertEquals(15, game.getMagicCollectionPercent());
 		game.areaExplore[0] = 50;
 		game.areaExplore[1] = 20;
 		assertEquals(70, game.getExploreTotal());
