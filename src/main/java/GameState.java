@@ -19,7 +19,7 @@ public final class GameState
 	public static PlayerInfo playersInfo[];
 	/** Paid offers: [1] price of one activation, [2] price of the whole offer. */
 	public static int prices[][] = {
-		{0, 0, 0}, {0, 0, 0}, {0, 0, 0}, {3, 2, 2}, {0, 0, 0}, {5, 4, 4}
+		{0, 0, 0}, {0, 0, 0}, {0, 0, 0}, {3, 15000, 15000}, {4, 0, 0}, {5, 10000, 20000}
 	};
 	/** Intro carousel page, 0 to 2. */
 	public static int screenIndex;
@@ -28,7 +28,9 @@ public final class GameState
 	public static String communityUrl = "http://localhost/game/community";
 
 	// screens, the values of screenState[0]; [1] is where back returns, [2] what a pause left
-	static final int SPLASH = 0, LOADING = 1, SOUND = 2, INTRO = 3, MENU = 4, OPTIONS = 5, HELP = 6, ABOUT = 8, QUIT = 9, RANKING = 10, PAUSE = 12, PLAY = 13, LEVEL_UP = 14, REVIVE = 15, MAP = 16, GAME_MENU = 17, PROMPT = 7, PICTURE = 18, BOSS_INTRO = 19, CHALLENGE_RESULT = 20, TIME_SCORE = 21, SAVE_RESULT = 22, EXIT_CONFIRM = 23, MAGIC = 24, WEAPON_PAGE = 25, SLOT_PANEL = 26, STORY = 27, WEAPON_UPGRADE = 29;
+	static final int SPLASH = 0, LOADING = 1, SOUND = 2, INTRO = 3, MENU = 4, OPTIONS = 5, HELP = 6, ABOUT = 8, QUIT = 9, RANKING = 10, PAUSE = 12, PLAY = 13, LEVEL_UP = 14, REVIVE = 15, MAP = 16, GAME_MENU = 17, PROMPT = 7, PICTURE = 18, BOSS_INTRO = 19, CHALLENGE_RESULT = 20, TIME_SCORE = 21, SAVE_RESULT = 22, EXIT_CONFIRM = 23, MAGIC = 24, WEAPON_PAGE = 25, SLOT_PANEL = 26, STORY = 27, WEAPON_UPGRADE = 29, PAID_LIST = 30, PURCHASE = 31, UPLOAD = 32;
+	/** The paid offer of each row of the paid list, as drawPurchaseDialog lays it out. */
+	private static final int OFFERS[] = {3, 5, 4};
 	/** The shop: 11 buys (menu type 24), 28 sells, as MenuCanvas.updateTextWidths reads them. */
 	static final int SHOP = 11, SELL = 28;
 	static final int MAX_OWNED = 9;
@@ -131,6 +133,11 @@ public final class GameState
 	private byte magicView[][] = new byte[2][3];
 	private byte recipeIndex[] = new byte[1];
 	private int oldWeaponLevel;
+	private int paidRow;
+	private int purchaseStep;
+	private int activationsLeft;
+	/** 62 asks, 63 shows the server's message, 64 a failure; 0 while waiting for the reply. */
+	private int uploadPage;
 	private byte gameMenuCursor[] = new byte[1];
 
 	/** Weapon table: [1] type, [2] level, [3]-[8] three sockets (-1 locked, 0 empty, then the magic), [9] attribute, [10] its value, [11] refine grade, [12] skill bonus. */
@@ -257,7 +264,33 @@ public final class GameState
 		case SLOT_PANEL:
 			canvas.animTimer++;
 			break;
+
+		case PURCHASE:
+			if(purchaseStep == 1)
+				charge();
+			break;
 		}
+	}
+
+	/** Sends one activation of the offer to billing: paid and done, paid with more to go, or failed. */
+	private void charge()
+	{
+		int offer = OFFERS[paidRow];
+		if(!billing.Billing.service.pay("offer" + offer, prices[offer][1]))
+		{
+			purchaseStep = 3;
+			return;
+		}
+		if(--activationsLeft > 0)
+		{
+			purchaseStep = 4;
+			return;
+		}
+		flags[3] = 1;
+		if(offer == 3)
+			player.gold[0] += 100000;
+		purchaseMode = 0;
+		purchaseStep = 2;
 	}
 
 	/** Draws the current screen. */
@@ -400,6 +433,21 @@ public final class GameState
 
 		case WEAPON_UPGRADE:
 			canvas.drawWeaponUpgrade(background, uiFrames, oldWeaponLevel, player);
+			break;
+
+		case PAID_LIST:
+			canvas.paintUpgrade(background, uiFrames, paidRow);
+			break;
+
+		case PURCHASE:
+			canvas.drawPurchaseDialog(background, OFFERS[paidRow], purchaseStep, activationsLeft, texts[1][0]);
+			break;
+
+		case UPLOAD:
+			if(uploadPage == 0)
+				MenuCanvas.drawCollecting();
+			else
+				canvas.drawStatusPage(uploadPage);
 			break;
 		}
 	}
@@ -557,6 +605,37 @@ public final class GameState
 				screenState[0] = MAGIC;
 			break;
 
+		case PAID_LIST:
+			paidRow = (paidRow + vertical(keyCode) + 3) % 3;
+			if(keyCode == LEFT_SOFT)
+			{
+				counters[85] = 9;
+				counters[128] = 26;
+				activationsLeft = prices[OFFERS[paidRow]][2] / Math.max(1, prices[OFFERS[paidRow]][1]);
+				purchaseStep = 0;
+				screenState[0] = PURCHASE;
+			} else
+				goBack(keyCode);
+			break;
+
+		case PURCHASE:
+			if(keyCode == LEFT_SOFT && (purchaseStep == 0 || purchaseStep == 4))
+				purchaseStep = 1;
+			else
+			if(keyCode == LEFT_SOFT && purchaseStep >= 2 || keyCode == RIGHT_SOFT && purchaseStep != 1)
+				screenState[0] = PAID_LIST;
+			break;
+
+		case UPLOAD:
+			if(uploadPage == 62 && keyCode == LEFT_SOFT)
+			{
+				uploadPage = 0;
+				canvas.getClient().uploadScore(displayScore);
+			} else
+			if(uploadPage != 0 && (keyCode == RIGHT_SOFT || keyCode == LEFT_SOFT))
+				screenState[0] = GAME_MENU;
+			break;
+
 		case SLOT_PANEL:
 		case WEAPON_UPGRADE:
 			if(keyCode == LEFT_SOFT || keyCode == RIGHT_SOFT)
@@ -655,6 +734,12 @@ public final class GameState
 			else
 			if(keyCode == '5' && buying)
 				shopStage = 4;
+			else
+			if(keyCode == '0' && buying)
+			{
+				screenState[1] = SHOP;
+				screenState[0] = PAID_LIST;
+			}
 			else
 			if(select && !buying && weapon && entry == player.weaponSlot)
 			{
@@ -1081,6 +1166,17 @@ public final class GameState
 		screenState[1] = GAME_MENU;
 		switch(gameMenuTypes[gameMenuCursor[0]])
 		{
+		case 33:
+			if(flags[3] != 0 && gameMode == STORY_MODE)
+				screenState[0] = PAID_LIST;
+			break;
+
+		case 6:
+			bestScore = score();
+			uploadPage = 62;
+			screenState[0] = UPLOAD;
+			break;
+
 		case 1:
 			mapPage = 0;
 			screenState[0] = MAP;
@@ -1399,6 +1495,7 @@ public final class GameState
 	/** Writes the game to the record store, over the save before. */
 	void save()
 	{
+		savedScore = Math.max(savedScore, score());
 		try
 		{
 			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
@@ -2026,13 +2123,26 @@ public final class GameState
 		screenState[0] = PICTURE;
 	}
 
+	/** The server took the score: its message shows. */
 	public void handleResponse(String message, int type)
 	{
 		resultMessage = message;
+		uploadPage = 63;
 	}
 
+	/** An upload that failed shows the failure page; failed rankings show an empty list. */
 	public void handleFailure(int type)
 	{
+		if(type == 3)
+			uploadPage = 64;
+		else
+			playersInfo = new PlayerInfo[0];
+	}
+
+	/** The score a run is ranked by: levels and kills. */
+	int score()
+	{
+		return (player.level[0] - 1) * 1000 + killCount[0] * 10;
 	}
 
 	/** Draws an effect on a menu screen; y counts upward from the bottom edge, so -r is row r. */

@@ -85,6 +85,8 @@ final class Emulator
 			javax.microedition.rms.RecordStore.deleteRecordStore("save");
 		}
 		catch(javax.microedition.rms.RecordStoreNotFoundException e) { }
+		// the game-center client answers the canvas that made it
+		MenuCanvas.mboxClient = null;
 		GameMIDlet midlet = new GameMIDlet();
 		midlet.startApp();
 		for(int i = 0; i < 200 && !(Display.getDisplay(midlet).getCurrent() instanceof MenuCanvas); i++)

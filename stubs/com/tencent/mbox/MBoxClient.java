@@ -2,7 +2,8 @@
  * Stand-in for the game-center client, which no registry serves, and for its server: a plain
  * local client that keeps the uploaded scores on this machine in a record store, ranks them and
  * answers the game through its InfoListener from a thread of its own, as a network reply would
- * come: type 3 for an upload, type 9 for the rankings; code 0 done, -1 failed.
+ * come: type 3 for an upload, type 9 for the rankings; code 0 done, -1 failed (an upload of no
+ * score fails).
  */
 package com.tencent.mbox;
 
@@ -43,20 +44,22 @@ public class MBoxClient
 		return players;
 	}
 
-	private void answer(final int type, final int score)
+	/** The record store is used from the caller's thread; the reply comes on a thread of its own. */
+	private void answer(final int type, int score)
 	{
+		ResponseInfo result;
+		try
+		{
+			result = new ResponseInfo(0, type == 3 ? upload(score) : rank());
+		}
+		catch(Exception e)
+		{
+			result = new ResponseInfo(-1, e.getMessage());
+		}
+		final ResponseInfo reply = result;
 		new Thread() {
 			public void run()
 			{
-				ResponseInfo reply;
-				try
-				{
-					reply = new ResponseInfo(0, type == 3 ? upload(score) : rank());
-				}
-				catch(Exception e)
-				{
-					reply = new ResponseInfo(-1, e.getMessage());
-				}
 				listener.notify(type, reply);
 			}
 		}.start();
