@@ -104,9 +104,11 @@ public class PaidAndScoresTest
 		Emulator.Recorder r = Emulator.paint(canvas);
 		assertTrue(r.strings.toString(), r.drew("30@") && r.drew("Player@"));
 		// 0 asks again
+		Object before = GameState.playersInfo;
 		canvas.keyPressed('0');
-		assertNull(GameState.playersInfo);
-		waitForReply();
+		for(int i = 0; i < 200 && (GameState.playersInfo == before || GameState.playersInfo == null); i++)
+			Thread.sleep(10);
+		assertNotSame(before, GameState.playersInfo);
 		assertTrue(GameState.playersInfo.length > 0);
 	}
 
