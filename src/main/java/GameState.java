@@ -516,7 +516,7 @@ public final class GameState
 			break;
 
 		case LEVEL_UP:
-			if(keyCode == LEFT_SOFT || keyCode == '5' || canvas.getGameAction(keyCode) == Canvas.FIRE)
+			if(chooses(keyCode))
 				screenState[0] = PLAY;
 			break;
 
@@ -1119,7 +1119,7 @@ public final class GameState
 
 	private void gameMenuKey(int keyCode, int step)
 	{
-		boolean select = keyCode == LEFT_SOFT || keyCode == '5' || canvas.getGameAction(keyCode) == Canvas.FIRE;
+		boolean select = chooses(keyCode);
 		if(equipPopup || itemMode != 0)
 		{
 			dialogKey(keyCode, select);
@@ -1663,7 +1663,7 @@ public final class GameState
 		}
 		int entries[] = counters[34] > 0 ? PAUSE_MENU_ENTRIES : MENU_ENTRIES;
 		screenState[3] = (screenState[3] + step + entries.length) % entries.length;
-		if(keyCode != LEFT_SOFT && keyCode != '5' && canvas.getGameAction(keyCode) != Canvas.FIRE)
+		if(!chooses(keyCode))
 			return;
 		screenState[1] = MENU;
 		switch(entries[screenState[3]])
@@ -1710,6 +1710,12 @@ public final class GameState
 			screenState[0] = QUIT;
 			break;
 		}
+	}
+
+	/** The left soft key, 5 and FIRE choose the entry under the cursor. */
+	private boolean chooses(int keyCode)
+	{
+		return keyCode == LEFT_SOFT || keyCode == '5' || canvas.getGameAction(keyCode) == Canvas.FIRE;
 	}
 
 	/** -1 for left, up, 4 and 2; 1 for right, down, 6 and 8; else 0. */
