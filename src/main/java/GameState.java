@@ -517,7 +517,7 @@ public final class GameState
 
 		case LEVEL_UP:
 			if(chooses(keyCode))
-				screenState[0] = PLAY;
+				screenState[0] = afterNotice();
 			break;
 
 		case REVIVE:
@@ -639,7 +639,7 @@ public final class GameState
 		case SLOT_PANEL:
 		case WEAPON_UPGRADE:
 			if(keyCode == LEFT_SOFT || keyCode == RIGHT_SOFT)
-				screenState[0] = screenState[0] == SLOT_PANEL ? MAGIC : PLAY;
+				screenState[0] = screenState[0] == SLOT_PANEL ? MAGIC : afterNotice();
 			break;
 		}
 	}
@@ -1460,7 +1460,27 @@ public final class GameState
 				roleSkills[row][3 + 2 * s] = 0;
 				break;
 			}
-		screenState[0] = WEAPON_UPGRADE;
+		notice(WEAPON_UPGRADE);
+	}
+
+	/** Shows a notice over play; one that comes while another shows follows it. */
+	private void notice(int screen)
+	{
+		if(screenState[0] != PLAY)
+		{
+			screenState[1] = screen;
+			return;
+		}
+		screenState[1] = PLAY;
+		screenState[0] = screen;
+	}
+
+	/** The screen after a notice: the one that waits, else play. */
+	private int afterNotice()
+	{
+		int next = screenState[1];
+		screenState[1] = PLAY;
+		return next;
 	}
 
 	/** Magic 10-12 come with 100, 200 and 500 kills, 6-8 with 200, 500 and 1000 magic kills. */
@@ -1610,7 +1630,7 @@ public final class GameState
 		player.mp[0] = player.mp[1] += 10;
 		player.attack[0] += 5;
 		player.defense[0] += 2;
-		screenState[0] = LEVEL_UP;
+		notice(LEVEL_UP);
 	}
 
 	/** Contact costs the enemy's attack less the hero's defence, at least 1; at 0 hp comes the revive question. */

@@ -121,6 +121,21 @@ public class PlayTest
 	}
 
 	@Test
+	public void aKillThatRaisesTheLevelAndTheWeaponShowsBothNotices() throws Exception
+	{
+		game.player.exp[0] = 60;
+		game.rankPoints[0] = 90;
+		enemyAt(10);
+		game.enemies[0].hp[0] = 1;
+		canvas.keyPressed('5');
+		assertEquals(GameState.WEAPON_UPGRADE, game.screenState[0]);
+		canvas.keyPressed(LEFT_SOFT);
+		assertEquals(GameState.LEVEL_UP, game.screenState[0]);
+		canvas.keyPressed(LEFT_SOFT);
+		assertEquals(GameState.PLAY, game.screenState[0]);
+	}
+
+	@Test
 	public void contactCostsHpAndDeathAsksToRevive() throws Exception
 	{
 		enemyAt(0);
