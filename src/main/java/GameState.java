@@ -957,7 +957,7 @@ public final class GameState
 		} else
 		if(keyCode == LEFT_SOFT && (nearType == 201 || nearType == 202))
 		{
-			if(gameMode == STREAK)
+			if(gameMode != STORY_MODE)
 				endChallenge();
 			enterChallenge(objects[nearObject][2]);
 		}

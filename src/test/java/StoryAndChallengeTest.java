@@ -117,6 +117,13 @@ public class StoryAndChallengeTest
 		canvas.keyPressed(LEFT_SOFT);
 		assertEquals(GameState.KILLS, game.gameMode);
 		assertTrue(Emulator.paint(canvas).drew("S\u1ed1 l\u01b0\u1ee3ng ti\u00eau di\u00ea\u0323t: "));
+		// a portal in a challenge ends it before the next one starts
+		game.hero.posX = 760;
+		Emulator.frames(canvas, 1);
+		canvas.keyPressed(LEFT_SOFT);
+		assertEquals(GameState.TIME_LIMIT, game.gameMode);
+		game.endChallenge();
+		assertEquals(1, game.enemies.length);
 	}
 
 	private void killAll()
