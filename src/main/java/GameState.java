@@ -180,21 +180,20 @@ public final class GameState
 	public int giftIds[] = new int[0];
 	public int pageTimer[] = new int[1];
 
-	public int killCount[] = new int[2];
-	public int magicKillCount[] = new int[2];
-	public int rageKills[] = new int[2];
-	public int bestTimes[] = new int[10];
-	// the records that keep the smaller value start at the par the result pages name: 100 s, 10 attacks, 500 damage
-	public int playTime[] = new int[2];
-	public int challengeTime[] = {0, 1250};
-	public int maxDeaths[] = new int[2];
-	public int maxHits[] = new int[2];
-	public int minAttacks[] = {0, 10};
-	public int minDamage[] = {0, 500};
-	public int battleStreak[] = new int[2];
-	public int areaExplore[] = new int[29];
+	public int killCount[];
+	public int magicKillCount[];
+	public int rageKills[];
+	public int bestTimes[];
+	public int playTime[];
+	public int challengeTime[];
+	public int maxDeaths[];
+	public int maxHits[];
+	public int minAttacks[];
+	public int minDamage[];
+	public int battleStreak[];
+	public int areaExplore[];
 	public int unlockFlags[][] = new int[29][1];
-	public int collected[] = new int[10];
+	public int collected[];
 	public short extraAchievements[][] = new short[27][1];
 	/** Per magic id (0-39): [0] is 1 once the magic is unlocked. */
 	public short magicState[][] = new short[40][1];
@@ -233,7 +232,27 @@ public final class GameState
 		imageIds = new int[64][];
 		for(int i = 0; i < imageIds.length; i++)
 			imageIds[i] = new int[1];
+		clearRecords();
 		canvas.setInfo(splashInfo);
+	}
+
+	/** The counts and records of a game not yet played, as at the first start. */
+	private void clearRecords()
+	{
+		killCount = new int[2];
+		magicKillCount = new int[2];
+		rageKills = new int[2];
+		bestTimes = new int[10];
+		playTime = new int[2];
+		// the records that keep the smaller value start at the par the result pages name: 100 s, 10 attacks, 500 damage
+		challengeTime = new int[] {0, 1250};
+		maxDeaths = new int[2];
+		maxHits = new int[2];
+		minAttacks = new int[] {0, 10};
+		minDamage = new int[] {0, 500};
+		battleStreak = new int[2];
+		areaExplore = new int[29];
+		collected = new int[10];
 	}
 
 	/** One frame of the current screen. */
@@ -1506,10 +1525,35 @@ public final class GameState
 		int magic[] = new int[magicState.length];
 		for(int i = 0; i < magic.length; i++)
 			magic[i] = magicState[i][0];
-		int owned[] = new int[ownedWeapons.length];
-		for(int i = 0; i < owned.length; i++)
-			owned[i] = ownedWeapons[i];
-		return new int[][] {player.level, player.hp, player.mp, player.gold, player.exp, player.attack, player.defense, weapon, itemCounts, killCount, magicKillCount, rageKills, bestTimes, playTime, challengeTime, maxDeaths, maxHits, minAttacks, minDamage, battleStreak, areaExplore, collected, magic, owned, rankPoints};
+		return new int[][] {player.level, player.hp, player.mp, player.gold, player.exp, player.attack, player.defense, weapon, itemCounts, killCount, magicKillCount, rageKills, bestTimes, playTime, challengeTime, maxDeaths, maxHits, minAttacks, minDamage, battleStreak, areaExplore, collected, magic, ints(new byte[][] {ownedWeapons}), rankPoints, ints(new byte[][] {mapFlags}), ints(roleSkills)};
+	}
+
+	/** The rows one after another, as a save keeps them. */
+	private static int[] ints(byte rows[][])
+	{
+		int n = rows[0].length;
+		int values[] = new int[rows.length * n];
+		for(int i = 0; i < values.length; i++)
+			values[i] = rows[i / n][i % n];
+		return values;
+	}
+
+	/** Fills rows of the same width back from what ints made of them. */
+	private static void copy(int values[], byte rows[][])
+	{
+		int n = rows[0].length;
+		for(int i = 0; i < values.length; i++)
+			rows[i / n][i % n] = (byte)values[i];
+	}
+
+	/** A new game over the save deletes it, as its question says. */
+	private static void deleteSave()
+	{
+		try
+		{
+			RecordStore.deleteRecordStore(SAVE_STORE);
+		}
+		catch(Exception e) { }
 	}
 
 	/** Writes the game to the record store, over the save before. */
@@ -1563,7 +1607,7 @@ public final class GameState
 			store.closeRecordStore();
 			newGame();
 			enterArea();
-			int read[][] = new int[25][];
+			int read[][] = new int[27][];
 			for(int i = 0; i < read.length; i++)
 			{
 				read[i] = new int[in.readInt()];
@@ -1599,9 +1643,11 @@ public final class GameState
 			for(int i = 0; i < magicState.length; i++)
 				magicState[i][0] = (short)read[22][i];
 			ownedWeapons = new byte[read[23].length];
-			for(int i = 0; i < ownedWeapons.length; i++)
-				ownedWeapons[i] = (byte)read[23][i];
+			copy(read[23], new byte[][] {ownedWeapons});
 			rankPoints = read[24];
+			copy(read[25], new byte[][] {mapFlags});
+			copy(read[26], roleSkills);
+			updateCombo();
 			nearObject = objectAt(hero.posX);
 			play();
 			return true;
@@ -1677,7 +1723,10 @@ public final class GameState
 		if(confirmNewGame)
 		{
 			if(keyCode == LEFT_SOFT)
+			{
+				deleteSave();
 				newGame();
+			}
 			confirmNewGame = keyCode != LEFT_SOFT && keyCode != RIGHT_SOFT;
 			return;
 		}
@@ -1759,8 +1808,7 @@ public final class GameState
 
 	private void openMenu()
 	{
-		if(saveExists())
-			counters[34] = 1;
+		counters[34] = saveExists() ? 1 : 0;
 		counters[73] = 1;
 		confirmNewGame = false;
 		screenState[0] = MENU;
@@ -1780,6 +1828,9 @@ public final class GameState
 		itemCounts[16] = 3;
 		itemCounts[19] = 2;
 		ownedWeapons = new byte[] {0};
+		// the weapon table and its rank points as tables.txt has them
+		load(2);
+		updateCombo();
 		magicState = new short[40][1];
 		// the magic whose unlock condition is empty come with the game
 		int starters[] = {0, 5, 15, 25, 30};
@@ -1799,9 +1850,7 @@ public final class GameState
 		counters[22] = -1;
 		counters[34] = 1;
 		mapFlags = new byte[mapFlags.length];
-		areaExplore = new int[29];
-		killCount = new int[2];
-		magicKillCount = new int[2];
+		clearRecords();
 		held = new boolean[10];
 		jumpSpeed = hurtTimer = attackTimer = 0;
 		gameMode = STORY_MODE;

@@ -170,6 +170,7 @@ public class CharacterScreensTest
 		game.player.hp[0] = 10;
 		game.itemCounts[17] = 4;
 		game.killCount[0] = 12;
+		game.roleSkills[0][3] = 1;
 		game.hero.posX = 620;
 		Emulator.frames(canvas, 1);
 		assertEquals(GameState.SAVE_RESULT, game.screenState[0]);
@@ -179,6 +180,7 @@ public class CharacterScreensTest
 		game.player.gold[0] = 0;
 		game.itemCounts[17] = 0;
 		game.killCount[0] = 0;
+		game.roleSkills[0][3] = 0;
 		// back to the main menu, where continue loads the save
 		Emulator.keys(canvas, new int[] {LEFT_SOFT, UP, LEFT_SOFT, LEFT_SOFT});
 		assertEquals(GameState.MENU, game.screenState[0]);
@@ -188,5 +190,6 @@ public class CharacterScreensTest
 		assertEquals(4, game.itemCounts[17]);
 		assertEquals(12, game.killCount[0]);
 		assertEquals(620, game.hero.posX);
+		assertEquals(1, game.roleSkills[0][3]);
 	}
 }

@@ -98,7 +98,7 @@ public class PaidAndScoresTest
 		assertTrue(Emulator.paint(canvas).drew("\u0110i\u1ec3m 30: h\u1ea1ng "));
 		// the main menu's score list shows it
 		Emulator.keys(canvas, new int[] {RIGHT_SOFT, DOWN, LEFT_SOFT, LEFT_SOFT});
-		Emulator.keys(canvas, new int[] {'6', '6', '6', '6', '6', '6', -5});
+		Emulator.keys(canvas, new int[] {'6', '6', '6', '6', '6', -5});
 		assertEquals(GameState.RANKING, game.screenState[0]);
 		waitForReply();
 		Emulator.Recorder r = Emulator.paint(canvas);

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class StartAndMenuTest
 {
-	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, LEFT = -3, RIGHT = -4;
+	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, LEFT = -3, RIGHT = -4;
 	private MenuCanvas canvas;
 	private GameState game;
 
@@ -103,10 +103,16 @@ public class StartAndMenuTest
 	}
 
 	@Test
-	public void newGameOverASavedGameAsksFirst() throws Exception
+	public void newGameOverASavedGameAsksFirstThenStartsAfreshWithoutTheSave() throws Exception
 	{
 		toMenu(canvas);
-		game.counters[34] = 1;
+		byte first[] = (byte[]) game.roleSkills[0].clone();
+		// a game played and saved, then back to the main menu
+		Emulator.keys(canvas, new int[] {FIRE, RIGHT_SOFT, RIGHT_SOFT});
+		game.roleSkills[0][2] = 2;
+		game.rankPoints[0] = 30;
+		game.save();
+		Emulator.keys(canvas, new int[] {LEFT_SOFT, UP, LEFT_SOFT, LEFT_SOFT});
 		canvas.keyPressed(FIRE);
 		assertTrue(Emulator.paint(canvas).drew("Ch\u01a1i la\u0323i ca\u0301c l\u01b0u tr\u01b0\u0303 se\u0303 bi\u0323 m\u00e2\u0301t."));
 		canvas.keyPressed(RIGHT_SOFT);
@@ -114,6 +120,9 @@ public class StartAndMenuTest
 		assertFalse(Emulator.paint(canvas).drew("Ch\u01a1i la\u0323i"));
 		Emulator.keys(canvas, new int[] {FIRE, LEFT_SOFT});
 		assertEquals(GameState.STORY, game.screenState[0]);
+		assertArrayEquals(first, game.roleSkills[0]);
+		assertEquals(0, game.rankPoints[0]);
+		assertFalse(GameState.saveExists());
 	}
 
 	@Test
