@@ -373,7 +373,7 @@ public final class GameState
 			for(int i = 0; i < enemies.length; i++)
 				canvas.drawUnit(enemies[i], background, camera[0], camera[1]);
 			canvas.drawUnit(hero, background, camera[0], camera[1]);
-			canvas.drawHud(background, hero, player, (short)bossId, bossTable);
+			canvas.drawHud(background, hero, player, (short)(gameMode == STORY_MODE ? bossId : -1), bossTable);
 			canvas.drawItemDetail(uiFrames, uiFrames, (short)1, (short)1, nearType, itemTypes, texts, background);
 			if(counters[87] >= 0 && counters[87] <= 2)
 				canvas.drawTypewriterText(true, progress, texts[1][0]);
@@ -393,7 +393,7 @@ public final class GameState
 
 		case BOSS_INTRO:
 			if(introPage == 0)
-				canvas.drawDepartmentInfo(background, uiFrames, (short)bossTemplate[7], 1);
+				canvas.drawDepartmentInfo(background, uiFrames, (short)bossTemplate[7], bossTemplate[8]);
 			else
 				canvas.drawIntroText(background, uiFrames);
 			break;
@@ -977,7 +977,7 @@ public final class GameState
 		if(keyCode == LEFT_SOFT && (nearType == 201 || nearType == 202))
 		{
 			if(gameMode != STORY_MODE)
-				endChallenge();
+				quitChallenge();
 			enterChallenge(objects[nearObject][2]);
 		}
 	}
@@ -1037,7 +1037,7 @@ public final class GameState
 		screenState[0] = CHALLENGE_RESULT;
 	}
 
-	/** Keeps the run as the record when it beats it, brings the story back and returns to play. */
+	/** Keeps the finished run as the record when it beats it, then ends the challenge. */
 	int endChallenge()
 	{
 		int pairs[][] = {challengeTime, maxDeaths, maxHits, minAttacks, minDamage, battleStreak};
@@ -1049,6 +1049,12 @@ public final class GameState
 				if(smaller ? pairs[i][0] < pairs[i][1] : pairs[i][0] > pairs[i][1])
 					pairs[i][1] = pairs[i][0];
 			}
+		return quitChallenge();
+	}
+
+	/** Brings the story back and returns to play; a run abandoned or lost ends here, with no record. */
+	private int quitChallenge()
+	{
 		gameMode = STORY_MODE;
 		subStage = 0;
 		enemies = savedEnemies;
@@ -1317,7 +1323,7 @@ public final class GameState
 			introPage = 0;
 			screenState[0] = BOSS_INTRO;
 		}
-		if(bossId >= 0)
+		if(bossId >= 0 && gameMode == STORY_MODE)
 			elapsedTime++;
 		if(++playTime[1] >= 45000)
 		{
@@ -1679,7 +1685,10 @@ public final class GameState
 		notice(LEVEL_UP);
 	}
 
-	/** Contact costs the enemy's attack less the hero's defence, at least 1; at 0 hp comes the revive question. */
+	/**
+	 * Contact costs the enemy's attack less the hero's defence, at least 1; at 0 hp a challenge is
+	 * lost and the revive question comes.
+	 */
 	private void hurt(int attack)
 	{
 		hurtTimer = 15;
@@ -1690,10 +1699,7 @@ public final class GameState
 		if(player.hp[0] > 0)
 			return;
 		if(gameMode != STORY_MODE)
-		{
-			finishChallenge();
-			return;
-		}
+			quitChallenge();
 		counters[123] = 2;
 		screenState[0] = REVIVE;
 	}

@@ -85,7 +85,10 @@ public class StoryAndChallengeTest
 		game.enemies = new Role[0];
 		Emulator.frames(canvas, 1);
 		assertEquals(GameState.BOSS_INTRO, game.screenState[0]);
-		assertTrue(Emulator.paint(canvas).drew("Tr\u01b0\u1edfng ph\u00f2ng : Gia\u0301p s\u0103\u0301t ba\u0323c"));
+		Emulator.Recorder r = Emulator.paint(canvas);
+		assertTrue(r.drew("Tr\u01b0\u1edfng ph\u00f2ng : Gia\u0301p s\u0103\u0301t ba\u0323c"));
+		// the boss leads the weapon its row of level.txt names
+		assertTrue(r.drew("Ki\u1ebfm@"));
 		canvas.keyPressed(LEFT_SOFT);
 		assertTrue(Emulator.paint(canvas).drew("C\u1ea5p s\u1ebd thay \u0111\u00f4\u0309i th\u00e0nh 1"));
 		canvas.keyPressed(LEFT_SOFT);
@@ -185,6 +188,29 @@ public class StoryAndChallengeTest
 	}
 
 	@Test
+	public void aRunAbandonedAtAPortalOrLostByDeathKeepsNoRecord() throws Exception
+	{
+		toPlay();
+		game.enterChallenge(GameState.TITAN);
+		game.enemies[0].posX = game.hero.posX + 10;
+		canvas.keyPressed('5');
+		game.hero.posX = 720;
+		Emulator.frames(canvas, 1);
+		canvas.keyPressed(LEFT_SOFT);
+		assertEquals(GameState.KILLS, game.gameMode);
+		assertEquals(10, game.minAttacks[1]);
+		game.enemies[0].posX = game.hero.posX + 10;
+		game.enemies[0].hp[0] = 1;
+		canvas.keyPressed('5');
+		game.player.hp[0] = 1;
+		game.enemies[0].posX = game.hero.posX;
+		Emulator.frames(canvas, 20);
+		assertEquals(GameState.REVIVE, game.screenState[0]);
+		assertEquals(GameState.STORY_MODE, game.gameMode);
+		assertEquals(0, game.maxDeaths[1]);
+	}
+
+	@Test
 	public void challengeCountersFollowTheirRules() throws Exception
 	{
 		toPlay();
@@ -203,6 +229,8 @@ public class StoryAndChallengeTest
 		game.enemies[0].posX = game.hero.posX + 10;
 		canvas.keyPressed('5');
 		assertEquals(1, game.maxHits[0]);
+		// the hero outlives the time, so the run ends as its mode ends
+		game.player.hp[0] = game.player.hp[1] = 1000;
 		Emulator.frames(canvas, 750);
 		assertEquals(GameState.CHALLENGE_RESULT, game.screenState[0]);
 		canvas.keyPressed(LEFT_SOFT);
