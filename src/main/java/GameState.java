@@ -704,6 +704,7 @@ public final class GameState
 	{
 		listSales();
 		shopStage = 0;
+		shopResult = 0;
 		menuDepth = 0;
 		menuTypes[0] = 24;
 		shopItemIds = new int[SHOP_ITEMS.length];
@@ -740,6 +741,14 @@ public final class GameState
 		switch(shopStage)
 		{
 		case 0:
+			if(buying && (shopResult == 1 || shopResult == 2))
+			{
+				// the question over the list: confirm opens the paid offers as 0 does, cancel closes it
+				if(select)
+					openOffers();
+				if(select || keyCode == RIGHT_SOFT)
+					shopResult = 0;
+			} else
 			if(vertical(keyCode) != 0)
 			{
 				moveList(index, buying ? SHOP_ITEMS.length : sellList.length, vertical(keyCode));
@@ -755,10 +764,7 @@ public final class GameState
 				shopStage = 4;
 			else
 			if(keyCode == '0' && buying)
-			{
-				screenState[1] = SHOP;
-				screenState[0] = PAID_LIST;
-			}
+				openOffers();
 			else
 			if(select && !buying && weapon && entry == player.weaponSlot)
 			{
@@ -799,6 +805,13 @@ public final class GameState
 				listSales();
 			}
 		}
+	}
+
+	/** The paid offers, which return to the shop. */
+	private void openOffers()
+	{
+		screenState[1] = SHOP;
+		screenState[0] = PAID_LIST;
 	}
 
 	/** Puts the total of the deal in gold[1] and asks. */
@@ -869,8 +882,8 @@ public final class GameState
 
 	/**
 	 * Phase 0: up and down choose a socket, the left soft key opens the magic list (or asks to open
-	 * a locked socket), 0 shows the magic weapon page. Phase 1: choose a magic. Phase 2 and 3:
-	 * confirm or go back.
+	 * a locked socket), 0 shows the magic weapon page. Phase 1: choose a magic, or close the note
+	 * that follows a lack of gold. Phase 2 and 3: confirm or go back.
 	 */
 	private void magicKey(int keyCode)
 	{
@@ -893,6 +906,12 @@ public final class GameState
 			if(select)
 				magicPhase = 1;
 		} else
+		if(magicPhase == 1 && slotType == 1)
+		{
+			// the note over the list closes on confirm
+			if(select)
+				slotType = 0;
+		} else
 		if(magicPhase == 1)
 		{
 			moveList(new byte[][] {magicView[1]}, ALL_MAGIC.length, vertical(keyCode));
@@ -913,7 +932,10 @@ public final class GameState
 				result(putMagic(socket, magic));
 			else
 			if(keyCode == RIGHT_SOFT)
+			{
+				slotType = 0;
 				magicPhase = 1;
+			}
 		} else
 		if(select && slotType == 4)
 			result(openSocket(socket));

@@ -48,6 +48,29 @@ public class ShopAndMagicTest
 	}
 
 	@Test
+	public void theQuestionAfterTooLittleGoldTakesItsOwnKeys() throws Exception
+	{
+		openShop();
+		String question = "Ba\u0323n co\u0301 mu\u00f4\u0301n";
+		int buyOne[] = {LEFT_SOFT, LEFT_SOFT, LEFT_SOFT, LEFT_SOFT};
+		Emulator.keys(canvas, buyOne);
+		assertTrue(Emulator.paint(canvas).drew(question));
+		// cancel closes it and leaves the list as it was
+		Emulator.keys(canvas, new int[] {DOWN, RIGHT_SOFT});
+		assertEquals(GameState.SHOP, game.screenState[0]);
+		Emulator.Recorder r = Emulator.paint(canvas);
+		assertFalse(r.drew(question));
+		assertTrue(r.drew("C\u00f3 s\u1eb5n: 3"));
+		// confirm opens the paid offers, and back comes to the list without it
+		Emulator.keys(canvas, buyOne);
+		canvas.keyPressed(LEFT_SOFT);
+		assertEquals(GameState.PAID_LIST, game.screenState[0]);
+		canvas.keyPressed(RIGHT_SOFT);
+		assertEquals(GameState.SHOP, game.screenState[0]);
+		assertFalse(Emulator.paint(canvas).drew(question));
+	}
+
+	@Test
 	public void buyingRules() throws Exception
 	{
 		game.player.gold[0] = 10000;
@@ -109,6 +132,11 @@ public class ShopAndMagicTest
 		assertEquals(0, game.roleSkills[0][4]);
 		canvas.keyPressed(LEFT_SOFT);
 		assertTrue(Emulator.paint(canvas).drew("Ph\u00e9p 0"));
+		// cancelling the question to replace it goes back to the list with no note over it
+		Emulator.keys(canvas, new int[] {LEFT_SOFT, LEFT_SOFT});
+		assertTrue(Emulator.paint(canvas).drew("S\u1ebd m\u1ea5t t\u1ea5t c\u1ea3 v\u0169 kh\u00ed"));
+		canvas.keyPressed(RIGHT_SOFT);
+		assertFalse(Emulator.paint(canvas).drew("B\u1ea1n lu\u00f4n c\u00f3 th\u1ec3"));
 	}
 
 	@Test
@@ -179,7 +207,10 @@ public class ShopAndMagicTest
 		assertEquals(GameState.WEAPON_UPGRADE, game.screenState[0]);
 		assertEquals(2, game.player.weaponLevel);
 		assertEquals(0, game.roleSkills[0][5]);
-		assertTrue(Emulator.paint(canvas).drew("C\u1ea5p \u0111\u1ed9 v\u0169 kh\u00ed khuy\u1ebfn m\u00e3i !"));
+		Emulator.Recorder r = Emulator.paint(canvas);
+		assertTrue(r.drew("C\u1ea5p \u0111\u1ed9 v\u0169 kh\u00ed khuy\u1ebfn m\u00e3i !"));
+		// a weapon level raises attack
+		assertTrue(r.drew(" T\u1ea5n c\u00f4ng:10-->") && r.drew("11@"));
 		canvas.keyPressed(LEFT_SOFT);
 		assertEquals(GameState.PLAY, game.screenState[0]);
 	}
