@@ -46,6 +46,8 @@ public final class GameState
 	private static final int LOAD_STEPS = 4;
 	static final int GROUND = 20, REACH = 40, MAGIC_REACH = 120, MAGIC_COST = 10, HERO_BANK = 1, MAP_BANK = 50, CELL = 320;
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+	/** The offer of item 235: its price, and the 3 minutes of frames in which no hit hurts. */
+	static final int OFFER_PRICE = 100, INVINCIBLE_TIME = 2250;
 
 	public int frameDelay = 80;
 	public int screenState[] = new int[4];
@@ -835,11 +837,17 @@ public final class GameState
 		itemCounts[item] += count;
 		if(!isWeaponItem(item))
 			return 0;
+		own(rowOfType(item - 6));
+		return 5;
+	}
+
+	/** A weapon row joins the owned ones. */
+	private void own(int row)
+	{
 		byte owned[] = new byte[ownedWeapons.length + 1];
 		System.arraycopy(ownedWeapons, 0, owned, 0, ownedWeapons.length);
-		owned[ownedWeapons.length] = (byte)rowOfType(item - 6);
+		owned[ownedWeapons.length] = (byte)row;
 		ownedWeapons = owned;
-		return 5;
 	}
 
 	/** Sells count of the entry at place i of the sell list: 0 sold, 1 the equipped weapon stays. */
@@ -981,7 +989,11 @@ public final class GameState
 		return 2;
 	}
 
-	/** Confirm on a category-9 prompt: a portal enters its challenge, or the streak goes on; cancel walks away. */
+	/**
+	 * Confirm on a category-9 prompt: a portal enters its challenge, the streak goes on, a found
+	 * weapon is owned and equipped, or the offer is bought when the gold is there and then shows
+	 * its result; cancel walks away.
+	 */
 	private void promptKey(int keyCode)
 	{
 		if(keyCode != LEFT_SOFT && keyCode != RIGHT_SOFT)
@@ -1001,6 +1013,25 @@ public final class GameState
 			if(gameMode != STORY_MODE)
 				quitChallenge();
 			enterChallenge(objects[nearObject][2]);
+		} else
+		if(keyCode == LEFT_SOFT && nearType >= 189 && nearType <= 198)
+		{
+			if(!owns(counters[12]))
+			{
+				itemCounts[roleSkills[counters[12]][1] + 6]++;
+				own(counters[12]);
+			}
+			equip(counters[12]);
+		} else
+		if(keyCode == LEFT_SOFT && nearType == 235 && counters[122] == -1)
+		{
+			counters[122] = player.gold[0] < player.gold[1] ? 1 : 0;
+			if(counters[122] == 0)
+			{
+				player.gold[0] -= player.gold[1];
+				hurtTimer = INVINCIBLE_TIME;
+			}
+			screenState[0] = PROMPT;
 		}
 	}
 
@@ -1186,7 +1217,10 @@ public final class GameState
 		case EQUIP_TAB:
 			equipCursor[0][0] = (byte)((equipCursor[0][0] + move + ownedWeapons.length) % ownedWeapons.length);
 			if(select)
+			{
 				equip(ownedWeapons[equipCursor[0][0]]);
+				equipPopup = true;
+			}
 			return;
 
 		case ITEM_TAB:
@@ -1276,7 +1310,6 @@ public final class GameState
 		player.weaponLevel = roleSkills[row][2];
 		player.weaponRefine = roleSkills[row][11];
 		updateCombo();
-		equipPopup = true;
 	}
 
 	/**
@@ -1421,7 +1454,14 @@ public final class GameState
 		nearType = near < 0 ? 0 : objects[near][0];
 		showHint = near >= 0 && itemTypes[nearType][1] == 0;
 		if(near >= 0 && itemTypes[nearType][1] == 9)
+		{
+			// a found weapon (189-198) offers the first row of its type; the offer (235) asks first
+			if(nearType >= 189 && nearType <= 198)
+				counters[12] = rowOfType(nearType - 189);
+			counters[122] = -1;
+			player.gold[1] = OFFER_PRICE;
 			screenState[0] = PROMPT;
+		}
 		if(near >= 0 && itemTypes[nearType][1] == 7 && gameMode == STORY_MODE)
 		{
 			player.hp[0] = player.hp[1];
@@ -1943,6 +1983,9 @@ public final class GameState
 		{
 			texts = loadTexts(readLines("/data/texts.txt"));
 			hintTexts = texts[1][1][0];
+			elementNames = texts[1][1][1];
+			labels = texts[4][0];
+			lines = texts[4][1];
 			magicTexts = new String[][] {texts[1][0][14], texts[1][0][15]};
 		}
 		else
@@ -2188,7 +2231,7 @@ public final class GameState
 	/** "= a b c" starts the list texts[a][b][c]; each following line is one entry. */
 	private static String[][][][] loadTexts(String lines[])
 	{
-		String texts[][][][] = new String[3][2][32][0];
+		String texts[][][][] = new String[10][2][80][0];
 		for(int i = 0; i < lines.length; i++)
 		{
 			int at[] = numbers(lines[i]);

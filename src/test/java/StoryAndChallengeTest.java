@@ -129,6 +129,54 @@ public class StoryAndChallengeTest
 		assertEquals(1, game.enemies.length);
 	}
 
+	@Test
+	public void aFoundWeaponIsTakenAndEquipped() throws Exception
+	{
+		toPlay();
+		game.hero.posX = 500;
+		Emulator.frames(canvas, 1);
+		canvas.keyPressed('6');
+		for(int i = 0; i < 10 && game.screenState[0] != GameState.PROMPT; i++)
+			Emulator.frames(canvas, 1);
+		canvas.keyReleased('6');
+		Emulator.Recorder r = Emulator.paint(canvas);
+		assertTrue(r.drew("Ti\u1ebfp c\u1eadn v\u1edbi v\u0169 kh\u00ed m\u1edbi: ") && r.drew("R\u00ecu@"));
+		canvas.keyPressed(LEFT_SOFT);
+		assertEquals(GameState.PLAY, game.screenState[0]);
+		assertEquals(1, game.ownedWeapons[1]);
+		assertEquals(1, game.player.weaponSlot);
+	}
+
+	@Test
+	public void theOfferSpendsItsPriceOnlyWhenThereAndThenNoHitHurtsForThreeMinutes() throws Exception
+	{
+		toPlay();
+		game.hero.posX = 564;
+		Emulator.frames(canvas, 1);
+		assertTrue(Emulator.paint(canvas).drew("C\u1ea7n ph\u1ea3i chi ti\u00eau: 100"));
+		canvas.keyPressed(LEFT_SOFT);
+		assertTrue(Emulator.paint(canvas).drew("\u00ca! Thi\u1ebfu ti\u1ec1n r\u00f9i."));
+		assertEquals(0, game.player.gold[0]);
+		canvas.keyPressed(LEFT_SOFT);
+		// back at it with the gold
+		game.hero.posX = 580;
+		Emulator.frames(canvas, 1);
+		game.hero.posX = 564;
+		Emulator.frames(canvas, 1);
+		game.player.gold[0] = 150;
+		canvas.keyPressed(LEFT_SOFT);
+		assertTrue(Emulator.paint(canvas).drew("\u0110\u00e3 mua!"));
+		assertEquals(50, game.player.gold[0]);
+		canvas.keyPressed(LEFT_SOFT);
+		assertEquals(GameState.PLAY, game.screenState[0]);
+		game.enemies[0].posX = game.hero.posX;
+		int hp = game.player.hp[0];
+		Emulator.frames(canvas, GameState.INVINCIBLE_TIME - 1);
+		assertEquals(hp, game.player.hp[0]);
+		Emulator.frames(canvas, 1);
+		assertTrue(game.player.hp[0] < hp);
+	}
+
 	private void killAll()
 	{
 		while(game.enemies.length > 0)
