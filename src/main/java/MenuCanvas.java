@@ -678,7 +678,6 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	private int colOffset;
 	private static int cursor = 0;
 
-	// ---- section: in-game item menu (drawItemMenu), character status panel (drawStatusPanel) and weapon equipment panel (drawEquipmentPanel) ----
 /*
  * Renders three menu screens for a 240x320 full-screen canvas: an in-game item menu, a character
  * status panel and a weapon equipment panel. Each draw method first paints sprite-sheet parts
@@ -694,10 +693,8 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
  * hard-coded in every clip and tile call.
  */
 
-	// FIELDS
     private int tick = 0;
 
-	// METHODS
     /**
      * itemAmount[0] is the selected entry and itemType holds one type per entry; itemType.length
      * decides how many labels are drawn. The highlight bar and labels use the same 26-pixel step.
@@ -973,7 +970,6 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
         }
     }
 
-	// ---- section: collection/records page (paintCollection) and item list with use confirmation and result dialogs (paintItemMenu) ----
 /*
  * Draws two full-screen pages on a Nokia FullCanvas: a records/collection page with per-category
  * statistics, and an item list with optional "use" confirmation and result dialogs. Both methods
@@ -988,9 +984,6 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
  * Class used to display the menu of the game
  */
 
-	// FIELDS
-
-	// METHODS
     /**
      * Paints the collection page: background and labels, a three-row scrolling list of category
      * names from str[8], a scroll bar, then a detail block picked by the selected entry's category
@@ -1290,7 +1283,6 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
         }
     }
 
-	// ---- section: magic list with unlock conditions (paintConditions), its scroll bar (drawScrollBar) and hasActiveState ----
 /*
  * Renders a list screen of entries picked by an index array: each row shows an icon, a name and a
  * lock label, plus a selection marker, a scroll bar and a detail panel for the selected entry.
@@ -1304,9 +1296,6 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
  * Main game canvas: user interface.
  */
 
-	// FIELDS
-
-	// METHODS
     /**
      * Paint: conditions menu.
      *
@@ -1536,7 +1525,6 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
         return false;
     }
 
-	// ---- section: shop buy screen (paintTradeDialog: item list, quantity picker, purchase confirm, result message and item detail panels) ----
 	/*
 	 * Paints the in-game shop screen onto a MIDP full-screen canvas. paintTradeDialog only draws and
 	 * changes no state. It reads the item list, ownership counts, selection cursor and a stage code
@@ -1546,9 +1534,6 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	 * paint a modal panel over it, so the order of drawing decides what is visible.
 	 */
 
-	// FIELDS
-
-	// METHODS
     /**
      * Item codes in items index owned, names[4], game.itemIcons and game.badges. The code reads
      * selection[0][0] as the index of the selected entry in items, selection[0][1] as its visible
@@ -1710,7 +1695,6 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
         }
     }
 
-	// ---- section: shop sell screen (paintShop), area map (paintMap), main/pause menu (paintMenu), save result (paintSaveResult) and level-up stat preview (paintUpgrade) ----
 	/*
 	 * Draws several full-screen menu pages on a 240x320 canvas: a shop list with sell dialogs, a map
 	 * of rectangular areas with edge markers and a blinking position marker, the main or pause menu, a
@@ -1718,12 +1702,9 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	 * and reads shared game data from the game field, so both must be set before any paint method
 	 * runs. Most backgrounds are tiles from set 29 anchored at y=320, and text goes through drawText,
 	 * drawShadowedString and drawWrappedText. The map marker and the menu corner sprite animate
-	 * through the mode and animTick fields, which advance once per paint call.
+	 * through the mode and cursor fields, which advance once per paint call.
 	 */
 
-	// FIELDS
-
-	// METHODS
     /**
      * cursorState[0] holds the selected list index, the highlighted screen row (0 to 2) and the
      * first visible index; shopMode 0 is the list, 1 the quantity page, and 2 and 3 draw a confirm
@@ -2181,7 +2162,6 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
         drawWrappedText(graphics, desc, 0, 35, 114, 24, 370, fonts[0], 0);
     }
 
-	// ---- section: challenge results, weapon upgrade notice, boss/department briefing, intro text, time score, yes/no confirm prompt, revive/menu list, skip and back labels ----
 	/*
 	 * Draws the game's full-screen menu and information pages: challenge results, a weapon-upgrade
 	 * notice, department briefings, elapsed-time pages, a yes/no prompt and back and skip labels. Each
@@ -2196,9 +2176,6 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	 * and 40 are the MIDP Graphics combinations TOP|HCENTER, TOP|LEFT, TOP|RIGHT and BOTTOM|RIGHT.
 	 */
 
-	// FIELDS
-
-	// METHODS
 	/**
 	 * The attack figure is weaponPower[weaponSlot] * pow(baseAttack[weaponType] * percentTable[1][weaponRefine] /
 	 * 100, level - 1) / pow(100, level - 1). It is computed once with oldLevel and once with
@@ -2414,21 +2391,16 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 		}
 	}
 
-	// ---- section: hero slot panel (drawPlayerSlots), fading story dialog over the map units (drawDialogSequence), item detail / confirmation panels (drawItemDetail), sound on/off prompt (drawSoundPrompt) ----
 /*
  * Draws the game's full-screen 240x320 overlay screens: a hero slot panel that appears in timed
  * steps, a fading dialog sequence over the map units, item detail and confirmation panels, and a
  * sound on/off prompt. Every method reads shared state from the GameState in canvas and draws into
  * the static graphics through drawTiles, drawText, drawShadowedString and the wrapped-text
  * helpers. The fade, scroll and timeline fields keep their values between calls, so each call
- * draws one frame and advances any animation by one step. counter5 is only read here, as a
+ * draws one frame and advances any animation by one step. animTimer is only read here, as a
  * timeline; it must be advanced elsewhere for the slot panel to unfold.
  */
 
-	// FIELDS
-	// (none: all 20 fields of piece 8 are fields of main; see 8.api.txt notes)
-
-	// METHODS
     /**
      * Draws the hero's three slot rows in a staged reveal keyed on animTimer. Each row's value
      * comes from slots[player.weaponSlot] at indices 4, 6 and 8 (3 + 2i + 1). Row 0's icon and name
@@ -2887,18 +2859,16 @@ else
         drawFrame(40, 60, 160, 200, 0);
     }
 
-	// ---- section: menu pages: options with volume meter, free-activation upgrade list, paged help, about, exit/quit confirmations, pause message, show/hide callbacks, title typewriter effect, plus colour/shadow/wrap/time text helpers ----
 /*
- * Draws the full-screen menu pages of a 240x320 game onto the one shared static Graphics gSC: an
- * options page with a four-bar volume meter, an upgrade list, paged help, an about page, exit and
- * quit confirmations, and a pause message. Most pages first paint frame 0 of animation 29 as a
+ * Draws the full-screen menu pages of a 240x320 game onto the one shared static Graphics graphics:
+ * an options page with a four-bar volume meter, an upgrade list, paged help, an about page, exit
+ * and quit confirmations, and a pause message. Most pages first paint frame 0 of animation 29 as a
  * background, then their text, then frame 75 as a bottom bar, then the shadowed soft-key labels;
  * that call order decides what ends up on top. Show and hide callbacks go straight to the
- * GameState in mState. The title effect keeps its phase and counter in mState.vars[87] and
- * vars[88] from one frame to the next. gSC must be non-null before any draw method runs.
+ * GameState in game. The title effect keeps its phase and counter in game.counters[87] and
+ * counters[88] from one frame to the next. graphics must be non-null before any draw method runs.
  */
 
-	// FIELDS
 	/**
 	 * Every layout position below is computed from these fixed dimensions.
 	 */
@@ -2906,7 +2876,6 @@ else
 	private static final int SCREEN_HEIGHT = 320;
 	int currentState = 0;
 
-	// METHODS
 	/**
 	 * Only the alpha level and color are used. Below 0xff it fills a whole-screen polygon with an
 	 * ARGB value made by adding level<<24 to color, so color needs a zero top byte. For example,
@@ -3449,7 +3418,6 @@ else
            drawShadowedString(str[11][i2], k2, 128, 20, graphics, fonts[0], 0xFFFFFF,0x0,0x0);
 	 }
 
-	// ---- section: weapon-magic page (drawWeaponPage), purchase confirmation dialog (drawPurchaseDialog), text scroll widths, key forwarding ----
 /*
  * Draws the full-screen menu pages (a weapon-magic page and a purchase confirmation dialog) and
  * forwards key events to the shared GameState. All drawing goes through the static graphics field
@@ -3460,9 +3428,6 @@ else
  * so it must be called once per frame for the scroll to move.
  */
 
-	// FIELDS
-
-	// METHODS
     /**
      * Recomputes scroll data for the entry under the menu cursor. The selected entry is found as
      * menuEntries[depth][menuCursors[depth]][0], which is an index into shopItemIds, storedItemIds
@@ -3732,7 +3697,6 @@ else
         this.game.setKeyState(keyCode, 0);
     }
 
-	// ---- section: weapon magic screen (drawMagicScreen): weapon sockets, magic list, buy/equip prompts and results ----
 /*
  * Draws the weapon magic screens of a full-screen menu canvas in one pass per call. From phase and
  * slotType it picks a base view: either the equipped weapon with its three magic sockets, or a
@@ -3746,9 +3710,6 @@ else
  * method shown reads game and the arrays below.
  */
 
-	// FIELDS
-
-	// METHODS
     /**
      * Renders one frame. viewInfo[0][1] is the selected socket on the weapon view. viewInfo[1][0]
      * is the selected absolute index into itemCtx, viewInfo[1][1] is the highlighted row in the
@@ -4084,7 +4045,6 @@ else
         drawShadowedString("Xa\u0301c nh\u00e2\u0323n", 3, 301, 20, graphics, this.fonts[0], 0xffffff, 0x6e130c, 0);
     }
 
-	// ---- section: intro carousel (drawIntroFrame), score upload pages (drawStatusPage), rankings, collecting notice, MBox client/notify, openUrl, tagged text wrap ----
 /*
  * Draws the menu-side screens of a 240x320 full-screen canvas: an animated intro carousel,
  * score-upload status pages, a rankings table and a "collecting data" notice. It also receives
@@ -4099,9 +4059,6 @@ else
  * notify.
  */
 
-	// FIELDS
-
-	// METHODS
     // "#n" in the text starts a new line, "#<digit>" switches to one of three colours
     private static void drawWrappedText(Graphics g, String line, int color, int x, int y, int lineHeight, int maxWidth, Font font) {
         // A line that would overflow may still end with one of these marks, so wrapping never

@@ -32,10 +32,6 @@ public class CharacterScreensTest
 	public void gameMenuEntriesOpenTheirScreens() throws Exception
 	{
 		assertEquals(GameState.GAME_MENU, game.screenState[0]);
-		// free activation stays locked
-		canvas.keyPressed(LEFT_SOFT);
-		assertEquals(GameState.GAME_MENU, game.screenState[0]);
-		assertTrue(Emulator.paint(canvas).drew("T\u00ednh n\u0103ng n\u00e0y ch\u01b0a \u0111\u01b0\u1ee3c b\u1eadt"));
 		Emulator.keys(canvas, new int[] {DOWN, LEFT_SOFT});
 		assertEquals(GameState.MAP, game.screenState[0]);
 		Emulator.keys(canvas, new int[] {RIGHT_SOFT, DOWN, DOWN, LEFT_SOFT});

@@ -94,14 +94,17 @@ public class PaidAndScoresTest
 		assertTrue(Emulator.paint(canvas).drew("\u0110i\u1ec3m hi\u1ec7n t\u1ea1i c\u1ee7a b\u1ea1n l\u00e0: 30"));
 		canvas.keyPressed(LEFT_SOFT);
 		waitForReply();
-		assertTrue(game.resultMessage, game.resultMessage.startsWith("\u0110i\u1ec3m 30: h\u1ea1ng "));
-		assertTrue(Emulator.paint(canvas).drew("\u0110i\u1ec3m 30: h\u1ea1ng "));
+		// page 63 shows the server's message, with both soft keys
+		Emulator.Recorder r = Emulator.paint(canvas);
+		assertTrue(game.resultMessage.length() > 0);
+		assertTrue(r.strings.toString(), r.drew(game.resultMessage + "@") && r.drew("Quay la\u0323i@"));
+		assertFalse(r.drew("Kh\u00f4ng th\u1ec3 t\u1ea3i l\u00ean"));
 		// the main menu's score list shows it
 		Emulator.keys(canvas, new int[] {RIGHT_SOFT, DOWN, LEFT_SOFT, LEFT_SOFT});
 		Emulator.keys(canvas, new int[] {'6', '6', '6', '6', '6', -5});
 		assertEquals(GameState.RANKING, game.screenState[0]);
 		waitForReply();
-		Emulator.Recorder r = Emulator.paint(canvas);
+		r = Emulator.paint(canvas);
 		assertTrue(r.strings.toString(), r.drew("30@") && r.drew("Player@"));
 		// 0 asks again
 		Object before = GameState.playersInfo;

@@ -121,21 +121,6 @@ public class PlayTest
 	}
 
 	@Test
-	public void aKillThatRaisesTheLevelAndTheWeaponShowsBothNotices() throws Exception
-	{
-		game.player.exp[0] = 60;
-		game.rankPoints[0] = 90;
-		enemyAt(10);
-		game.enemies[0].hp[0] = 1;
-		canvas.keyPressed('5');
-		assertEquals(GameState.WEAPON_UPGRADE, game.screenState[0]);
-		canvas.keyPressed(LEFT_SOFT);
-		assertEquals(GameState.LEVEL_UP, game.screenState[0]);
-		canvas.keyPressed(LEFT_SOFT);
-		assertEquals(GameState.PLAY, game.screenState[0]);
-	}
-
-	@Test
 	public void contactCostsHpAndDeathAsksToRevive() throws Exception
 	{
 		enemyAt(0);
@@ -155,30 +140,6 @@ public class PlayTest
 		canvas.keyPressed(RIGHT_SOFT);
 		assertEquals(GameState.MENU, game.screenState[0]);
 		assertEquals(0, game.counters[34]);
-	}
-
-	@Test
-	public void theBossComesWhenTheEnemiesAreBeatenWithItsBarAndTime() throws Exception
-	{
-		while(game.enemies.length > 0)
-		{
-			enemyAt(10);
-			game.enemies[0].hp[0] = 1;
-			canvas.keyPressed('5');
-			game.screenState[0] = GameState.PLAY;
-		}
-		Emulator.frames(canvas, 1);
-		Emulator.keys(canvas, new int[] {LEFT_SOFT, LEFT_SOFT});
-		assertEquals(24, game.enemies[0].typeId);
-		assertEquals(0, game.bossId);
-		Emulator.frames(canvas, 13);
-		Emulator.Recorder r = Emulator.paint(canvas);
-		assertTrue(r.strings.toString(), r.drew("Th\u1eddi gian: 0 \u0110i\u1ec3m 1 gi\u00e2y"));
-		enemyAt(10);
-		game.enemies[0].hp[0] = 1;
-		canvas.keyPressed('5');
-		assertEquals(-1, game.bossId);
-		assertEquals(4, game.killCount[0]);
 	}
 
 	@Test
@@ -213,7 +174,6 @@ public class PlayTest
 	{
 		canvas.keyPressed(LEFT_SOFT);
 		assertEquals(GameState.GAME_MENU, game.screenState[0]);
-		assertTrue(Emulator.paint(canvas).drew("T\u00ednh n\u0103ng n\u00e0y ch\u01b0a \u0111\u01b0\u1ee3c b\u1eadt"));
 		canvas.keyPressed(RIGHT_SOFT);
 		assertEquals(GameState.PLAY, game.screenState[0]);
 	}

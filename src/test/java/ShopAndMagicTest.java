@@ -203,7 +203,11 @@ public class ShopAndMagicTest
 		for(int i = 0; i < 9; i++)
 			game.gainSkill(10);
 		assertEquals(GameState.PLAY, game.screenState[0]);
-		game.gainSkill(10);
+		// the tenth kill raises the weapon, and the level too: both notices show, one after the other
+		game.player.exp[0] = 60;
+		game.enemies[0].posX = game.hero.posX + 10;
+		game.enemies[0].hp[0] = 1;
+		canvas.keyPressed('5');
 		assertEquals(GameState.WEAPON_UPGRADE, game.screenState[0]);
 		assertEquals(2, game.player.weaponLevel);
 		assertEquals(0, game.roleSkills[0][5]);
@@ -211,6 +215,8 @@ public class ShopAndMagicTest
 		assertTrue(r.drew("C\u1ea5p \u0111\u1ed9 v\u0169 kh\u00ed khuy\u1ebfn m\u00e3i !"));
 		// a weapon level raises attack
 		assertTrue(r.drew(" T\u1ea5n c\u00f4ng:10-->") && r.drew("11@"));
+		canvas.keyPressed(LEFT_SOFT);
+		assertEquals(GameState.LEVEL_UP, game.screenState[0]);
 		canvas.keyPressed(LEFT_SOFT);
 		assertEquals(GameState.PLAY, game.screenState[0]);
 	}

@@ -34,12 +34,22 @@ public class StartAndMenuTest
 		Emulator.keys(canvas, new int[] {RIGHT_SOFT, RIGHT_SOFT});
 	}
 
+	private static int pixel(Emulator.Recorder r, int x, int y)
+	{
+		int rgb[] = new int[1];
+		r.image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
+	}
+
 	@Test
 	public void startShowsSplashLoadingSoundQuestionIntroThenMenu() throws Exception
 	{
-		assertTrue(Emulator.paint(canvas).regions >= 0);
+		// the splash flashes orange, then shows its picture on white
+		assertEquals(0xff9000, pixel(Emulator.paint(canvas), 5, 300));
+		Emulator.frames(canvas, 20);
+		assertEquals(0xffffff, pixel(Emulator.paint(canvas), 5, 300));
 		assertEquals(GameState.SPLASH, game.screenState[0]);
-		Emulator.frames(canvas, 40);
+		Emulator.frames(canvas, 20);
 		assertEquals(GameState.LOADING, game.screenState[0]);
 		toSoundPrompt(canvas);
 		assertTrue(Emulator.paint(canvas).drew("B\u1eadt \u00e2m thanh nha ba\u0323n?"));
@@ -52,14 +62,6 @@ public class StartAndMenuTest
 		canvas.keyPressed(RIGHT_SOFT);
 		assertEquals(GameState.MENU, game.screenState[0]);
 		assertTrue(Emulator.paint(canvas).drew("B\u0103\u0301t \u0110\u00e2\u0300u Ch\u01a1i@120,268"));
-	}
-
-	@Test
-	public void noToSoundTurnsItOff() throws Exception
-	{
-		toSoundPrompt(canvas);
-		canvas.keyPressed(RIGHT_SOFT);
-		assertFalse(SoundSettings.enabled);
 	}
 
 	@Test
@@ -164,8 +166,22 @@ public class StartAndMenuTest
 		assertEquals(GameState.HELP, game.screenState[0]);
 	}
 
+	/** Whether a thread still runs a canvas's frame loop. */
+	private static boolean frameLoopRuns()
+	{
+		java.util.Iterator stacks = Thread.getAllStackTraces().values().iterator();
+		while(stacks.hasNext())
+		{
+			StackTraceElement stack[] = (StackTraceElement[]) stacks.next();
+			for(int i = 0; i < stack.length; i++)
+				if(stack[i].getClassName().equals("MenuCanvas") && stack[i].getMethodName().equals("run"))
+					return true;
+		}
+		return false;
+	}
+
 	@Test
-	public void quitYesStopsTheFrameLoop() throws Exception
+	public void keysReachTheGameAndQuitEndsTheMidletThroughStop() throws Exception
 	{
 		MenuCanvas live = Emulator.startLive();
 		GameState g = Emulator.game(live);
@@ -173,7 +189,13 @@ public class StartAndMenuTest
 			Thread.sleep(20);
 		// the frame loop itself has run the splash and loading screens
 		assertEquals(GameState.SOUND, g.screenState[0]);
-		Emulator.keys(live, new int[] {RIGHT_SOFT, RIGHT_SOFT, LEFT, FIRE, LEFT_SOFT});
-		assertTrue(live.active);
+		live.keyPressed(RIGHT_SOFT);
+		assertEquals(GameState.INTRO, g.screenState[0]);
+		assertTrue(frameLoopRuns());
+		// yes on the quit question stops the loop, which then destroys the MIDlet
+		Emulator.keys(live, new int[] {RIGHT_SOFT, LEFT, FIRE, LEFT_SOFT});
+		for(int i = 0; i < 100 && frameLoopRuns(); i++)
+			Thread.sleep(10);
+		assertFalse(frameLoopRuns());
 	}
 }

@@ -79,7 +79,7 @@ public class StoryAndChallengeTest
 	}
 
 	@Test
-	public void theBossIsIntroducedFirst() throws Exception
+	public void theBossIsIntroducedFirstThenFoughtOnItsOwnTime() throws Exception
 	{
 		toPlay();
 		game.enemies = new Role[0];
@@ -94,6 +94,19 @@ public class StoryAndChallengeTest
 		canvas.keyPressed(LEFT_SOFT);
 		assertEquals(GameState.PLAY, game.screenState[0]);
 		assertEquals(24, game.enemies[0].typeId);
+		assertEquals(0, game.bossId);
+		Emulator.frames(canvas, 13);
+		assertTrue(Emulator.paint(canvas).drew("Th\u1eddi gian: 0 \u0110i\u1ec3m 1 gi\u00e2y"));
+		// a challenge sets the boss fight and its time aside
+		game.enterChallenge(GameState.TIME_TRIAL);
+		Emulator.frames(canvas, 13);
+		assertEquals(13, game.elapsedTime);
+		game.endChallenge();
+		game.enemies[0].posX = game.hero.posX + 10;
+		game.enemies[0].hp[0] = 1;
+		canvas.keyPressed('5');
+		assertEquals(-1, game.bossId);
+		assertEquals(13, game.bestTimes[6]);
 	}
 
 	@Test
