@@ -550,10 +550,7 @@ public final class GameState
 				screenState[0] = PLAY;
 			} else
 			if(keyCode == RIGHT_SOFT)
-			{
-				counters[34] = 0;
 				openMenu();
-			}
 			break;
 
 		case MAP:
@@ -1916,7 +1913,6 @@ public final class GameState
 		boss = bossTemplate;
 		bossId = -1;
 		counters[22] = -1;
-		counters[34] = 1;
 		mapFlags = new byte[mapFlags.length];
 		clearRecords();
 		held = new boolean[10];
