@@ -46,7 +46,7 @@ public final class GameState
 	private static final int LOAD_STEPS = 4;
 	static final int GROUND = 20, REACH = 40, MAGIC_REACH = 120, MAGIC_COST = 10, HERO_BANK = 1, MAP_BANK = 50, CELL = 320;
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
-	/** The offer of item 235: its price, and the 3 minutes of frames in which no hit hurts. */
+	/** The offer of item 235: its price, and the 3 minutes of frames in which no hit hurts and kills give triple experience. */
 	static final int OFFER_PRICE = 100, INVINCIBLE_TIME = 2250;
 
 	public int frameDelay = 80;
@@ -376,12 +376,12 @@ public final class GameState
 				canvas.drawUnit(enemies[i], background, camera[0], camera[1]);
 			canvas.drawUnit(hero, background, camera[0], camera[1]);
 			canvas.drawHud(background, hero, player, (short)(gameMode == STORY_MODE ? bossId : -1), bossTable);
-			canvas.drawItemDetail(uiFrames, uiFrames, (short)1, (short)1, nearType, itemTypes, texts, background);
 			if(counters[87] >= 0 && counters[87] <= 2)
 				canvas.drawTypewriterText(true, progress, texts[1][0]);
 			else
 			if(titleTimer > 0)
 				canvas.drawCenteredText(progress, texts[1][0]);
+			canvas.drawItemDetail(uiFrames, uiFrames, (short)1, (short)1, nearType, itemTypes, texts, background);
 			break;
 
 		case STORY:
@@ -1523,7 +1523,8 @@ public final class GameState
 		player.gold[0] += stats[1];
 		unlockMagic();
 		gainSkill(10);
-		gainExp(stats[2]);
+		// the offer's time is hurtTimer past the 30 frames a revive gives: experience counts three times
+		gainExp(stats[2] * (hurtTimer > 30 ? 3 : 1));
 	}
 
 	/** Kills train the equipped weapon; at the points needed it gains a level, up to 4, and a socket opens. */

@@ -167,7 +167,7 @@ public class CharacterScreensTest
 		game.itemCounts[17] = 4;
 		game.killCount[0] = 12;
 		game.roleSkills[0][3] = 1;
-		game.hero.posX = 620;
+		game.hero.posX = 2640;
 		Emulator.frames(canvas, 1);
 		assertEquals(GameState.SAVE_RESULT, game.screenState[0]);
 		assertTrue(Emulator.paint(canvas).drew("L\u01b0u tr\u1eef th\u00e0nh c\u00f4ng"));
@@ -185,7 +185,7 @@ public class CharacterScreensTest
 		assertEquals(77, game.player.gold[0]);
 		assertEquals(4, game.itemCounts[17]);
 		assertEquals(12, game.killCount[0]);
-		assertEquals(620, game.hero.posX);
+		assertEquals(2640, game.hero.posX);
 		assertEquals(1, game.roleSkills[0][3]);
 	}
 }

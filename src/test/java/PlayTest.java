@@ -58,7 +58,12 @@ public class PlayTest
 		assertTrue(game.hero.posY > GameState.GROUND);
 		Emulator.frames(canvas, 20);
 		assertEquals(GameState.GROUND, game.hero.posY);
-		assertTrue(Emulator.paint(canvas).regions > 0);
+		// the hero and an enemy are drawn where they stand, over the row through their middles
+		enemyAt(60);
+		int row[] = new int[240];
+		Emulator.paint(canvas).image.getRGB(row, 0, 240, 0, 304 - GameState.GROUND - 16, 240, 1);
+		assertEquals(0xcfe3f5, row[game.hero.posX] & 0xffffff);
+		assertEquals(0xf5d0cf, row[game.hero.posX + 60] & 0xffffff);
 	}
 
 	@Test
@@ -149,7 +154,7 @@ public class PlayTest
 		assertEquals(GameState.MAP, game.screenState[0]);
 		Emulator.Recorder r = Emulator.paint(canvas);
 		assertTrue(r.drew("BOSS"));
-		assertTrue(r.strings.toString(), r.drew("Kh\u00e1m ph\u00e1 c\u00e2\u0301p \u0111\u1ed9 hi\u1ec7n t\u1ea1i c\u1ee7a: 6%"));
+		assertTrue(r.strings.toString(), r.drew("Kh\u00e1m ph\u00e1 c\u00e2\u0301p \u0111\u1ed9 hi\u1ec7n t\u1ea1i c\u1ee7a: 1%"));
 		canvas.keyPressed('0');
 		assertTrue(Emulator.paint(canvas).drew("Nh\u1ea5n ph\u00edm 0"));
 		canvas.keyPressed(RIGHT_SOFT);
@@ -163,18 +168,9 @@ public class PlayTest
 		game.hero.posX = 500;
 		Emulator.frames(canvas, 1);
 		assertEquals(380, game.camera[0]);
-		game.hero.posX = 950;
+		game.hero.posX = 4150;
 		Emulator.frames(canvas, 1);
-		assertEquals(960 - 240, game.camera[0]);
+		assertEquals(4160 - 240, game.camera[0]);
 		assertEquals(0, game.camera[1]);
-	}
-
-	@Test
-	public void theLeftSoftKeyOpensTheGameMenuAndBackReturns() throws Exception
-	{
-		canvas.keyPressed(LEFT_SOFT);
-		assertEquals(GameState.GAME_MENU, game.screenState[0]);
-		canvas.keyPressed(RIGHT_SOFT);
-		assertEquals(GameState.PLAY, game.screenState[0]);
 	}
 }

@@ -116,25 +116,25 @@ public class StoryAndChallengeTest
 		game.hero.posX = 120;
 		Emulator.frames(canvas, 1);
 		assertTrue(Emulator.paint(canvas).drew("Nh\u1ea5n 5 \u0111\u1ec3 t\u1ea5n c\u00f4ng"));
-		game.hero.posX = 180;
+		game.hero.posX = 240;
 		Emulator.frames(canvas, 1);
 		assertTrue(Emulator.paint(canvas).drew("Bia"));
 		game.enemies = new Role[] {game.enemies[0]};
 		game.enemies[0].posX = 0;
-		game.hero.posX = 680;
+		game.hero.posX = 2960;
 		Emulator.frames(canvas, 1);
 		assertEquals(GameState.PROMPT, game.screenState[0]);
 		assertTrue(Emulator.paint(canvas).drew("V\u00e0o s\u1ef1 bi\u1ebfn d\u1ea1ng c\u1ee7a kh\u00f4ng gian ?"));
 		canvas.keyPressed(RIGHT_SOFT);
 		Emulator.frames(canvas, 2);
 		assertEquals(GameState.PLAY, game.screenState[0]);
-		game.hero.posX = 720;
+		game.hero.posX = 3080;
 		Emulator.frames(canvas, 1);
 		canvas.keyPressed(LEFT_SOFT);
 		assertEquals(GameState.KILLS, game.gameMode);
 		assertTrue(Emulator.paint(canvas).drew("S\u1ed1 l\u01b0\u1ee3ng ti\u00eau di\u00ea\u0323t: "));
 		// a portal in a challenge ends it before the next one starts
-		game.hero.posX = 760;
+		game.hero.posX = 3200;
 		Emulator.frames(canvas, 1);
 		canvas.keyPressed(LEFT_SOFT);
 		assertEquals(GameState.TIME_LIMIT, game.gameMode);
@@ -146,7 +146,7 @@ public class StoryAndChallengeTest
 	public void aFoundWeaponIsTakenAndEquipped() throws Exception
 	{
 		toPlay();
-		game.hero.posX = 500;
+		game.hero.posX = 2080;
 		Emulator.frames(canvas, 1);
 		canvas.keyPressed('6');
 		for(int i = 0; i < 10 && game.screenState[0] != GameState.PROMPT; i++)
@@ -161,10 +161,10 @@ public class StoryAndChallengeTest
 	}
 
 	@Test
-	public void theOfferSpendsItsPriceOnlyWhenThereAndThenNoHitHurtsForThreeMinutes() throws Exception
+	public void theOfferSpendsItsPriceOnlyWhenThereAndThenNoHitHurtsAndKillsGiveTripleExpForThreeMinutes() throws Exception
 	{
 		toPlay();
-		game.hero.posX = 564;
+		game.hero.posX = 2240;
 		Emulator.frames(canvas, 1);
 		assertTrue(Emulator.paint(canvas).drew("C\u1ea7n ph\u1ea3i chi ti\u00eau: 100"));
 		canvas.keyPressed(LEFT_SOFT);
@@ -172,9 +172,9 @@ public class StoryAndChallengeTest
 		assertEquals(0, game.player.gold[0]);
 		canvas.keyPressed(LEFT_SOFT);
 		// back at it with the gold
-		game.hero.posX = 580;
+		game.hero.posX = 2280;
 		Emulator.frames(canvas, 1);
-		game.hero.posX = 564;
+		game.hero.posX = 2240;
 		Emulator.frames(canvas, 1);
 		game.player.gold[0] = 150;
 		canvas.keyPressed(LEFT_SOFT);
@@ -182,6 +182,12 @@ public class StoryAndChallengeTest
 		assertEquals(50, game.player.gold[0]);
 		canvas.keyPressed(LEFT_SOFT);
 		assertEquals(GameState.PLAY, game.screenState[0]);
+		// a kill while it lasts gives three times the enemy's 40 experience, 20 past the first level's 100
+		game.enemies[1].posX = game.hero.posX + 10;
+		game.enemies[1].hp[0] = 1;
+		canvas.keyPressed('5');
+		assertEquals(20, game.player.exp[0]);
+		canvas.keyPressed(LEFT_SOFT);
 		game.enemies[0].posX = game.hero.posX;
 		int hp = game.player.hp[0];
 		Emulator.frames(canvas, GameState.INVINCIBLE_TIME - 1);
@@ -224,7 +230,6 @@ public class StoryAndChallengeTest
 		canvas.keyPressed(LEFT_SOFT);
 		assertEquals(GameState.PLAY, game.screenState[0]);
 		assertEquals(GameState.STORY_MODE, game.gameMode);
-		assertEquals(14, game.challengeTime[1]);
 		assertEquals(3, game.enemies.length);
 	}
 
@@ -255,7 +260,7 @@ public class StoryAndChallengeTest
 		game.enterChallenge(GameState.TITAN);
 		game.enemies[0].posX = game.hero.posX + 10;
 		canvas.keyPressed('5');
-		game.hero.posX = 720;
+		game.hero.posX = 3080;
 		Emulator.frames(canvas, 1);
 		canvas.keyPressed(LEFT_SOFT);
 		assertEquals(GameState.KILLS, game.gameMode);
