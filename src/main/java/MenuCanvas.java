@@ -254,7 +254,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 		int tile_id = role.typeId;
 		int frame = role.frameIndex;
 		byte dir = role.states[0];
-		if(ImageBank.sprites[tile_id].actions[dir].length < 0)
+		if(ImageBank.sprites[tile_id].actions[dir].length <= 0)
 			return;
 		short frame_seq_id = ImageBank.sprites[tile_id].actions[dir][frame][1];
 		drawTiles(aimage, ImageBank.sprites[tile_id].frames[frame_seq_id], role.posX, role.posY, ImageBank.sprites[tile_id].modules, role.flip, offsetX, offsetY, tile_id, 0, 20, 240, 284);
@@ -1369,6 +1369,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
             // For IDs up to 39, descriptions are shared by groups of five through integer
             // division: IDs 10 to 14 all use strings[7][2]. Higher IDs index strings[9] directly.
             if (unlocked[positions[0][0]] <= 39) {
+                scrollOffsets[1] = strings[7][unlocked[positions[0][0]] / 5].length() * charWidth;
                 drawAlignedString(0, 28, 198, 184, 26, 28, strings[7][unlocked[positions[0][0]] / 5], BLACK);
             } else {
                 graphics.drawString(strings[9][unlocked[positions[0][0]]], 28, 198, 20);
@@ -1485,8 +1486,8 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                 return;
             } else {
                 graphics.setColor(0);
-                // Higher IDs show wrapped text from strings[7][id] instead of a progress line,
-                // scrolled by the lineHeight field.
+                // Higher IDs show wrapped text from strings[7][id] instead of a progress line, with
+                // lines lineHeight apart.
                 drawWrappedText(graphics, strings[7][unlocked[positions[0][0]]], 0, 28, 224, lineHeight, 184, this.fonts[0], 1);
                 return;
             }
@@ -1996,8 +1997,8 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                         graphics.setColor(0x6086);
                         graphics.drawLine(x1, y1, x2, y2);
                         graphics.setColor(0xffffff);
-                        graphics.drawLine(x1, y1, x1, y2);
-                        graphics.drawLine(x2, y1, x2, y2);
+                        graphics.drawLine(x1, y1 - 1, x1, y2 + 1);
+                        graphics.drawLine(x2, y1 - 1, x2, y2 + 1);
                     }
                     // 下侧横线
                     if ((spriteParts[spriteType][j + 2] & 2) == 2) {
@@ -2008,8 +2009,8 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                         graphics.setColor(0x6086);
                         graphics.drawLine(x1, y1, x2, y2);
                         graphics.setColor(0xffffff);
-                        graphics.drawLine(x1, y1, x1, y2);
-                        graphics.drawLine(x2, y1, x2, y2);
+                        graphics.drawLine(x1, y1 - 1, x1, y2 + 1);
+                        graphics.drawLine(x2, y1 - 1, x2, y2 + 1);
                     }
                 }
             }
@@ -3329,6 +3330,8 @@ else
                     sb.delete(0,sb.length());
                     sb.append(str_arr[i]);
                     xx=0+font.charWidth(s);
+                    if (i == str_arr.length-1)
+                        g.drawString(sb.toString(), x + xx, y + lineSpaceY * lineSpaceX, 24);
             	}
             } else {
                 sb.append(s); 
@@ -3799,6 +3802,7 @@ else
             if (attrs[char_.weaponSlot][3 + (viewInfo[0][1] << 1)] == 1) {
                 setTextStyle(0, this.fonts[0]);
                 drawAlignedString(0, 33, 248, 174, 26, 33, menuCtx[7][attrs[char_.weaponSlot][3 + 2 * viewInfo[0][1] + 1] / 5], 0);
+                this.scrollOffsets[1] = menuCtx[7][attrs[char_.weaponSlot][3 + 2 * viewInfo[0][1] + 1] / 5].length() * this.charWidth;
                 // The step and wrap rule match the list view's description, so both views share
                 // one scroll position in scrollOffsets[0].
                 this.scrollOffsets[0] += 2;
@@ -3854,6 +3858,7 @@ else
             setTextStyle(0, this.fonts[0]);
             // Same id / 5 description lookup as the weapon view, placed at y 198 instead of 248.
             drawAlignedString(0, 33, 198, 174, 26, 33, menuCtx[7][itemCtx[viewInfo[1][0]] / 5], 0);
+            this.scrollOffsets[1] = menuCtx[7][itemCtx[viewInfo[1][0]] / 5].length() * this.charWidth;
             this.scrollOffsets[0] += 2;
             if (this.scrollOffsets[0] >= this.scrollOffsets[1] + 240 - 66) {
                 this.scrollOffsets[0] = 0;
@@ -4146,6 +4151,8 @@ else
                     word.delete(0, word.length());
                     word.append(chars[i]);
                     curWidth = 0 + font.charWidth(c);
+                    if (i == chars.length - 1)
+                        g.drawString(word.toString(), curWidth + 20, 60 + lineHeight * row, 24);
                 } else {
                     // punctuation stays on the line it ends
                     word.append(chars[i]);
@@ -4213,11 +4220,12 @@ else
             }
             case 63: {
                 String[] sendOptions = new String[]{"Xa\u0301c nhâ\u0323n", "Quay la\u0323i"};
-                graphics.drawString("Tải lên điểm lên trang chu\u0309", 240 / 2, 10, 1 | 16);
                 String resultMessage = game.resultMessage;
                 int col1Width = 60;
                 int titleHeight = 20;
                 drawMessage(graphics, resultMessage, 0, col1Width, titleHeight, 20);
+                graphics.setColor(16711680);
+                graphics.drawString("Tải lên điểm lên trang chu\u0309", 240 / 2, 10, 1 | 16);
                 graphics.setColor(16777215);
                 graphics.drawString(sendOptions[selectOptions[0]], 2, 318, 36);
                 graphics.drawString(sendOptions[selectOptions[1]], 238, 318, 40);

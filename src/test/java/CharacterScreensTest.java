@@ -139,6 +139,12 @@ public class CharacterScreensTest
 		canvas.keyPressed(LEFT_SOFT);
 		page(5);
 		assertTrue(Emulator.paint(canvas).drew("\u0110a\u0303 \u0111a\u0323t t\u01a1\u0301i m\u01b0\u0301c cao nh\u00e2\u0301t."));
+		// magic 10's group text runs from the right edge of its box until it has left the box
+		String text = game.texts[1][0][7][10 / 5] + "@";
+		for(int i = 0; i < 200 && !Emulator.paint(canvas).drew(text + "212,198"); i++);
+		for(int i = 0; i < 91; i++)
+			Emulator.paint(canvas);
+		assertTrue(Emulator.paint(canvas).drew(text + "28,198"));
 	}
 
 	@Test

@@ -99,6 +99,13 @@ public class PaidAndScoresTest
 		assertTrue(game.resultMessage.length() > 0);
 		assertTrue(r.strings.toString(), r.drew(game.resultMessage + "@") && r.drew("Quay la\u0323i@"));
 		assertFalse(r.drew("Kh\u00f4ng th\u1ec3 t\u1ea3i l\u00ean"));
+		// the page's red title stays over the message
+		int title[] = new int[240 * 12];
+		r.image.getRGB(title, 0, 240, 0, 10, 240, 12);
+		boolean red = false;
+		for(int i = 0; i < title.length; i++)
+			red |= (title[i] & 0xffffff) == 0xff0000;
+		assertTrue(red);
 		// the main menu's score list shows it
 		Emulator.keys(canvas, new int[] {RIGHT_SOFT, DOWN, LEFT_SOFT, LEFT_SOFT});
 		Emulator.keys(canvas, new int[] {'6', '6', '6', '6', '6', -5});
@@ -113,6 +120,21 @@ public class PaidAndScoresTest
 			Thread.sleep(10);
 		assertNotSame(before, GameState.playersInfo);
 		assertTrue(GameState.playersInfo.length > 0);
+	}
+
+	@Test
+	public void wrappedTextDrawsALastCharacterThatStartsARow() throws Exception
+	{
+		javax.microedition.lcdui.Font font = FontSet.fonts[0];
+		StringBuffer text = new StringBuffer();
+		while(text.length() * font.charWidth('W') < 200)
+			text.append('W');
+		java.lang.reflect.Method wrap = MenuCanvas.class.getDeclaredMethod("drawWrappedText", new Class[] {javax.microedition.lcdui.Graphics.class, String.class, int.class, int.class, int.class, int.class, int.class, javax.microedition.lcdui.Font.class});
+		wrap.setAccessible(true);
+		Emulator.Recorder r = new Emulator.Recorder();
+		// the last W is the first that passes 200 pixels: it starts the second row, 20 lower
+		wrap.invoke(null, r, text.toString(), 0xffffff, 20, 60, 20, 200, font);
+		assertTrue(r.strings.toString(), r.drew("W@" + (font.charWidth('W') + 20) + ",80"));
 	}
 
 	@Test

@@ -64,6 +64,20 @@ public class PlayTest
 		Emulator.paint(canvas).image.getRGB(row, 0, 240, 0, 304 - GameState.GROUND - 16, 240, 1);
 		assertEquals(0xcfe3f5, row[game.hero.posX] & 0xffffff);
 		assertEquals(0xf5d0cf, row[game.hero.posX + 60] & 0xffffff);
+		// an enemy whose action has no frames is skipped, not drawn
+		ImageBank bank = ImageBank.sprites[game.enemies[0].typeId];
+		short actions[][][] = bank.actions;
+		bank.actions = new short[][][] {new short[0][], new short[0][], new short[0][], new short[0][]};
+		try
+		{
+			Emulator.paint(canvas).image.getRGB(row, 0, 240, 0, 304 - GameState.GROUND - 16, 240, 1);
+		}
+		finally
+		{
+			bank.actions = actions;
+		}
+		assertEquals(0xcfe3f5, row[game.hero.posX] & 0xffffff);
+		assertTrue(0xf5d0cf != (row[game.hero.posX + 60] & 0xffffff));
 	}
 
 	@Test
