@@ -87,7 +87,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 			"Tr\u1ee3 Gi\u00fap", "Th\u00f4ng Tin", "", "Danh s\u00e1ch \u0111i\u1ec3m", "C\u1ed9ng \u0111\u1ed3ng",
 			"Thoa\u0301t tr\u00f2 ch\u01a1i!"
 		};
-		// Frame indices into sprite bank 28, chosen in drawHud by a dialog_mark value minus 14, so
+		// Frame indices into sprite bank 28, chosen in drawHud by a boss mark minus 14, so
 		// that value must lie between 14 and 27.
 		frameOrder = new int[] {
 		0x7, 0x21, 0x1, 0x21, 0x5, 0x21, 0x21, 0x6, 
@@ -247,17 +247,17 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	 * action is chosen by states[0] as direction, and element 1 of the current frame entry gives
 	 * the frame to draw, clipped to the play area.
 	 */
-	public final void drawUnit(Role role, Image aimage[], int offsetX, int offsetY)
+	public final void drawUnit(Role role, Image images[], int offsetX, int offsetY)
 	{
 		if(role.typeId > 0 && role.typeId < 28 && !((Hero) (role)).visible)
 			return;
-		int tile_id = role.typeId;
+		int spriteId = role.typeId;
 		int frame = role.frameIndex;
 		byte dir = role.states[0];
-		if(ImageBank.sprites[tile_id].actions[dir].length <= 0)
+		if(ImageBank.sprites[spriteId].actions[dir].length <= 0)
 			return;
-		short frame_seq_id = ImageBank.sprites[tile_id].actions[dir][frame][1];
-		drawTiles(aimage, ImageBank.sprites[tile_id].frames[frame_seq_id], role.posX, role.posY, ImageBank.sprites[tile_id].modules, role.flip, offsetX, offsetY, tile_id, 0, 20, 240, 284);
+		short frameId = ImageBank.sprites[spriteId].actions[dir][frame][1];
+		drawTiles(images, ImageBank.sprites[spriteId].frames[frameId], role.posX, role.posY, ImageBank.sprites[spriteId].modules, role.flip, offsetX, offsetY, spriteId, 0, 20, 240, 284);
 	}
 
 	/**
@@ -265,13 +265,13 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	 * offsets, [7] flip, [8] must be 1 to draw, [11] placement mode. Actions with one frame or
 	 * none are skipped.
 	 */
-	public final void drawEntity(int entity[], int x, int y, int depth, Image aimage[], int ox, int oy)
+	public final void drawEntity(int entity[], int x, int y, int depth, Image images[], int ox, int oy)
 	{
 		if(entity[8] != 1)
 			return;
 		if(ImageBank.sprites[entity[0]].actions[entity[1]].length <= 1)
 			return;
-		short entity_frame = ImageBank.sprites[entity[0]].actions[entity[1]][entity[2]][1];
+		short frameId = ImageBank.sprites[entity[0]].actions[entity[1]][entity[2]][1];
 		int realX = 0;
 		int realY = 0;
 		int clipY = 0;
@@ -310,15 +310,15 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 				realX = x + entity[5] + ox;
 			realY = y + entity[6] + oy;
 		}
-		drawTiles(aimage, ImageBank.sprites[entity[0]].frames[entity_frame], realX, realY, ImageBank.sprites[entity[0]].modules, (byte)entity[7], ox, oy, entity[0], 0, clipY, 240, clipH);
+		drawTiles(images, ImageBank.sprites[entity[0]].frames[frameId], realX, realY, ImageBank.sprites[entity[0]].modules, (byte)entity[7], ox, oy, entity[0], 0, clipY, 240, clipH);
 	}
 
 	/**
 	 * Each tile row holds [0] module, [1] x offset, [2] y offset, [3] transform; each module row
-	 * holds [0] image slot, mapped through game.imageIds[tile_id], [1] and [2] source x,y, [3]
+	 * holds [0] image slot, mapped through game.imageIds[spriteId], [1] and [2] source x,y, [3]
 	 * width, [4] height.
 	 */
-	public final void drawTiles(Image aimage[], short tiles[][], int x, int y, short frameData[][], byte flip, int ox, int oy, int tile_id, int depth, int clipY, int clipWidth, int clipHeight)
+	public final void drawTiles(Image images[], short tiles[][], int x, int y, short modules[][], byte flip, int ox, int oy, int spriteId, int depth, int clipY, int clipWidth, int clipHeight)
 	{
 		// In this screen state the visible height grows from 284 to 300 rows.
 		if(game.screenState[0] == 27)
@@ -328,18 +328,18 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 		{
 			// A flip value of 2 mirrors the tile: its transform goes through
 			// FontSet.mirrorTransforms and its x offset is reflected around x.
-			int fr = flip == 2 ? FontSet.mirrorTransforms[tiles[i][3]] : tiles[i][3];
+			int transform = flip == 2 ? FontSet.mirrorTransforms[tiles[i][3]] : tiles[i][3];
 			int frameW;
 			int frameH;
 			// rotated transforms swap width and height
-			if(fr == 0 || fr == 2 || fr == 4 || fr == 6)
+			if(transform == 0 || transform == 2 || transform == 4 || transform == 6)
 			{
-				frameW = frameData[tiles[i][0]][3];
-				frameH = frameData[tiles[i][0]][4];
+				frameW = modules[tiles[i][0]][3];
+				frameH = modules[tiles[i][0]][4];
 			} else
 			{
-				frameW = frameData[tiles[i][0]][4];
-				frameH = frameData[tiles[i][0]][3];
+				frameW = modules[tiles[i][0]][4];
+				frameH = modules[tiles[i][0]][3];
 			}
 			int realX = flip != 2 ? (x + tiles[i][1]) - ox : (x - (tiles[i][1] + frameW)) - ox;
 			// y counts upward, so it is turned into a screen row measured from the clip bottom.
@@ -348,46 +348,46 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 			int realY = clipHeight - ((y - tiles[i][2]) - oy) + clipY;
 			// Tiles wholly outside the clip are culled before drawing; anchor 20 is TOP|LEFT.
 			if(FontSet.intersects(realX, realY, frameW, frameH, 0, clipY, 240, clipHeight))
-				FontSet.drawRegion(graphics, aimage[game.imageIds[tile_id][frameData[tiles[i][0]][0]]], realX, realY, 20, fr, frameData[tiles[i][0]][1], frameData[tiles[i][0]][2], frameData[tiles[i][0]][3], frameData[tiles[i][0]][4]);
+				FontSet.drawRegion(graphics, images[game.imageIds[spriteId][modules[tiles[i][0]][0]]], realX, realY, 20, transform, modules[tiles[i][0]][1], modules[tiles[i][0]][2], modules[tiles[i][0]][3], modules[tiles[i][0]][4]);
 		}
 
 	}
 
 	/**
-	 * render_list holds triples: grid column, grid row, and a packed value whose upper bits are
+	 * cells holds triples: grid column, grid row, and a packed value whose upper bits are
 	 * the module id and whose lowest three bits are the transform; negative packed values mark
 	 * empty cells. Drawing goes through the static graphics field set by paint.
 	 */
-	public static void drawSpriteList(short render_list[], Image atlas[], int camX, int camY, short frameData[][], Graphics g, int x, int y, int w, int h)
+	public static void drawSpriteList(short cells[], Image atlas[], int camX, int camY, short modules[][], Graphics g, int x, int y, int w, int h)
 	{
-		if(render_list.length == 0)
+		if(cells.length == 0)
 			return;
 		graphics.setClip(0, 20, 240, 284);
-		for(int i = 0; i < render_list.length; i += 3)
+		for(int i = 0; i < cells.length; i += 3)
 		{
-			if(render_list[i + 2] < 0)
+			if(cells[i + 2] < 0)
 				continue;
-			int id = render_list[i + 2] >> 3;
-			int fr_oct;
+			int id = cells[i + 2] >> 3;
+			int transform;
 			int frameW;
 			int frameH;
 			// Whether width and height swap is decided by the raw three-bit value, while the
 			// transform actually drawn is looked up in FontSet.transforms.
-			if((fr_oct = render_list[i + 2] & 7) == 0 || fr_oct == 2 || fr_oct == 4 || fr_oct == 6)
+			if((transform = cells[i + 2] & 7) == 0 || transform == 2 || transform == 4 || transform == 6)
 			{
-				frameW = frameData[id][3];
-				frameH = frameData[id][4];
+				frameW = modules[id][3];
+				frameH = modules[id][4];
 			} else
 			{
-				frameW = frameData[id][4];
-				frameH = frameData[id][3];
+				frameW = modules[id][4];
+				frameH = modules[id][3];
 			}
 			// Cells are 20 pixels and a tile's bottom sits on its cell's bottom edge: column 3,
 			// row 2, camera at 0,0 and height 20 give x 60 and y 284-(40+20)+20 = 244.
-			int realX = render_list[i] * 20 - camX;
-			int realY = 284 - ((render_list[i + 1] * 20 - camY) + frameH) + 20;
+			int realX = cells[i] * 20 - camX;
+			int realY = 284 - ((cells[i + 1] * 20 - camY) + frameH) + 20;
 			if(FontSet.intersects(realX, realY, frameW, frameH, 0, 20, 240, 284))
-				FontSet.drawRegion(graphics, atlas[frameData[id][0]], realX, realY, 20, FontSet.transforms[fr_oct], frameData[id][1], frameData[id][2], frameData[id][3], frameData[id][4]);
+				FontSet.drawRegion(graphics, atlas[modules[id][0]], realX, realY, 20, FontSet.transforms[transform], modules[id][1], modules[id][2], modules[id][3], modules[id][4]);
 		}
 
 	}
@@ -420,13 +420,13 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	/**
 	 * Draws only while counts[0] stays below 20; counts comes from setInfo.
 	 */
-	public final void drawFlash(Image aimage[])
+	public final void drawFlash(Image images[])
 	{
 		if(counts[0] < 20)
 		{
 			graphics.setColor(0xff, 144, 0);
 			graphics.fillRect(0, 0, 240, 320);
-			graphics.drawImage(aimage[1], 120, 40, 17);
+			graphics.drawImage(images[1], 120, 40, 17);
 		}
 	}
 
@@ -434,26 +434,26 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	 * The fill width is value*195/max, so 50 of 100 gives 97 pixels; max must be nonzero because
 	 * it is the divisor. Counter 115 is cleared each time this is drawn.
 	 */
-	public final void drawProgressBar(Image aimage[], int value, int max)
+	public final void drawProgressBar(Image images[], int value, int max)
 	{
 		if(game.counters[115] != 0)
 			game.counters[115] = 0;
-		int j2 = (240 - aimage[game.imageIds[36][0]].getWidth()) / 2;
+		int barX = (240 - images[game.imageIds[36][0]].getWidth()) / 2;
 		graphics.setColor(14811163);
-		graphics.fillRect(j2 + 4, 288, (value * 195) / max, 4);
-		graphics.drawImage(aimage[game.imageIds[36][0]], j2, 280, 20);
+		graphics.fillRect(barX + 4, 288, (value * 195) / max, 4);
+		graphics.drawImage(images[game.imageIds[36][0]], barX, 280, 20);
 	}
 
 	/**
-	 * Draws only the first string of row j, wrapped to 210 pixels from (16,140) in white, with
+	 * Draws only the first string of the given row, wrapped to 210 pixels from (16,140) in white, with
 	 * lines lineHeight+2 apart.
 	 */
-	public final void drawTextLine(String texts[][], int j)
+	public final void drawTextLine(String texts[][], int row)
 	{
 		if(texts != null)
 		{
 			setTextStyle(0xffffff, fonts[0]);
-			drawWrappedText(graphics, texts[j][0], 0xffffff, 16, 140, lineHeight + 2, 210, fonts[0], 0);
+			drawWrappedText(graphics, texts[row][0], 0xffffff, 16, 140, lineHeight + 2, 210, fonts[0], 0);
 		}
 	}
 
@@ -461,19 +461,19 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	 * Stores the caller's array itself, so later changes the caller makes to it show up in
 	 * drawFlash.
 	 */
-	public final void setInfo(int ai[])
+	public final void setInfo(int info[])
 	{
-		counts = ai;
+		counts = info;
 	}
 
 	private int[] counts;
 
 	/**
 	 * Clears the top 20 and bottom 16 rows, then draws the hp and mp bars, numbers, gold, level,
-	 * item and skill icons, and mode timers. With a boss (world_id not negative and enemies
+	 * item and skill icons, and mode timers. With a boss (bossId not negative and enemies
 	 * present) it draws the enemy's hp bar and returns early, skipping the exp and rank bars.
 	 */
-	public final void drawHud(Image aimage[], Role heroRole, CharacterStats heroInfo, short world_id, short[][][] dialog_mark)
+	public final void drawHud(Image images[], Role heroRole, CharacterStats heroInfo, short bossId, short[][][] bossTable)
 	{
 		graphics.setClip(0, 0, 240, 320);
 		graphics.setFont(fonts[0]);
@@ -493,21 +493,21 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 		}
 		if(game.counters[6] > 0 && game.counters[6] % 2 == 0)
 			fillArea(54, 12, (112 * heroInfo.mp[0]) / heroInfo.mp[1], 7, 0xffffff);
-		drawTiles(aimage, ImageBank.sprites[28].frames[0], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
+		drawTiles(images, ImageBank.sprites[28].frames[0], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
 		// The current value is right-aligned ending at x 200 and the maximum is left-aligned from
 		// 209, leaving room for a separator between them.
-		drawDigits(aimage, 28, 23, heroInfo.hp[0], 200, 2, 6, 1);
-		drawDigits(aimage, 28, 23, heroInfo.hp[1], 209, 2, 6, 0);
-		drawDigits(aimage, 28, 23, heroInfo.mp[0], 190, 12, 6, 1);
-		drawDigits(aimage, 28, 23, heroInfo.mp[1], 199, 12, 6, 0);
-		drawDigits(aimage, 28, 23, heroInfo.gold[0], 85, 40, 6, 1);
-		drawTiles(aimage, ImageBank.sprites[28].frames[4], 81 - (FontSet.digitCount(heroInfo.gold[0]) - 1) * 6, 282, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
-		drawDigits(aimage, 28, 23, heroInfo.level[0], 82, 26, 6, 0);
-		int index = game.getPrimaryItem();
+		drawDigits(images, 28, 23, heroInfo.hp[0], 200, 2, 6, 1);
+		drawDigits(images, 28, 23, heroInfo.hp[1], 209, 2, 6, 0);
+		drawDigits(images, 28, 23, heroInfo.mp[0], 190, 12, 6, 1);
+		drawDigits(images, 28, 23, heroInfo.mp[1], 199, 12, 6, 0);
+		drawDigits(images, 28, 23, heroInfo.gold[0], 85, 40, 6, 1);
+		drawTiles(images, ImageBank.sprites[28].frames[4], 81 - (FontSet.digitCount(heroInfo.gold[0]) - 1) * 6, 282, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
+		drawDigits(images, 28, 23, heroInfo.level[0], 82, 26, 6, 0);
+		int primaryItem = game.getPrimaryItem();
 		int iconFrame = 0;
-		// An index of -1 shows the same icon and count as item 16; any index not listed keeps icon
+		// An item of -1 shows the same icon and count as item 16; any item not listed keeps icon
 		// frame 0.
-		switch(index)
+		switch(primaryItem)
 		{
 		case -1: 
 		case 16: 
@@ -522,11 +522,11 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 			iconFrame = 20;
 			break;
 		}
-		drawTiles(aimage, ImageBank.sprites[28].frames[iconFrame], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
-		drawDigits(aimage, 28, 23, index < 0 ? game.itemCounts[16] : game.itemCounts[index], 40, 57, 8, 0);
-		int index0 = game.getSecondaryItem();
-		// An index of -1 shows the same icon and count as item 19.
-		switch(index0)
+		drawTiles(images, ImageBank.sprites[28].frames[iconFrame], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
+		drawDigits(images, 28, 23, primaryItem < 0 ? game.itemCounts[16] : game.itemCounts[primaryItem], 40, 57, 8, 0);
+		int secondaryItem = game.getSecondaryItem();
+		// An item of -1 shows the same icon and count as item 19.
+		switch(secondaryItem)
 		{
 		case -1: 
 		case 19: 
@@ -537,32 +537,32 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 			iconFrame = 22;
 			break;
 		}
-		drawTiles(aimage, ImageBank.sprites[28].frames[iconFrame], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
-		drawDigits(aimage, 28, 23, index0 < 0 ? game.itemCounts[19] : game.itemCounts[index0], 40, 78, 8, 0);
+		drawTiles(images, ImageBank.sprites[28].frames[iconFrame], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
+		drawDigits(images, 28, 23, secondaryItem < 0 ? game.itemCounts[19] : game.itemCounts[secondaryItem], 40, 78, 8, 0);
 		if(game.gameMode == 10)
 		{
 			// splitTime fills timeParts, and only its entries 1 and 2 appear in the text.
 			splitTime(game.counters[51], timeParts);
 			drawText((new StringBuffer()).append("\u0110\u1ebfm ng\u01b0\u1ee3c:").append(timeParts[1]).append(" \u0110i\u1ec3m ").append(timeParts[2]).append(" gi\u00e2y ").toString(), 120, 80, 17, 0xffffff, fonts[0]);
 		} else
-		if(game.gameMode == 13)
+		if(game.gameMode == GameState.TIME_TRIAL)
 		{
 			splitTime(game.challengeTime[0], timeParts);
 			drawText((new StringBuffer()).append("Th\u00e1ch th\u1ee9c th\u1eddi gian: ").append(timeParts[1]).append(" \u0110i\u1ec3m ").append(timeParts[2]).append(" gi\u00e2y ").toString(), 120, 80, 17, 0xffffff, fonts[0]);
 		} else
-		if(game.gameMode == 16)
+		if(game.gameMode == GameState.KILLS)
 			drawText((new StringBuffer()).append("S\u1ed1 l\u01b0\u1ee3ng ti\u00eau di\u00ea\u0323t: ").append(game.killCount[0]).toString(), 120, 80, 17, 0xffffff, fonts[0]);
 		else
-		if(game.gameMode == 20)
+		if(game.gameMode == GameState.TIME_LIMIT)
 		{
 			splitTime(game.counters[117], timeParts);
 			drawText((new StringBuffer()).append("Gi\u1edbi h\u1ea1n th\u1eddi gian: ").append(timeParts[1]).append(" \u0110i\u1ec3m ").append(timeParts[2]).append(" gi\u00e2y ").toString(), 120, 80, 17, 0xffffff, fonts[0]);
 		} else
-		if(game.gameMode != 23 && game.gameMode != 26 && game.gameMode == 29)
+		if(game.gameMode != GameState.TITAN && game.gameMode != GameState.PERFECT && game.gameMode == GameState.STREAK)
 			drawText((new StringBuffer()).append("Phi\u00ean li\u00ean t\u1ee5c chi\u1ebfn \u0111\u1ea5u: ").append(game.battleStreak[0]).toString(), 7, 93, 20, 0xffffff, fonts[0]);
 		// The elapsed-time line appears only when counter 22 is not negative and the first enemy's
 		// typeId is between 24 and 27.
-		if(game.gameMode != 26 && game.gameMode != 29 && game.counters[22] >= 0 && (game.enemies[0].typeId == 24 || game.enemies[0].typeId == 25 || game.enemies[0].typeId == 26 || game.enemies[0].typeId == 27))
+		if(game.gameMode != GameState.PERFECT && game.gameMode != GameState.STREAK && game.counters[22] >= 0 && (game.enemies[0].typeId == 24 || game.enemies[0].typeId == 25 || game.enemies[0].typeId == 26 || game.enemies[0].typeId == 27))
 		{
 			splitTime(game.elapsedTime, timeParts);
 			drawText((new StringBuffer()).append("Th\u1eddi gian: ").append(timeParts[1]).append(" \u0110i\u1ec3m ").append(timeParts[2]).append(" gi\u00e2y ").toString(), 120, 80, 17, 0xffffff, fonts[0]);
@@ -570,35 +570,35 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 		if(game.roleSkills[game.player.weaponSlot][9] != -1 || game.classSkills[game.player.weaponType][0] != -1)
 		{
 			if(game.roleSkills[game.player.weaponSlot][9] == -1)
-				drawTiles(aimage, ImageBank.sprites[28].frames[35], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
+				drawTiles(images, ImageBank.sprites[28].frames[35], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
 			else
 			{
-				drawTiles(aimage, ImageBank.sprites[28].frames[36 + game.roleSkills[game.player.weaponSlot][9]], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
+				drawTiles(images, ImageBank.sprites[28].frames[36 + game.roleSkills[game.player.weaponSlot][9]], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
 				game.drawEffect(heroRole.effects[16], game.camera[0] + game.counters[19], (game.camera[1] + game.counters[20] + 320) - 20);
 				// The cooldown cover is 19 pixels high at most, scaled by counter 108 over counter
 				// 118, and the divisor becomes 1 when 118 is zero.
-				fillArea(94, 284, 24, (19 * game.counters[108]) / (game.counters[118] != 0 ? game.counters[118] : (short)1), 0);
+				fillArea(94, 284, 24, (19 * game.counters[108]) / (game.counters[118] != 0 ? game.counters[118] : 1), 0);
 			}
 			if(game.classSkills[game.player.weaponType][0] == -1)
-				drawTiles(aimage, ImageBank.sprites[28].frames[39], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
+				drawTiles(images, ImageBank.sprites[28].frames[39], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
 			else
 			{
-				drawTiles(aimage, ImageBank.sprites[28].frames[40 + game.classSkills[game.player.weaponType][0]], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
+				drawTiles(images, ImageBank.sprites[28].frames[40 + game.classSkills[game.player.weaponType][0]], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
 				game.drawEffect(heroRole.effects[17], game.camera[0] + game.counters[19], (game.camera[1] + game.counters[20] + 320) - 20);
-				fillArea(121, 284, 24, (19 * game.counters[109]) / (game.counters[119] != 0 ? game.counters[119] : (short)1), 0);
+				fillArea(121, 284, 24, (19 * game.counters[109]) / (game.counters[119] != 0 ? game.counters[119] : 1), 0);
 			}
-			drawTiles(aimage, ImageBank.sprites[28].frames[34], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
+			drawTiles(images, ImageBank.sprites[28].frames[34], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
 		}
-		if(world_id >= 0 && game.enemies != null && game.enemies.length > 0)
+		if(bossId >= 0 && game.enemies != null && game.enemies.length > 0)
 		{
-			int state0 = dialog_mark[world_id][1][1] - 14;
+			int bossMarkIndex = bossTable[bossId][1][1] - 14;
 			// In modes 8 and 9 the bar tracks the last enemy in the array, otherwise the first.
 			if(game.gameMode == 8 || game.gameMode == 9)
 				drawBar(4, 305, 179, 7, game.enemies[game.enemies.length - 1].hp[0], game.enemies[game.enemies.length - 1].hp[1], 10747904, 15349274);
 			else
 				drawBar(4, 305, 179, 7, game.enemies[0].hp[0], game.enemies[0].hp[1], 10747904, 15349274);
-			if(frameOrder[state0] != -1)
-				drawTiles(aimage, ImageBank.sprites[28].frames[frameOrder[state0]], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
+			if(frameOrder[bossMarkIndex] != -1)
+				drawTiles(images, ImageBank.sprites[28].frames[frameOrder[bossMarkIndex]], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
 			return;
 		}
 		drawBar(60, 308, 59, 7, heroInfo.exp[0], heroInfo.exp[1], 24084, 5148928);
@@ -607,41 +607,41 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 			drawBar(121, 308, 59, 7, 1, 1, 13199360, 15443456);
 		else
 			drawBar(121, 308, 59, 7, game.rankPoints[heroInfo.weaponSlot], game.getRankPointsNeeded(heroInfo.weaponType, heroInfo.weaponLevel), 13199360, 15443456);
-		drawTiles(aimage, ImageBank.sprites[28].frames[2], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
+		drawTiles(images, ImageBank.sprites[28].frames[2], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
 	}
 
 	// align: 0 left, 1 right, 2 centered on x
-	private void drawDigits(Image aimage[], int bank, int digitBase, int value, int x, int y, int spacing, int align)
+	private void drawDigits(Image images[], int bank, int digitBase, int value, int x, int y, int spacing, int align)
 	{
-		// Digits are drawn most significant first, each as frame 23 plus the digit from sprite
-		// bank 28. Right alignment with 3 digits, spacing 6 and x 200 starts at 188, so the last
-		// digit sits at 200.
+		// Digits are drawn most significant first, each as frame digitBase plus the digit from
+		// sprite bank bank (the HUD passes 23 and 28). Right alignment with 3 digits, spacing 6
+		// and x 200 starts at 188, so the last digit sits at 200.
 		int n = FontSet.digitCount(value);
-		int l1;
+		int startX;
 		switch(align)
 		{
-		case 0: // '\0'
-			l1 = x;
+		case 0:
+			startX = x;
 			break;
 
-		case 1: // '\001'
-			l1 = x - (n - 1) * spacing;
+		case 1:
+			startX = x - (n - 1) * spacing;
 			break;
 
-		case 2: // '\002'
-			l1 = x - ((n - 1) * spacing) / 2;
+		case 2:
+			startX = x - ((n - 1) * spacing) / 2;
 			break;
 
 		default:
-			l1 = x;
+			startX = x;
 			break;
 		}
-		for(int i2 = 0; i2 < n; i2++)
+		for(int i = 0; i < n; i++)
 		{
-			int j2 = (value % FontSet.pow10(n + 1 - i2)) / FontSet.pow10(n - i2);
+			int digit = (value % FontSet.pow10(n + 1 - i)) / FontSet.pow10(n - i);
 			// y is passed as 320 minus y so drawTiles places the digit at screen row y plus its
 			// tile offset.
-			drawTiles(aimage, ImageBank.sprites[28].frames[j2 + 23], l1 + i2 * spacing, 320 - y, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
+			drawTiles(images, ImageBank.sprites[bank].frames[digit + digitBase], startX + i * spacing, 320 - y, ImageBank.sprites[bank].modules, (byte)1, 0, 0, bank, 0, 0, 240, 320);
 		}
 
 	}
@@ -1495,19 +1495,19 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
     }
 
     private void drawScrollBar(Image[] images, int offsetX, int offsetY, int index, int total) {
-        drawTiles(images, ImageBank.sprites[29].frames[14], 200, 271, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
-        // Maps the selection linearly onto a 101-pixel track starting at 49, with integer
-        // division. For example, index 5 of 10 gives 49 + 505 / 10 = 99. The drawn position is 320
-        // - y, matching how the other images here are placed.
-        int y = 49 + index * 101 / total;
+        drawTiles(images, ImageBank.sprites[29].frames[14], offsetX, 271, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+        // Maps the selection linearly onto a 101-pixel track starting at offsetY (49 on every
+        // page), with integer division. For example, index 5 of 10 gives 49 + 505 / 10 = 99. The
+        // drawn position is 320 - y, matching how the other images here are placed.
+        int y = offsetY + index * 101 / total;
         // Pins the first entry to the top at 49 and the last entry to the bottom at 150 = 49 +
         // 101, which the formula alone never reaches: index 9 of 10 would give only 139.
         if (index ==0) {
-            y =   49  ;
+            y =   offsetY  ;
         } else if (index == total - 1) {
-            y = 150;
+            y = offsetY + 101;
         }
-        drawTiles(images, ImageBank.sprites[29].frames[13], 200, 320 - y, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+        drawTiles(images, ImageBank.sprites[29].frames[13], offsetX, 320 - y, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
     }
 
     /**
