@@ -807,23 +807,23 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
     }
 
     /**
-     * equippedChars maps the cursor in playerData[0][0] to a row of equipmentTypes. In a row,
+     * ownedWeapons maps the cursor in equipCursor[0][0] to a row of weaponData. In a row,
      * column 1 is type, 2 level, 3 to 8 three slot pairs, 9 attribute index, 10 attribute value,
-     * 11 refine grade and 12 skill bonus. panel 3 adds a result popup chosen by cursorAction.
+     * 11 refine grade and 12 skill bonus. panel 3 adds a result popup chosen by equipResult.
      */
-    public final void drawEquipmentPanel(Image[] images, byte panel, byte cursorAction, FrameSet frames,
-            byte[][] equipmentTypes, int[] skillPoints, byte[] equippedChars, byte[][] playerData, CharacterStats stats, String[][][] strings)
+    public final void drawEquipmentPanel(Image[] images, byte panel, byte equipResult, FrameSet frames,
+            byte[][] weaponData, int[] rankPoints, byte[] ownedWeapons, byte[][] equipCursor, CharacterStats stats, String[][][] strings)
     {
         drawTiles(images, ImageBank.sprites[29].frames[2], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
         drawShadowedString("V\u0169 kh\u00ed ", 62, 13, 20, graphics, fonts[0], 0xffffff, 0x6e130c, 0);
         drawShadowedString("Xa\u0301c nh\u00e2\u0323n", 3, 301, 20, graphics, fonts[0], 0xffffff, 0x6e130c, 0);
         drawShadowedString("Quay la\u0323i", 237, 301, 24, graphics, fonts[0], 0xffffff, 0x6e130c, 0);
         drawTiles(images, ImageBank.sprites[29].frames[31], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
-        byte weaponIndex = equippedChars[playerData[0][0]];
-        byte weaponType = equipmentTypes[weaponIndex][1];
-        byte refineGrade = equipmentTypes[weaponIndex][11];
-        byte attributeValue = equipmentTypes[weaponIndex][10];
-        byte skillBonus = equipmentTypes[weaponIndex][12];
+        byte weaponIndex = ownedWeapons[equipCursor[0][0]];
+        byte weaponType = weaponData[weaponIndex][1];
+        byte refineGrade = weaponData[weaponIndex][11];
+        byte attributeValue = weaponData[weaponIndex][10];
+        byte skillBonus = weaponData[weaponIndex][12];
         // Every slot starts at -1, so locked or empty slots stay -1 when passed to findCombo.
         int slotGrades[] = {
             -1, -1, -1
@@ -850,7 +850,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
         }
         // Same formula as the status panel, but it uses this row's own level (column 2) and refine
         // grade (column 11) instead of the equipped weapon's.
-        int attack = game.weaponPower[weaponIndex] * GameState.pow(game.baseAttack[weaponType] * game.percentTable[1][refineGrade] / 100, equipmentTypes[weaponIndex][2] - 1) / GameState.pow(100, equipmentTypes[weaponIndex][2] - 1);
+        int attack = game.weaponPower[weaponIndex] * GameState.pow(game.baseAttack[weaponType] * game.percentTable[1][refineGrade] / 100, weaponData[weaponIndex][2] - 1) / GameState.pow(100, weaponData[weaponIndex][2] - 1);
         // on overflow fall back to the fixed attack value of the refine grade
         if(attack < 0)
             if(refineGrade == 8)
@@ -862,9 +862,9 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
             if(refineGrade == 7)
                 attack = game.refineAttack7[weaponType];
         drawText((new StringBuffer()).append("T\u00e2\u0301n c\u00f4ng : ").append(attack).toString(), 170, 65, 20, 0, fonts[0]);
-        drawText((new StringBuffer()).append("C\u00e2\u0301p \u0111\u00f4\u0323: ").append(equipmentTypes[weaponIndex][2]).toString(), 33, 215, 20, 0, fonts[0]);
+        drawText((new StringBuffer()).append("C\u00e2\u0301p \u0111\u00f4\u0323: ").append(weaponData[weaponIndex][2]).toString(), 33, 215, 20, 0, fonts[0]);
         // From level 4 upward, dashes replace the "points/needed" pair.
-        drawText((new StringBuffer()).append("C\u00f3 k\u1ef9 n\u0103ng: ").append(equipmentTypes[weaponIndex][2] >= 4 ? "----" : (new StringBuffer()).append(skillPoints[weaponIndex]).append("/").append(game.getRankPointsNeeded(equipmentTypes[weaponIndex][1], equipmentTypes[weaponIndex][2])).toString()).toString(), 105, 215, 20, 0, fonts[0]);
+        drawText((new StringBuffer()).append("C\u00f3 k\u1ef9 n\u0103ng: ").append(weaponData[weaponIndex][2] >= 4 ? "----" : (new StringBuffer()).append(rankPoints[weaponIndex]).append("/").append(game.getRankPointsNeeded(weaponData[weaponIndex][1], weaponData[weaponIndex][2])).toString()).toString(), 105, 215, 20, 0, fonts[0]);
         // The full-level attack uses the fixed table for grade 8 of any type, and for grades 6 or
         // 7 only when the type is 9. Otherwise the formula runs with exponent 3, which matches
         // level 4. The percentage after it uses stats.weaponRefine, the equipped weapon's grade,
@@ -889,12 +889,12 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                 drawWrappedText(graphics, (new StringBuffer()).append("Kh\u00f4ng c\u00f3 c\u00f4ng ngh\u1ec7 v\u0169 kh\u00ed, ").append(strings[0][13][weaponType]).append("+").append(skillBonus).toString(), 0, 33, 267, 26, 174, fonts[0], 0);
         } else
         if(skillBonus == -1)
-            drawWrappedText(graphics, (new StringBuffer()).append(attributeNames[equipmentTypes[weaponIndex][9]]).append("+").append(attributeValue).append("\uff0c").append(strings[0][13][weaponType]).toString(), 0, 33, 267, 26, 174, fonts[0], 0);
+            drawWrappedText(graphics, (new StringBuffer()).append(attributeNames[weaponData[weaponIndex][9]]).append("+").append(attributeValue).append("\uff0c").append(strings[0][13][weaponType]).toString(), 0, 33, 267, 26, 174, fonts[0], 0);
         else
-            drawWrappedText(graphics, (new StringBuffer()).append(attributeNames[equipmentTypes[weaponIndex][9]]).append("+").append(attributeValue).append("\uff0c").append(strings[0][13][weaponType]).append("+").append(skillBonus).toString(), 0, 33, 267, 26, 174, fonts[0], 0);
+            drawWrappedText(graphics, (new StringBuffer()).append(attributeNames[weaponData[weaponIndex][9]]).append("+").append(attributeValue).append("\uff0c").append(strings[0][13][weaponType]).append("+").append(skillBonus).toString(), 0, 33, 267, 26, 174, fonts[0], 0);
         // three magic slots: -1 locked, 0 empty, otherwise the skill id follows at the next index
         for(int slot = 0; slot < 3; slot++)
-            if(equipmentTypes[weaponIndex][3 + (slot << 1)] == -1)
+            if(weaponData[weaponIndex][3 + (slot << 1)] == -1)
             {
                 // A locked slot draws blank part 72 twice, at (135 + slot*26, 220) and at (100,
                 // 320 - (134 + slot*26)). Its text goes at y = 136 + slot*26, so slot 1 lands at
@@ -903,7 +903,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                 drawTiles(images, ImageBank.sprites[30].frames[72], 100, 320 - (134 + slot * 26), ImageBank.sprites[30].modules, (byte)1, 0, 0, 30, 0, 0, 240, 320);
                 drawText("Ch\u01b0a m\u1edf \u0111\u01b0\u01a1\u0323c", 130, 143 + slot * 26 - 7, 20, 0, fonts[0]);
             } else
-            if(equipmentTypes[weaponIndex][3 + (slot << 1)] == 0)
+            if(weaponData[weaponIndex][3 + (slot << 1)] == 0)
             {
                 drawTiles(images, ImageBank.sprites[30].frames[72], 135 + slot * 26, 220, ImageBank.sprites[30].modules, (byte)1, 0, 0, 30, 0, 0, 240, 320);
                 drawTiles(images, ImageBank.sprites[30].frames[72], 100, 320 - (134 + slot * 26), ImageBank.sprites[30].modules, (byte)1, 0, 0, 30, 0, 0, 240, 320);
@@ -913,20 +913,20 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                 // Each grade owns a block of three consecutive parts, one per slot, starting at
                 // part 22. Slot 1 with grade 2 gives 23 + 6 = part 29.
                 if(slot == 0)
-                    drawTiles(images, ImageBank.sprites[29].frames[22 + GameState.gradeOf(equipmentTypes[weaponIndex][3 + (slot << 1) + 1]) * 3], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
+                    drawTiles(images, ImageBank.sprites[29].frames[22 + GameState.gradeOf(weaponData[weaponIndex][3 + (slot << 1) + 1]) * 3], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
                 else
                 if(slot == 1)
-                    drawTiles(images, ImageBank.sprites[29].frames[23 + GameState.gradeOf(equipmentTypes[weaponIndex][3 + (slot << 1) + 1]) * 3], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
+                    drawTiles(images, ImageBank.sprites[29].frames[23 + GameState.gradeOf(weaponData[weaponIndex][3 + (slot << 1) + 1]) * 3], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
                 else
                 if(slot == 2)
-                    drawTiles(images, ImageBank.sprites[29].frames[24 + GameState.gradeOf(equipmentTypes[weaponIndex][3 + (slot << 1) + 1]) * 3], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
+                    drawTiles(images, ImageBank.sprites[29].frames[24 + GameState.gradeOf(weaponData[weaponIndex][3 + (slot << 1) + 1]) * 3], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
                 // The icon is looked up in skillIcons using the skill id stored right after the
                 // slot's status byte.
-                drawTiles(images, ImageBank.sprites[30].frames[game.skillIcons[equipmentTypes[weaponIndex][3 + slot * 2 + 1]]], 135 + slot * 26, 220, ImageBank.sprites[30].modules, (byte)1, 0, 0, 30, 0, 0, 240, 320);
-                drawTiles(images, ImageBank.sprites[30].frames[game.skillIcons[equipmentTypes[weaponIndex][3 + slot * 2 + 1]]], 100, 320 - (134 + slot * 26), ImageBank.sprites[30].modules, (byte)1, 0, 0, 30, 0, 0, 240, 320);
-                drawShadowedString(strings[0][6][equipmentTypes[weaponIndex][3 + (slot << 1) + 1]], 130, 143 + slot * 26 - 7, 20, graphics, fonts[0], colorForLevel(equipmentTypes[weaponIndex][3 + (slot << 1) + 1]), 0, 0);
+                drawTiles(images, ImageBank.sprites[30].frames[game.skillIcons[weaponData[weaponIndex][3 + slot * 2 + 1]]], 135 + slot * 26, 220, ImageBank.sprites[30].modules, (byte)1, 0, 0, 30, 0, 0, 240, 320);
+                drawTiles(images, ImageBank.sprites[30].frames[game.skillIcons[weaponData[weaponIndex][3 + slot * 2 + 1]]], 100, 320 - (134 + slot * 26), ImageBank.sprites[30].modules, (byte)1, 0, 0, 30, 0, 0, 240, 320);
+                drawShadowedString(strings[0][6][weaponData[weaponIndex][3 + (slot << 1) + 1]], 130, 143 + slot * 26 - 7, 20, graphics, fonts[0], colorForLevel(weaponData[weaponIndex][3 + (slot << 1) + 1]), 0, 0);
                 // Only filled slots record a grade, and findCombo matches against these grades.
-                slotGrades[slot] = GameState.gradeOf(equipmentTypes[weaponIndex][3 + (slot << 1) + 1]);
+                slotGrades[slot] = GameState.gradeOf(weaponData[weaponIndex][3 + (slot << 1) + 1]);
             }
 
         drawTiles(images, ImageBank.sprites[29].frames[16], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
@@ -948,7 +948,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
         if(panel == 3)
         {
             drawTiles(images, ImageBank.sprites[29].frames[20], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
-            switch(cursorAction)
+            switch(equipResult)
             {
             case 0:
                 drawTiles(images, ImageBank.sprites[29].frames[10], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
@@ -987,11 +987,11 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
     /**
      * Paints the collection page: background and labels, a three-row scrolling list of category
      * names from str[8], a scroll bar, then a detail block picked by the selected entry's category
-     * id in mode; it also advances the cursorTarget animation counter once per call.
+     * id in categoryIds; it also advances the cursorTarget animation counter once per call.
      */
     public final void paintCollection(Image gfx[], 
-    		FrameSet collData, 
-    		byte mode[], 
+    		FrameSet frames, 
+    		byte categoryIds[], 
     		byte index[][], 
     		String str[][])
     {
@@ -999,11 +999,11 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
         drawTiles(gfx, ImageBank.sprites[29].frames[5], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
         drawShadowedString("B\u1ed9 s\u01b0u t\u1eadp", 179, 13, 20, graphics, fonts[0], 0xffffff, 7213836, 0);
         drawShadowedString("Quay la\u0323i", 237, 301, 24, graphics, fonts[0], 0xffffff, 7213836, 0);
-        game.drawEffect(collData.frames[0], 0, 0);
+        game.drawEffect(frames.frames[0], 0, 0);
         // The highlight bar moves 26 pixels per row, matching the text rows; for row 2 its y is
         // 320 - (67 + 52) = 201.
         drawTiles(gfx, ImageBank.sprites[29].frames[21], 0, 320 - (67 + 26 * index[0][1]), ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
-        // Always draws three rows, so mode must hold at least index[0][2] + 3 entries; the rows
+        // Always draws three rows, so categoryIds must hold at least index[0][2] + 3 entries; the rows
         // sit at y 68, 94 and 120.
         for(int i = 0; i < 3; i++)
         {
@@ -1011,19 +1011,19 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
             {
                 // The highlighted row gets the shadowed white text, and continue stops the plain
                 // draw below from painting over it.
-                drawShadowedString(str[8][mode[index[0][2] + i]], 104, 68 + i * 26, 17, graphics, fonts[0], 0xffffff, 0, 0);
+                drawShadowedString(str[8][categoryIds[index[0][2] + i]], 104, 68 + i * 26, 17, graphics, fonts[0], 0xffffff, 0, 0);
                 continue;
             }
-            drawText(str[8][mode[index[0][2] + i]], 104, 68 + i * 26, 17, 0, fonts[0]);
+            drawText(str[8][categoryIds[index[0][2] + i]], 104, 68 + i * 26, 17, 0, fonts[0]);
         }
 
         // Scroll bar position comes from the selected entry and its length from the number of
-        // entries in mode.
-        drawScrollBar(gfx, 200, 49, index[0][0], mode.length);
+        // entries in categoryIds.
+        drawScrollBar(gfx, 200, 49, index[0][0], categoryIds.length);
         // Sets the font and colour used by the direct graphics.drawString calls in the switch
         // below.
         setTextStyle(0, fonts[0]);
-        switch(mode[index[0][0]])
+        switch(categoryIds[index[0][0]])
         {
 		case 0:
 			// Hours come straight from playTime[0], while splitTime breaks playTime[1] into timeParts;
@@ -1101,45 +1101,45 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
      */
     public final void paintItemMenu(Image gfx[], 
     		byte mode, 
-    		FrameSet itemData, 
-    		byte mode_data[], 
+    		FrameSet frames, 
+    		byte itemIds[], 
     		byte index[][], 
-    		int counts[], 
+    		int itemCounts[], 
     		String str[][])
     {
         // Same layering as the collection page but with background frame 3 instead of 5.
         drawTiles(gfx, ImageBank.sprites[29].frames[3], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
         drawShadowedString("Vi\u00ean nang", 103, 13, 20, graphics, fonts[0], 0xffffff, 7213836, 0);
         drawShadowedString("Quay la\u0323i", 237, 301, 24, graphics, fonts[0], 0xffffff, 7213836, 0);
-        game.drawEffect(itemData.frames[0], 0, 0);
+        game.drawEffect(frames.frames[0], 0, 0);
         drawTiles(gfx, ImageBank.sprites[29].frames[21], 0, 320 - (67 + 26 * index[0][1]), ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
         // The extra length test keeps the loop inside a list shorter than three entries; each row
-        // looks up the item id at mode_data[index[0][2] + i].
-        for(int i = 0; i < 3 && i < mode_data.length; i++)
+        // looks up the item id at itemIds[index[0][2] + i].
+        for(int i = 0; i < 3 && i < itemIds.length; i++)
         {
             // The icon frame is found by mapping the item id through game.itemIcons into sprite
             // set 30, using the same 26-pixel row step as the text.
-            drawTiles(gfx, ImageBank.sprites[30].frames[game.itemIcons[mode_data[index[0][2] + i]]], 25, 320 - (67 + i * 26), ImageBank.sprites[30].modules, (byte)1, 0, 0, 30, 0, 0, 240, 320);
+            drawTiles(gfx, ImageBank.sprites[30].frames[game.itemIcons[itemIds[index[0][2] + i]]], 25, 320 - (67 + i * 26), ImageBank.sprites[30].modules, (byte)1, 0, 0, 30, 0, 0, 240, 320);
             if(i == index[0][1]) 
             { 
-            	drawShadowedString(str[4][mode_data[index[0][2] + i]], 105, 68 + i * 26, 17, graphics, fonts[0], 0xffffff, 0, 0); 
+            	drawShadowedString(str[4][itemIds[index[0][2] + i]], 105, 68 + i * 26, 17, graphics, fonts[0], 0xffffff, 0, 0); 
             }
                 else
-                	drawText(str[4][mode_data[index[0][2] + i]], 105, 68 + i * 26, 17, 0, fonts[0]);
-                // The count is read with the item id as index into counts and drawn right of the
+                	drawText(str[4][itemIds[index[0][2] + i]], 105, 68 + i * 26, 17, 0, fonts[0]);
+                // The count is read with the item id as index into itemCounts and drawn right of the
                 // name, for example "X3".
-                drawText((new StringBuffer()).append("X").append(counts[mode_data[index[0][2] + i]]).toString(), 149, 68 + i * 26, 20, 0, fonts[0]);
+                drawText((new StringBuffer()).append("X").append(itemCounts[itemIds[index[0][2] + i]]).toString(), 149, 68 + i * 26, 20, 0, fonts[0]);
         }
 
         // The marker frame uses the same row offset as the highlight bar, but negated.
-        game.drawEffect(itemData.frames[10], 25, -(67 + 26 * index[0][1]));
-        drawScrollBar(gfx, 200, 49, index[0][0], mode_data.length); 
+        game.drawEffect(frames.frames[10], 25, -(67 + 26 * index[0][1]));
+        drawScrollBar(gfx, 200, 49, index[0][0], itemIds.length); 
         // Description text for the selected item comes from str[5] and is wrapped by
         // drawWrappedText.
-        drawWrappedText(graphics, str[5][mode_data[index[0][0]]], 0, 20, 197, 26, 205, fonts[0], 0);
+        drawWrappedText(graphics, str[5][itemIds[index[0][0]]], 0, 20, 197, 26, 205, fonts[0], 0);
         // The use button appears only for item ids 16 to 22 and 24 to 29; id 23 and ids below 16
         // get none.
-        if(mode_data[index[0][0]] >= 16 && mode_data[index[0][0]] <= 22 || mode_data[index[0][0]] >= 24 && mode_data[index[0][0]] <= 29)
+        if(itemIds[index[0][0]] >= 16 && itemIds[index[0][0]] <= 22 || itemIds[index[0][0]] >= 24 && itemIds[index[0][0]] <= 29)
         {
             drawTiles(gfx, ImageBank.sprites[29].frames[15], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
             drawShadowedString("S\u1eed d\u1ee5ng ", 3, 301, 20, graphics, fonts[0], 0xffffff, 7213836, 0);
@@ -1151,8 +1151,8 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
             drawTiles(gfx, ImageBank.sprites[29].frames[20], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
             drawTiles(gfx, ImageBank.sprites[29].frames[10], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
             // Icon and name come from index[0][0], the selected entry, not from a visible row.
-            drawTiles(gfx, ImageBank.sprites[30].frames[game.itemIcons[mode_data[index[0][0]]]], 50, 200, ImageBank.sprites[30].modules, (byte)1, 0, 0, 30, 0, 0, 240, 320);
-            drawText(str[4][mode_data[index[0][0]]], 80, 122, 20, 0, fonts[0]);
+            drawTiles(gfx, ImageBank.sprites[30].frames[game.itemIcons[itemIds[index[0][0]]]], 50, 200, ImageBank.sprites[30].modules, (byte)1, 0, 0, 30, 0, 0, 240, 320);
+            drawText(str[4][itemIds[index[0][0]]], 80, 122, 20, 0, fonts[0]);
 /* Hãy chắc chắn để sử dụng? */
             drawText("H\u00e3y ch\u1eafc ch\u1eafn \u0111\u1ec3 s\u1eed d\u1ee5ng?", 120, 152, 17, 0, fonts[0]);
             // Button frames are drawn before their labels so the text sits on top.
@@ -1170,7 +1170,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
             // Result 0: healing items show the new value as current over maximum, read from
             // player.hp or player.mp after use.
             if(game.itemUseResult == 0)
-                switch(mode_data[index[0][0]])
+                switch(itemIds[index[0][0]])
                 {
                 case 16:
                 case 17:
@@ -1215,7 +1215,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                     {
                         // Result 1: the item could not apply because the related value is already
                         // at its limit; ids with no label here show no text.
-                        switch(mode_data[index[0][0]])
+                        switch(itemIds[index[0][0]])
                         {
                         case 16:
                         case 17:
@@ -1250,7 +1250,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                         }
                     } else
                         if(game.itemUseResult == 2)
-                            switch(mode_data[index[0][0]])
+                            switch(itemIds[index[0][0]])
                             {
                             // Result 2: healing ids and 22 share one two-line message, while 27
                             // and 28 have their own single lines.
@@ -1289,7 +1289,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
  * paintConditions does all the drawing and calls drawScrollBar. The caller's positions array
  * supplies the selection and the visible window. A description scroll counter and a time-splitting
  * buffer are fields that keep their values between paints. Entry IDs up to 39 read their lock
- * state from charsState, and higher IDs read it from game.extraAchievements, offset by 40.
+ * state from magicState, and higher IDs read it from game.extraAchievements, offset by 40.
  * hasActiveState is a separate helper that scans a state array.
  */
 /**
@@ -1301,17 +1301,17 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
      *
      * @param images        Loaded images
      * @param effects       Frames drawn behind the list and at the selected row
-     * @param unlocked      Array of entry IDs to paint conditions for
-     * @param charsState    States of the entries
+     * @param magicIds      Array of entry IDs to paint conditions for
+     * @param magicState    States of the entries
      * @param positions     Selection, cursor row and list start
      * @param stats         Current player statistics
      * @param strings       Store special strings
      */
-    public final void paintConditions(Image[] images, FrameSet effects, byte[] unlocked, short[][] charsState,
+    public final void paintConditions(Image[] images, FrameSet effects, byte[] magicIds, short[][] magicState,
                                       byte[][] positions, CharacterStats stats, String[][] strings) {
         // Caps the row count at 3 and lowers it to the number of entries, so 2 entries give 2 rows
-        // and 1 entry gives 1. Rows index unlocked[positions[0][2] + j], so the window start plus
-        // the row count must not pass unlocked.length.
+        // and 1 entry gives 1. Rows index magicIds[positions[0][2] + j], so the window start plus
+        // the row count must not pass magicIds.length.
         int maxVisible = 3;
         short UNLOCKED = 1;
         int RED = 16711680;
@@ -1320,37 +1320,37 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
         drawTiles(images, ImageBank.sprites[29].frames[4], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
         drawShadowedString("Ma thu\u00e2\u0323t", 139, 13, 20, graphics, fonts[0], 16777215, 7213836, 0);
         drawShadowedString("Quay la\u0323i", 237, 301, 24, graphics, fonts[0], 16777215, 7213836, 0);
-        if (unlocked.length < 3) {
+        if (magicIds.length < 3) {
             maxVisible = 2;
         }
-        if (unlocked.length < 2) {
+        if (magicIds.length < 2) {
             maxVisible = 1;
         }
         // With an empty list, only the background and the two labels are drawn, and nothing below
         // runs.
-        if (unlocked.length > 0) {
+        if (magicIds.length > 0) {
             game.drawEffect(effects.frames[0], 0, 0);
             // Highlight strip for the cursor row; rows are 26 pixels apart starting at 67, so row
             // 2 sits at 67 + 52 = 119.
             drawTiles(images, ImageBank.sprites[29].frames[21], 0, 320 - (67 + positions[0][1] * 26), ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
             for (int j = 0; j < maxVisible; j++) {
-                drawTiles(images, ImageBank.sprites[30].frames[game.skillIcons[unlocked[positions[0][2] + j]]], 25, 320 - (67 + j * 26), ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
-                // IDs 0 to 39 take their lock state and colour from charsState[id][0]; an unlocked
+                drawTiles(images, ImageBank.sprites[30].frames[game.skillIcons[magicIds[positions[0][2] + j]]], 25, 320 - (67 + j * 26), ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
+                // IDs 0 to 39 take their lock state and colour from magicState[id][0]; an unlocked
                 // entry gets colorForLevel(id) and a locked one gets GRAY.
-                if (unlocked[positions[0][2] + j] <= 39) {
+                if (magicIds[positions[0][2] + j] <= 39) {
                     if (j == positions[0][1]) {
-                        drawShadowedString(strings[6][unlocked[positions[0][2] + j]], 105, 68 + (j * 26), 17, graphics, fonts[0], charsState[unlocked[positions[0][2] + j]][0] == UNLOCKED ? colorForLevel(unlocked[positions[0][2] + j]) : GRAY, 0, 0);
+                        drawShadowedString(strings[6][magicIds[positions[0][2] + j]], 105, 68 + (j * 26), 17, graphics, fonts[0], magicState[magicIds[positions[0][2] + j]][0] == UNLOCKED ? colorForLevel(magicIds[positions[0][2] + j]) : GRAY, 0, 0);
                     } else {
-                        drawShadowedString(strings[6][unlocked[positions[0][2] + j]], 105, 68 + (j * 26), 17, graphics, fonts[0], charsState[unlocked[positions[0][2] + j]][0] == UNLOCKED ? colorForLevel(unlocked[positions[0][2] + j]) : GRAY, 0, 0);
+                        drawShadowedString(strings[6][magicIds[positions[0][2] + j]], 105, 68 + (j * 26), 17, graphics, fonts[0], magicState[magicIds[positions[0][2] + j]][0] == UNLOCKED ? colorForLevel(magicIds[positions[0][2] + j]) : GRAY, 0, 0);
                     }
-                    drawText(charsState[unlocked[positions[0][2] + j]][0] == UNLOCKED ? "\u0110\u00e3 \u0111\u01b0\u1ee3c " : "Kh\u00f3a", 150, 68 + (j * 26), 20, BLACK, fonts[0]);
+                    drawText(magicState[magicIds[positions[0][2] + j]][0] == UNLOCKED ? "\u0110\u00e3 \u0111\u01b0\u1ee3c " : "Kh\u00f3a", 150, 68 + (j * 26), 20, BLACK, fonts[0]);
                 } else {
                     if (j == positions[0][1]) {
-                        drawShadowedString(strings[6][unlocked[positions[0][2] + j]], 105, 68 + (j * 26), 17, graphics, fonts[0], game.extraAchievements[unlocked[positions[0][2] + j] - 40][0] == UNLOCKED ? 0 : RED, 0, 0);
+                        drawShadowedString(strings[6][magicIds[positions[0][2] + j]], 105, 68 + (j * 26), 17, graphics, fonts[0], game.extraAchievements[magicIds[positions[0][2] + j] - 40][0] == UNLOCKED ? BLACK : RED, 0, 0);
                     } else {
-                        drawText(strings[6][unlocked[positions[0][2] + j]], 105, 68 + (j * 26), 17, game.extraAchievements[unlocked[positions[0][2] + j] - 40][0] == UNLOCKED ? 0 : RED, fonts[0]);
+                        drawText(strings[6][magicIds[positions[0][2] + j]], 105, 68 + (j * 26), 17, game.extraAchievements[magicIds[positions[0][2] + j] - 40][0] == UNLOCKED ? BLACK : RED, fonts[0]);
                     }
-                    drawText(game.extraAchievements[unlocked[positions[0][2] + j] - 40][0] == UNLOCKED ? "\u0110\u00e3 \u0111\u01b0\u1ee3c " : "Kh\u00f3a", 150, 68 + (j * 26), 20, BLACK, fonts[0]);
+                    drawText(game.extraAchievements[magicIds[positions[0][2] + j] - 40][0] == UNLOCKED ? "\u0110\u00e3 \u0111\u01b0\u1ee3c " : "Kh\u00f3a", 150, 68 + (j * 26), 20, BLACK, fonts[0]);
                 }
             }
 
@@ -1358,21 +1358,21 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
             game.drawEffect(effects.frames[10], 25, -(67 + 26 * positions[0][1]));
             
             // Scroll bar
-            drawScrollBar(images, 200, 49, positions[0][0], unlocked.length == 0 ? 1 : unlocked.length);
+            drawScrollBar(images, 200, 49, positions[0][0], magicIds.length == 0 ? 1 : magicIds.length);
 
-            drawText(strings[0][unlocked[positions[0][0]]], 120, 172, 17, 0, fonts[0]);
+            drawText(strings[0][magicIds[positions[0][0]]], 120, 172, 17, BLACK, fonts[0]);
 
             String statusText = ""; // Current status
 
             // Condition description
-            setTextStyle(0, this.fonts[0]);
+            setTextStyle(BLACK, this.fonts[0]);
             // For IDs up to 39, descriptions are shared by groups of five through integer
             // division: IDs 10 to 14 all use strings[7][2]. Higher IDs index strings[9] directly.
-            if (unlocked[positions[0][0]] <= 39) {
-                scrollOffsets[1] = strings[7][unlocked[positions[0][0]] / 5].length() * charWidth;
-                drawAlignedString(0, 28, 198, 184, 26, 28, strings[7][unlocked[positions[0][0]] / 5], BLACK);
+            if (magicIds[positions[0][0]] <= 39) {
+                scrollOffsets[1] = strings[7][magicIds[positions[0][0]] / 5].length() * charWidth;
+                drawAlignedString(0, 28, 198, 184, 26, 28, strings[7][magicIds[positions[0][0]] / 5], BLACK);
             } else {
-                graphics.drawString(strings[9][unlocked[positions[0][0]]], 28, 198, 20);
+                graphics.drawString(strings[9][magicIds[positions[0][0]]], 28, 198, 20);
             }
             scrollOffsets[0] += 2;
             // 240 - 56 = 184, so with slot 1 at 0 the counter wraps after 92 paints.
@@ -1380,12 +1380,12 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                 scrollOffsets[0] = 0;
             }
 
-            setTextStyle(0, this.fonts[0]);
-            if (unlocked[positions[0][0]] <= 39) {
+            setTextStyle(BLACK, this.fonts[0]);
+            if (magicIds[positions[0][0]] <= 39) {
                 // An unlocked entry shows the condition label and a fixed completion line, then
                 // returns before any progress text is built.
-                if (charsState[unlocked[positions[0][0]]][0] == UNLOCKED) {
-                    drawAlignedString(0, 68, 224, 144, 26, 28 + 50, strings[9][unlocked[positions[0][0]]], BLACK);
+                if (magicState[magicIds[positions[0][0]]][0] == UNLOCKED) {
+                    drawAlignedString(0, 68, 224, 144, 26, 28 + 50, strings[9][magicIds[positions[0][0]]], BLACK);
                     graphics.drawString("\u0110i\u1ec1u ki\u1ec7n: ", 28, 224, 20);
                     graphics.drawString("\u0110a\u0303 \u0111a\u0323t t\u01a1\u0301i m\u01b0\u0301c cao nh\u00e2\u0301t.", 28, 250, 20);
                     return;
@@ -1394,9 +1394,9 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                 // case (0, 5, 15, 25, 30) leave statusText empty, so an empty string is drawn at y
                 // 250.
                 graphics.setColor(RED);
-                drawAlignedString(0, 68, 224, 144, 26, 28 + 50, strings[9][unlocked[positions[0][0]]], BLACK);
+                drawAlignedString(0, 68, 224, 144, 26, 28 + 50, strings[9][magicIds[positions[0][0]]], BLACK);
                 graphics.drawString("\u0110i\u1ec1u ki\u1ec7n: ", 28, 224, 20);
-                switch (unlocked[positions[0][0]]) {
+                switch (magicIds[positions[0][0]]) {
                     case 1:
                     case 2:
                     case 3:
@@ -1485,10 +1485,10 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                 graphics.drawString(statusText, 28, 250, 20);
                 return;
             } else {
-                graphics.setColor(0);
+                graphics.setColor(BLACK);
                 // Higher IDs show wrapped text from strings[7][id] instead of a progress line, with
                 // lines lineHeight apart.
-                drawWrappedText(graphics, strings[7][unlocked[positions[0][0]]], 0, 28, 224, lineHeight, 184, this.fonts[0], 1);
+                drawWrappedText(graphics, strings[7][magicIds[positions[0][0]]], 0, 28, 224, lineHeight, 184, this.fonts[0], 1);
                 return;
             }
         }
