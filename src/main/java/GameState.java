@@ -366,7 +366,7 @@ public final class GameState
 			break;
 
 		case PAUSE:
-			canvas.drawMessageScreen(background);
+			canvas.drawPauseScreen(background);
 			break;
 
 		case PLAY:
@@ -390,12 +390,12 @@ public final class GameState
 			break;
 
 		case PICTURE:
-			canvas.drawBackButton(background);
+			canvas.drawPictureScreen(background);
 			break;
 
 		case BOSS_INTRO:
 			if(introPage == 0)
-				canvas.drawDepartmentInfo(background, uiFrames, (short)bossTemplate[7], bossTemplate[8]);
+				canvas.drawBossIntro(background, uiFrames, (short)bossTemplate[7], bossTemplate[8]);
 			else
 				canvas.drawIntroText(background, uiFrames);
 			break;
@@ -413,7 +413,7 @@ public final class GameState
 			break;
 
 		case REVIVE:
-			canvas.drawMenuList(background, (byte)0);
+			canvas.drawReviveDialog(background, (byte)0);
 			break;
 
 		case MAP:
@@ -433,11 +433,11 @@ public final class GameState
 			break;
 
 		case SHOP:
-			canvas.paintTradeDialog(background, uiFrames, shopResult, itemCounts, SHOP_ITEMS, shopStage, shopIndex, player, texts[1][0]);
+			canvas.paintBuyPage(background, uiFrames, shopResult, itemCounts, SHOP_ITEMS, shopStage, shopIndex, player, texts[1][0]);
 			break;
 
 		case SELL:
-			canvas.paintShop(background, uiFrames, shopResult, itemCounts, sellItems, sellList, roleSkills, shopStage, sellIndex, player, texts[1][0]);
+			canvas.paintSellPage(background, uiFrames, shopResult, itemCounts, sellItems, sellList, roleSkills, shopStage, sellIndex, player, texts[1][0]);
 			break;
 
 		case MAGIC:
@@ -449,7 +449,7 @@ public final class GameState
 			break;
 
 		case SLOT_PANEL:
-			canvas.drawPlayerSlots(background, roleSkills);
+			canvas.drawSlotPanel(background, roleSkills);
 			break;
 
 		case WEAPON_UPGRADE:
@@ -1923,7 +1923,7 @@ public final class GameState
 		progress = -1;
 		nearObject = -1;
 		nearType = 0;
-		canvas.lastSelection = 0;
+		canvas.storyIndex = 0;
 		canvas.cursorX = canvas.cursorY = canvas.counter = 0;
 		units = new Hero[][] {{(Hero)unit(new Hero(), new int[] {HERO_BANK, 80, 100, 0}), (Hero)unit(new Hero(), new int[] {24, 170, 100, 0})}};
 		screenState[0] = STORY;
@@ -1932,7 +1932,7 @@ public final class GameState
 	/** The play starts in the first area, with its title. */
 	private void enterArea()
 	{
-		canvas.lastSelection = -1;
+		canvas.storyIndex = -1;
 		play();
 		screenState[0] = PLAY;
 	}

@@ -27,7 +27,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	private int blinkCounter;
 	private int[] timeParts;
 	private String[] skillNames;
-	int lastSelection;
+	int storyIndex;
 	private String[] menuItems;
 	int counter;
 	public static MBoxClient mboxClient;
@@ -40,7 +40,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	 * of them may be called outside paint.
 	 */
 	static Graphics graphics;
-	private int mode;
+	private int markerSize;
 	/**
 	 * The frame loop in run advances only while this is false; stop sets it to true together with
 	 * quit.
@@ -65,7 +65,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	 */
 	public MenuCanvas( GameMIDlet midlet ) {
 		counts = new int[ 4 ];
-		mode = 2;
+		markerSize = 2;
 		frame = 0;
 		fonts = FontSet.fonts;
 		quit = false;
@@ -104,7 +104,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 		0, 0
 		};
 		cursorSize = new int[2];
-		lastSelection = -1;
+		storyIndex = -1;
 		pendingAction = 0;
 		slideOffsets = new int[2];
 		phaseTicks = new int[2];
@@ -321,7 +321,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	public final void drawTiles(Image images[], short tiles[][], int x, int y, short modules[][], byte flip, int ox, int oy, int spriteId, int depth, int clipY, int clipWidth, int clipHeight)
 	{
 		// In this screen state the visible height grows from 284 to 300 rows.
-		if(game.screenState[0] == 27)
+		if(game.screenState[0] == GameState.STORY)
 			clipHeight = 300;
 		graphics.setClip(0, clipY, 240, clipHeight);
 		for(int i = 0; i < tiles.length; i++)
@@ -676,7 +676,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	private int baseY;
 	private int animFrame;
 	private int colOffset;
-	private static int cursor = 0;
+	private static int cornerBlink = 0;
 
 /*
  * Renders three menu screens for a 240x320 full-screen canvas: an in-game item menu, a character
@@ -1527,7 +1527,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
     }
 
 	/*
-	 * Paints the in-game shop screen onto a MIDP full-screen canvas. paintTradeDialog only draws and
+	 * Paints the in-game shop screen onto a MIDP full-screen canvas. paintBuyPage only draws and
 	 * changes no state. It reads the item list, ownership counts, selection cursor and a stage code
 	 * from its caller, and prices, icons, badges and counters from the shared GameState. All of its
 	 * tile, sprite and text drawing goes through helper methods and the static graphics field. The
@@ -1541,7 +1541,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
      * row (0 to 2) and selection[0][2] as the first visible entry. Stage chooses the view: 0 list,
      * 1 quantity, 2 confirm, 3 result, 4 details. The meaning of option depends on the stage.
      */
-    public final void paintTradeDialog(Image[] images, FrameSet frames, byte option, int[] owned, byte[] items, byte stage, byte[][] selection, CharacterStats stats, String[][] names) {
+    public final void paintBuyPage(Image[] images, FrameSet frames, byte option, int[] owned, byte[] items, byte stage, byte[][] selection, CharacterStats stats, String[][] names) {
         // trade panel background, tab titles and soft keys
         drawTiles(images, ImageBank.sprites[29].frames[6], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
         drawShadowedString("Mua", 64, 13, 20, graphics, fonts[0], 0xffffff, 0x6e130c, 0);
@@ -1703,7 +1703,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	 * and reads shared game data from the game field, so both must be set before any paint method
 	 * runs. Most backgrounds are tiles from set 29 anchored at y=320, and text goes through drawText,
 	 * drawShadowedString and drawWrappedText. The map marker and the menu corner sprite animate
-	 * through the mode and cursor fields, which advance once per paint call.
+	 * through the markerSize and cornerBlink fields, which advance once per paint call.
 	 */
 
     /**
@@ -1711,7 +1711,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
      * first visible index; shopMode 0 is the list, 1 the quantity page, and 2 and 3 draw a confirm
      * or result box over one of those.
      */
-    public final void paintShop(Image[] images, FrameSet frames, byte choice, int[] stock, byte[] owned,
+    public final void paintSellPage(Image[] images, FrameSet frames, byte choice, int[] stock, byte[] sellItems,
                                 byte[] itemIds, byte[][] itemInfo, byte shopMode, byte[][] cursorState,
                                 CharacterStats stats, String[][] names) {
 
@@ -1722,23 +1722,23 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
         drawShadowedString("B\u00e1n", 3, 0x12d, 20, graphics, fonts[0], 0xffffff, 0x6e130c, 0);
         drawShadowedString("Hu\u0309y", 0xed, 0x12d, 24, graphics, fonts[0], 0xffffff, 0x6e130c, 0);
 
-        // Indices at or past owned.length are treated as owned entries: their techValue is column
-        // 1 of the item's info row plus 6 and resourceId is the raw id, while for other entries
-        // both equal the raw id. Example: owned.length 4, index 5, itemIds[5]=2, itemInfo[2][1]=3
-        // gives techValue 9 and resourceId 2.
-        boolean isOwned = cursorState[0][0] >= owned.length;
-        int techValue = isOwned ? itemInfo[itemIds[cursorState[0][0]]][1] + 6 : itemIds[cursorState[0][0]];
-        int resourceId = isOwned ? itemIds[cursorState[0][0]] : techValue;
+        // Indices at or past sellItems.length are weapons: their itemCode is column
+        // 1 of the item's info row plus 6 and entry is the raw id, while for other entries
+        // both equal the raw id. Example: sellItems.length 4, index 5, itemIds[5]=2, itemInfo[2][1]=3
+        // gives itemCode 9 and entry 2.
+        boolean isWeapon = cursorState[0][0] >= sellItems.length;
+        int itemCode = isWeapon ? itemInfo[itemIds[cursorState[0][0]]][1] + 6 : itemIds[cursorState[0][0]];
+        int entry = isWeapon ? itemIds[cursorState[0][0]] : itemCode;
 
-        // Modes 2 and 3 reuse the list as their backdrop unless the selected entry is a non-owned
+        // Modes 2 and 3 reuse the list as their backdrop unless the selected entry is a non-weapon
         // id 21 or 22, which takes the quantity layout below instead.
         if (shopMode == 0 ||
-                ((shopMode == 2 || shopMode == 3) && (isOwned || itemIds[cursorState[0][0]] < 21 || itemIds[cursorState[0][0]] > 22))) {
+                ((shopMode == 2 || shopMode == 3) && (isWeapon || itemIds[cursorState[0][0]] < 21 || itemIds[cursorState[0][0]] > 22))) {
             game.drawEffect(frames.frames[0], 0, 0);
             drawText(" gi\u00e1 ", 169, 43, 17, 0, fonts[0]);
-            if (isOwned) {
-                // The stock slot for owned entries is shifted by 6, the same offset used for
-                // techValue.
+            if (isWeapon) {
+                // The stock slot for weapons is shifted by 6, the same offset used for
+                // itemCode.
                 drawText("C\u00f3 s\u1eb5n: " + stock[6 + itemInfo[itemIds[cursorState[0][0]]][1]], 0x7b, 0xad, 20, 0, fonts[0]);
             } else {
                 drawText("C\u00f3 s\u1eb5n: " + stock[itemIds[cursorState[0][0]]], 0x7b, 0xad, 20, 0, fonts[0]);
@@ -1751,34 +1751,34 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
             // At most three rows are shown, and the loop stops early when the window reaches the
             // end of itemIds.
             for (int i = 0; i < 3 && cursorState[0][2] + i < itemIds.length; i++) {
-                boolean itemOwned = cursorState[0][2] + i >= owned.length;
-                int itemTech = itemOwned ? itemInfo[itemIds[cursorState[0][2] + i]][1] + 6 : itemIds[cursorState[0][2] + i];
-                int itemValue = itemOwned ? itemIds[cursorState[0][2] + i] : itemTech;
+                boolean rowIsWeapon = cursorState[0][2] + i >= sellItems.length;
+                int rowItemCode = rowIsWeapon ? itemInfo[itemIds[cursorState[0][2] + i]][1] + 6 : itemIds[cursorState[0][2] + i];
+                int rowEntry = rowIsWeapon ? itemIds[cursorState[0][2] + i] : rowItemCode;
                 // Row i's icon sits at 320-(67+26i) and its text baseline at 68+26i, so rows are
                 // 26 pixels apart.
-                drawTiles(images, ImageBank.sprites[30].frames[game.itemIcons[itemTech]], 25, 320 - (67 + i * 26),
+                drawTiles(images, ImageBank.sprites[30].frames[game.itemIcons[rowItemCode]], 25, 320 - (67 + i * 26),
                         ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
                 if (i == cursorState[0][1]) {
-                    if (itemOwned) {
+                    if (rowIsWeapon) {
                         // Owned rows append "+" and column 11 plus one, and their colour comes
                         // from getStageColor of column 1; other rows are white.
-                        drawShadowedString(names[4][itemTech] + "+" + (itemInfo[itemValue][11] + 1),
-                                0x69, 68 + i * 26, 17, graphics, fonts[0], itemOwned ? getStageColor(itemInfo[itemValue][1]) : 0xffffff, 0, 0);
+                        drawShadowedString(names[4][rowItemCode] + "+" + (itemInfo[rowEntry][11] + 1),
+                                0x69, 68 + i * 26, 17, graphics, fonts[0], rowIsWeapon ? getStageColor(itemInfo[rowEntry][1]) : 0xffffff, 0, 0);
                     } else {
-                        drawShadowedString(names[4][itemTech],
-                                0x69, 68 + i * 26, 17, graphics, fonts[0], itemOwned ? getStageColor(itemInfo[itemValue][1]) : 0xffffff, 0, 0);
+                        drawShadowedString(names[4][rowItemCode],
+                                0x69, 68 + i * 26, 17, graphics, fonts[0], rowIsWeapon ? getStageColor(itemInfo[rowEntry][1]) : 0xffffff, 0, 0);
                     }
                 } else {
-                    if (itemOwned) {
-                        drawShadowedString(names[4][itemTech] + "+" + (itemInfo[itemValue][11] + 1),
-                                0x69, 68 + i * 26, 17, graphics, fonts[0], itemOwned ? getStageColor(itemInfo[itemValue][1]) : 0xffffff, 0, 0);
+                    if (rowIsWeapon) {
+                        drawShadowedString(names[4][rowItemCode] + "+" + (itemInfo[rowEntry][11] + 1),
+                                0x69, 68 + i * 26, 17, graphics, fonts[0], rowIsWeapon ? getStageColor(itemInfo[rowEntry][1]) : 0xffffff, 0, 0);
                     } else {
-                        drawShadowedString(names[4][itemTech],
-                                0x69, 68 + i * 26, 17, graphics, fonts[0], itemOwned ? getStageColor(itemInfo[itemValue][1]) : 0xffffff, 0, 0);
+                        drawShadowedString(names[4][rowItemCode],
+                                0x69, 68 + i * 26, 17, graphics, fonts[0], rowIsWeapon ? getStageColor(itemInfo[rowEntry][1]) : 0xffffff, 0, 0);
                     }
                 }
-                // formatPrice gets 1 for owned rows and 0 otherwise, with a count of 1.
-                drawText("" + game.formatPrice(itemOwned ? 1 : 0, (byte) itemValue, 1),
+                // formatPrice gets 1 for weapon rows and 0 otherwise, with a count of 1.
+                drawText("" + game.formatPrice(rowIsWeapon ? 1 : 0, rowEntry, 1),
                         0xa9, 68 + i * 26, 17, 0, fonts[0]);
             }
 
@@ -1788,18 +1788,18 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
             // the visible row.
             drawScrollBar(images, 200, 49, cursorState[0][0], itemIds.length);
 
-            if (isOwned) {
-                // Owned descriptions join a city name picked by resourceId with a names[3] entry
+            if (isWeapon) {
+                // Weapon descriptions join a city name picked by entry with a names[3] entry
                 // picked by column 1 of the info row.
                 drawWrappedText(graphics, "T\u1ea5n c\u00f4ng va\u0300o khu v\u01b0\u0323c b\u00ean d\u01b0\u01a1\u0301i"
-                                + game.weaponPower[resourceId] + "\uff0c" +
-                                names[3][itemInfo[resourceId][1]], 0, 20, 198, 26, 0xcd, fonts[0], 0);
+                                + game.weaponPower[entry] + "\uff0c" +
+                                names[3][itemInfo[entry][1]], 0, 20, 198, 26, 0xcd, fonts[0], 0);
 
                 // Columns 10 and 12 are bonuses where -1 means none; the four combinations choose
                 // which parts appear, and column 9 names the attribute when column 10 is set.
-                byte statBonus = itemInfo[resourceId][10];
-                byte techBonus = itemInfo[resourceId][12];
-                byte style = itemInfo[resourceId][1];
+                byte statBonus = itemInfo[entry][10];
+                byte techBonus = itemInfo[entry][12];
+                byte style = itemInfo[entry][1];
 
                 if (statBonus == -1) {
                     if (techBonus == -1) {
@@ -1810,35 +1810,35 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                                 0, 20, 0xe0, 26, 200, fonts[0], 0);
                     }
                 } else if (techBonus == -1) {
-                    drawWrappedText(graphics, attributeNames[itemInfo[resourceId][9]] + "+" + statBonus + "\uff0c" +
+                    drawWrappedText(graphics, attributeNames[itemInfo[entry][9]] + "+" + statBonus + "\uff0c" +
                                     game.texts[1][0][13][style],
                             0, 20, 0xe0, 26, 200, fonts[0], 0);
                 } else {
-                    drawWrappedText(graphics, attributeNames[itemInfo[resourceId][9]] + "+" + statBonus + "\uff0c" +
+                    drawWrappedText(graphics, attributeNames[itemInfo[entry][9]] + "+" + statBonus + "\uff0c" +
                                     game.texts[1][0][13][style] + "+" + techBonus,
                             0, 20, 0xe0, 26, 200, fonts[0], 0);
                 }
             } else {
-                // Non-owned entries take their whole description from names[5] by techValue.
-                drawWrappedText(graphics, names[5][techValue],
+                // Non-weapon entries take their whole description from names[5] by itemCode.
+                drawWrappedText(graphics, names[5][itemCode],
                         0, 20, 198, 26, 0xcd, fonts[0], 0);
             }
 
             // Amount from stats.gold[0], drawn at the same spot on both pages.
             drawText("" + stats.gold[0], 0x50, 0x108, 20, 0, fonts[0]);
-        } else if (shopMode == 1 || (shopMode == 2 || shopMode == 3) && techValue >= 21 && techValue <= 22) {
+        } else if (shopMode == 1 || (shopMode == 2 || shopMode == 3) && itemCode >= 21 && itemCode <= 22) {
             // Quantity page: game.counters[8] is the chosen count, and the total below is
             // formatPrice called with that count.
-            drawTiles(images, ImageBank.sprites[30].frames[game.itemIcons[techValue]], 0x1c, 260, ImageBank.sprites[30].modules, (byte) 1,
+            drawTiles(images, ImageBank.sprites[30].frames[game.itemIcons[itemCode]], 0x1c, 260, ImageBank.sprites[30].modules, (byte) 1,
                     0, 0, 30, 0, 0, 240, 320);
-            drawText("" + names[4][techValue] + "    " + game.formatPrice(0, (byte) resourceId, 1),
+            drawText("" + names[4][itemCode] + "    " + game.formatPrice(0, entry, 1),
                     0x34, 0x44, 20, 0, fonts[0]);
             drawText("Xin vui l\u00f2ng ch\u1ecdn s\u1ed1 l\u01b0\u1ee3ng b\u00e1n: ", 0x21, 0x5e, 20, 0, fonts[0]);
             game.drawEffect(frames.frames[7], 0, 0);
 
             drawText("" + game.counters[8], 0x72, 0x91, 17, 0, fonts[0]);
 
-            drawText("T\u1ed5ng c\u1ed9ng: " + game.formatPrice(0, (byte) resourceId, game.counters[8]),
+            drawText("T\u1ed5ng c\u1ed9ng: " + game.formatPrice(0, entry, game.counters[8]),
                     0x21, 0xc7, 20, 0, fonts[0]);
             // Unlike the list page, this stock lookup uses the raw id with no offset of 6.
             drawText("Ch\u1ee7 hi\u1ec7n t\u1ea1i : " + stock[itemIds[cursorState[0][0]]],
@@ -1854,9 +1854,9 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
             drawTiles(images, ImageBank.sprites[29].frames[11], 0, 320, ImageBank.sprites[29].modules, (byte) 1,
                     0, 0, 29, 0, 0, 240, 320);
             drawText("B\u1ea1n b\u00e1n " + game.counters[8] + " l\u00e2\u0300n:", 0x78, 0x5d, 17, 0, fonts[0]);
-            drawTiles(images, ImageBank.sprites[30].frames[game.itemIcons[techValue]],
+            drawTiles(images, ImageBank.sprites[30].frames[game.itemIcons[itemCode]],
                     0x3b, 0xc9, ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
-            drawText(names[4][techValue], 0x57, 0x77, 20, 0, fonts[0]);
+            drawText(names[4][itemCode], 0x57, 0x77, 20, 0, fonts[0]);
             // The confirm total comes from stats.gold[1], not from formatPrice.
             drawText("T\u1ed5ng gi\u00e1: " + stats.gold[1], 0x78, 0x91, 17, 0, fonts[0]);
             drawText("X\u00e1c \u0111\u1ecbnh b\u00e1n?", 0x78, 0xab, 17, 0, fonts[0]);
@@ -1903,11 +1903,11 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
             int mapPage,
             FrameSet frames,
             byte[] rects,
-            byte[][] spriteParts,
+            byte[][] edgeParts,
             byte[] flags,
             byte[] sizes,
-            int targetX,
-            int targetY,
+            int heroX,
+            int heroY,
             int offsetX,
             int offsetY
     ) {
@@ -1955,17 +1955,17 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
         }
 
         for (int i = 0; i < rects.length; i += 5) {
-            int spriteType = rects[i];
-            // spriteParts holds triples per type: cell dx, cell dy and edge bits, where 8 is
+            int areaType = rects[i];
+            // edgeParts holds triples per type: cell dx, cell dy and edge bits, where 8 is
             // right, 4 left, 1 top and 2 bottom. Each set bit draws a line shortened by 3 pixels
             // at both ends, with white end caps, and only for areas whose flag is nonzero.
-            for (int j = 0; j < spriteParts[spriteType].length; j += 3) {
+            for (int j = 0; j < edgeParts[areaType].length; j += 3) {
                 if (flags[i / 5] != 0) {
-                    byte offsetXi = spriteParts[spriteType][j];
-                    byte offsetYi = spriteParts[spriteType][j + 1];
+                    byte offsetXi = edgeParts[areaType][j];
+                    byte offsetYi = edgeParts[areaType][j + 1];
 
                     // 右侧竖线
-                    if ((spriteParts[spriteType][j + 2] & 8) == 8) {
+                    if ((edgeParts[areaType][j + 2] & 8) == 8) {
                         int x1;
                         int x2 = x1 = 113 + (rects[i + 1] + offsetXi + 1 - offsetX << 4);
                         int y1 = 142 - (rects[i + 2] + offsetYi + 1 - offsetY << 4) + 3;
@@ -1977,7 +1977,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                         graphics.drawLine(x1 - 1, y2, x1 + 1, y2);
                     }
                     // 左侧竖线
-                    if ((spriteParts[spriteType][j + 2] & 4) == 4) {
+                    if ((edgeParts[areaType][j + 2] & 4) == 4) {
                         int x1;
                         int x2 = x1 = 113 + (rects[i + 1] + offsetXi - offsetX << 4);
                         int y1 = 142 - (rects[i + 2] + offsetYi + 1 - offsetY << 4) + 3;
@@ -1989,7 +1989,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                         graphics.drawLine(x1 - 1, y2, x1 + 1, y2);
                     }
                     // 上侧横线
-                    if ((spriteParts[spriteType][j + 2] & 1) == 1) {
+                    if ((edgeParts[areaType][j + 2] & 1) == 1) {
                         int x1 = 113 + (rects[i + 1] + offsetXi - offsetX << 4) + 3;
                         int x2 = 113 + (rects[i + 1] + offsetXi + 1 - offsetX << 4) - 3;
                         int y1;
@@ -2001,7 +2001,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                         graphics.drawLine(x2, y1 - 1, x2, y2 + 1);
                     }
                     // 下侧横线
-                    if ((spriteParts[spriteType][j + 2] & 2) == 2) {
+                    if ((edgeParts[areaType][j + 2] & 2) == 2) {
                         int x1 = 113 + (rects[i + 1] + offsetXi - offsetX << 4) + 3;
                         int x2 = 113 + (rects[i + 1] + offsetXi + 1 - offsetX << 4) - 3;
                         int y1;
@@ -2017,21 +2017,21 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
         }
         {
             // 当前位置标记
-            int px    = 113 + (targetX << 4) / 320 - (offsetX << 4);
+            int px    = 113 + (heroX << 4) / GameState.CELL - (offsetX << 4);
             // World coordinates shrink by 20 per map pixel, because times 16 over 320 makes one
-            // cell 320 units. Example: targetY 640 and offsetY 1 give 32-16=16, so
+            // cell 320 units. Example: heroY 640 and offsetY 1 give 32-16=16, so
             // py=320-16-178=126, which is 142-16.
-            int py    = 320 - ((targetY << 4) / 320 - (offsetY << 4)) - 178;
+            int py    = 320 - ((heroY << 4) / GameState.CELL - (offsetY << 4)) - 178;
 
             int size  = 2;
             int color = 0xff0000;
 
             graphics.setColor(color);
             graphics.fillRect(px, py, size, size);
-            FontSet.drawMarker(px, py, mode, 0xffffff, graphics);
+            FontSet.drawMarker(px, py, markerSize, 0xffffff, graphics);
             // Advancing after drawing makes the marker change on each repaint.
-            mode  = mode + 2;
-            if (mode > 10) mode = 2;
+            markerSize  = markerSize + 2;
+            if (markerSize > 10) markerSize = 2;
         }
 
 
@@ -2066,7 +2066,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
         }
     }
 
-    public final void paintMenu(byte[][] cursorState, int gameStage, FrameSet uiFrames, Image[] usingImages, Image[] sprites) {
+    public final void paintMenu(byte[][] cursorState, int confirmNewGame, FrameSet uiFrames, Image[] usingImages, Image[] sprites) {
         // A positive game.counters[34] switches to the pause list, whose extra entry shifts the
         // special item from index 4 to 5.
         if (game.counters[34] > 0) {
@@ -2094,19 +2094,19 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 
             drawText(hintTexts[cursorState[0][0]], 120, 268, 17, 0xffffff, fonts[0]);
             // Stage 1 adds the confirm prompt and also hides the blinking corner sprite below.
-            if (gameStage == 1) {
+            if (confirmNewGame == 1) {
                 drawConfirmPrompt();
             }
         } else {
             game.drawEffect(uiFrames.frames[0], 120, -160);
         }
 
-        // cursor wraps at 10, an even number, so its parity alternates sprites 0 and 1 on every
+        // cornerBlink wraps at 10, an even number, so its parity alternates sprites 0 and 1 on every
         // call without a jump at the wrap.
-        cursor++;
-        if (cursor >= 10) cursor = 0;
-        if (gameStage != 1) {
-            graphics.drawImage(sprites[cursor % 2], 238, 318, Graphics.BOTTOM | Graphics.RIGHT);
+        cornerBlink++;
+        if (cornerBlink >= 10) cornerBlink = 0;
+        if (confirmNewGame != 1) {
+            graphics.drawImage(sprites[cornerBlink % 2], 238, 318, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 
@@ -2141,7 +2141,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 // ─────────────────────────────────────────────────────────────
 // 提升属性预览页
 // ─────────────────────────────────────────────────────────────
-    public final void paintUpgrade(Image[] images, FrameSet frames, CharacterStats bankInfo) {
+    public final void paintUpgrade(Image[] images, FrameSet frames, CharacterStats stats) {
         // The upgrade page draws background tile 12, frame part 4 and a title at y 90 before the
         // stat text.
         drawTiles(images, ImageBank.sprites[29].frames[12], 0, 320, ImageBank.sprites[29].modules, (byte) 1,
@@ -2151,11 +2151,11 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
         drawShadowedString("N\u00e2ng c\u00e2\u0301p !", 120, 90, 17, graphics, fonts[0], 0xffffff, 0, 0);
 
         // 构建属性提升描述
-        String desc = "C\u00e2\u0301p \u0111\u00f4\u0323: " + bankInfo.level[2] + "-->#2" + bankInfo.level[0]
-                + "#n#0 Cu\u1ed9c s\u1ed1ng:" + bankInfo.hp[2] + "-->#2" + bankInfo.hp[0]
-                + "#n#0 Ma thu\u00e2\u0323t:" + bankInfo.mp[2] + "-->#2" + bankInfo.mp[0]
-                + "#n#0 T\u1ea5n c\u00f4ng:" + bankInfo.attack[2] + "-->#2" + bankInfo.attack[0]
-                + "#n#0 Ma thu\u00e2\u0323t:" + bankInfo.defense[2] + "-->#2" + bankInfo.defense[0];
+        String desc = "C\u00e2\u0301p \u0111\u00f4\u0323: " + stats.level[2] + "-->#2" + stats.level[0]
+                + "#n#0 Cu\u1ed9c s\u1ed1ng:" + stats.hp[2] + "-->#2" + stats.hp[0]
+                + "#n#0 Ma thu\u00e2\u0323t:" + stats.mp[2] + "-->#2" + stats.mp[0]
+                + "#n#0 T\u1ea5n c\u00f4ng:" + stats.attack[2] + "-->#2" + stats.attack[0]
+                + "#n#0 Ma thu\u00e2\u0323t:" + stats.defense[2] + "-->#2" + stats.defense[0];
 
         // Each stat in desc shows entry 2 of its array before the arrow and entry 0 after it, with
         // the "#2" and "#n#0" sequences passed unchanged to drawWrappedText as one block at
@@ -2183,11 +2183,11 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	 * info.weaponLevel. The inner product is divided by 100 before scaling, so baseAttack 45 with
 	 * percentTable 130 gives 5850 / 100 = 58, dropping the fraction.
 	 */
-	public final void drawWeaponUpgrade(Image[] gfx, FrameSet canvas, int oldLevel, CharacterStats info) {
+	public final void drawWeaponUpgrade(Image[] gfx, FrameSet frames, int oldLevel, CharacterStats info) {
 		// Background tile 12 covers the whole screen, then layer 4 of the given FrameSet is drawn
 		// over it at the origin.
 		drawTiles(gfx, ImageBank.sprites[29].frames[12], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
-		game.drawEffect(canvas.frames[4], 0, 0);
+		game.drawEffect(frames.frames[4], 0, 0);
 		drawShadowedString("C\u1ea5p \u0111\u1ed9 v\u0169 kh\u00ed khuy\u1ebfn m\u00e3i !", 120, 90, 17, graphics, fonts[0], 16777215, 0, 0);
 		// The # codes inside the string go to drawWrappedText unchanged. The extra suffix after
 		// the new level is added only when info.weaponLevel is 4 or more.
@@ -2210,7 +2210,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 		graphics.setClip(0, 0, 240, 320);
 		graphics.setFont(fonts[0]);
 		graphics.setColor(0);
-		if (game.gameMode == 13) {
+		if (game.gameMode == GameState.TIME_TRIAL) {
 			if (game.pageTimer[0] >= 10) drawShadowedString("Th\u00e1ch th\u1ee9c : Ti\u00eau di\u00ea\u0323t nhanh", 120, 60, 17, graphics, fonts[0], 16777215, 16711680, 0);
 			// Multiplying before dividing matters, because 80 / 1000 alone is 0 in integer
 			// arithmetic. A count of 250 gives 250 * 80 / 1000 = 20.
@@ -2222,7 +2222,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 			if (game.challengeTime[0] < game.challengeTime[1] && game.pageTimer[0] >= 50) drawShadowedString("Ph\u00e1 v\u1ee1 k\u1ef7 l\u1ee5c", 120, 156, 17, graphics, fonts[0], 16777215, 16711680, 0);
 			if (game.pageTimer[0] >= 60) graphics.drawString("K\u1ebft qu\u1ea3 cu\u0309a 100 gi\u00e2y: ", 120, 180, 17);
 			if (game.pageTimer[0] >= 70) graphics.drawString("M\u00e1u l\u1ea1nh th\u1ea7n c\u1ea5p ma thu\u00e2\u0323t", 120, 204, 17);
-		} else if (game.gameMode == 16) {
+		} else if (game.gameMode == GameState.KILLS) {
 			if (game.pageTimer[0] >= 10) drawShadowedString("Th\u00e1ch th\u1ee9c : Ti\u00eau di\u00ea\u0323t hoa\u0300n toa\u0300n qua\u0301i v\u00e2\u0323t", 120, 60, 17, graphics, fonts[0], 16777215, 16711680, 0);
 			if (game.pageTimer[0] >= 30) graphics.drawString("K\u1ebft qu\u1ea3: " + game.maxDeaths[0] + " Gi\u00ea\u0301t ", 120, 108, 17);
 			// Here the larger value counts as best, and a record needs index 0 strictly above
@@ -2232,28 +2232,28 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 			if (game.maxDeaths[0] > game.maxDeaths[1] && game.pageTimer[0] >= 50) drawShadowedString("Ph\u00e1 v\u1ee1 k\u1ef7 l\u1ee5c", 120, 156, 17, graphics, fonts[0], 16777215, 16711680, 0);
 			if (game.pageTimer[0] >= 60) graphics.drawString("K\u1ebft qu\u1ea3 ti\u00eau di\u00ea\u0323t 1000 qua\u0301i v\u00e2\u0323t: ", 120, 180, 17);
 			if (game.pageTimer[0] >= 70) graphics.drawString("M\u1ee9c \u0111\u1ed9 s\u01b0\u0301c ma\u0323nh cu\u0309a Thi\u00ean Ch\u00faa ma thu\u00e2\u0323t", 120, 204, 17);
-		} else if (game.gameMode == 20) {
+		} else if (game.gameMode == GameState.TIME_LIMIT) {
 			if (game.pageTimer[0] >= 10) drawShadowedString("Th\u00e1ch th\u1ee9c : Truy\u00ea\u0323n tranh ma quy\u0309", 120, 60, 17, graphics, fonts[0], 16777215, 16711680, 0);
 			if (game.pageTimer[0] >= 30) graphics.drawString("K\u1ebft qu\u1ea3: " + game.maxHits[0] + "Ngay c\u1ea3 ", 120, 108, 17);
 			if (game.pageTimer[0] >= 40) graphics.drawString("K\u1ebft qu\u1ea3 t\u1ed1t nh\u1ea5t: " + (game.maxHits[0] <= game.maxHits[1] ? game.maxHits[1] : game.maxHits[0]) + "Ngay c\u1ea3 ", 120, 132, 17);
 			if (game.maxHits[0] > game.maxHits[1] && game.pageTimer[0] >= 50) drawShadowedString("Ph\u00e1 v\u1ee1 k\u1ef7 l\u1ee5c", 120, 156, 17, graphics, fonts[0], 16777215, 16711680, 0);
 			if (game.pageTimer[0] >= 60) graphics.drawString("Th\u00e0nh t\u00edch \u0111\u1ea1t \u0111\u01b0\u1ee3c l\u00ean \u0111\u1ebfn 1000 v\u1edbi: ", 120, 180, 17);
 			if (game.pageTimer[0] >= 70) graphics.drawString("Kha\u0301m pha\u0301 c\u00e2\u0301p \u0111\u00f4\u0323 truy\u1ec7n tranh ma thu\u00e2\u0323t", 120, 204, 17);
-		} else if (game.gameMode == 23) {
+		} else if (game.gameMode == GameState.TITAN) {
 			if (game.pageTimer[0] >= 10) drawShadowedString("Th\u00e1ch th\u1ee9c : Ti\u00eau di\u00ea\u0323t th\u00e2\u0300n titan", 120, 60, 17, graphics, fonts[0], 16777215, 16711680, 0);
 			if (game.pageTimer[0] >= 30) graphics.drawString("K\u1ebft qu\u1ea3: " + game.minAttacks[0] + "Ta\u0323m d\u01b0\u0300ng", 120, 108, 17);
 			if (game.pageTimer[0] >= 40) graphics.drawString("K\u1ebft qu\u1ea3 t\u1ed1t nh\u1ea5t: " + (game.minAttacks[0] >= game.minAttacks[1] ? game.minAttacks[1] : game.minAttacks[0]) + "Ta\u0323m d\u01b0\u0300ng", 120, 132, 17);
 			if (game.minAttacks[0] < game.minAttacks[1] && game.pageTimer[0] >= 50) drawShadowedString("Ph\u00e1 v\u1ee1 k\u1ef7 l\u1ee5c", 120, 156, 17, graphics, fonts[0], 16777215, 16711680, 0);
 			if (game.pageTimer[0] >= 60) graphics.drawString("K\u1ebft qu\u1ea3 trong 10 v\u00f2ng: ", 120, 180, 17);
 			if (game.pageTimer[0] >= 70) graphics.drawString("C\u01a1n th\u1ecbnh n\u1ed9 c\u1ee7a Thi\u00ean Ch\u00faa c\u1ea5p ma thu\u00e2\u0323t", 120, 204, 17);
-		} else if (game.gameMode == 26) {
+		} else if (game.gameMode == GameState.PERFECT) {
 			if (game.pageTimer[0] >= 10) drawShadowedString("Th\u00e1ch th\u1ee9c : Ho\u00e0n h\u1ea3o", 120, 60, 17, graphics, fonts[0], 16777215, 16711680, 0);
 			if (game.pageTimer[0] >= 30) graphics.drawString("K\u1ebft qu\u1ea3: " + game.minDamage[0] + " \u0111au", 120, 108, 17);
 			if (game.pageTimer[0] >= 40) graphics.drawString("K\u1ebft qu\u1ea3 t\u1ed1t nh\u1ea5t: " + (game.minDamage[0] >= game.minDamage[1] ? game.minDamage[1] : game.minDamage[0]) + " \u0111au", 120, 132, 17);
 			if (game.minDamage[0] < game.minDamage[1] && game.pageTimer[0] >= 50) drawShadowedString("Ph\u00e1 v\u1ee1 k\u1ef7 l\u1ee5c", 120, 156, 17, graphics, fonts[0], 16777215, 16711680, 0);
 			if (game.pageTimer[0] >= 60) graphics.drawString("K\u1ebft qu\u1ea3 500 qua\u0301i v\u00e2\u0323t b\u1ecb th\u01b0\u01a1ng: ", 120, 180, 17);
 			if (game.pageTimer[0] >= 70) graphics.drawString("\u0110\u1ee9c ch\u00faa tr\u1eddi se\u0303 th\u1eafng th\u00ea\u0301 gi\u01a1\u0301i ma quy\u0309", 120, 204, 17);
-		} else if (game.gameMode == 29) {
+		} else if (game.gameMode == GameState.STREAK) {
 			if (game.pageTimer[0] >= 10) drawShadowedString("Th\u00e1ch th\u1ee9c : Kh\u00f4ng c\u00f3 gi\u1edbi h\u1ea1n v\u1ec1 s\u01b0u t\u00e2\u0323p", 120, 60, 17, graphics, fonts[0], 16777215, 16711680, 0);
 			if (game.pageTimer[0] >= 30) graphics.drawString("K\u1ebft qu\u1ea3: " + game.battleStreak[0] + "Ng\u01b0\u01a1\u0300i ch\u01a1i ", 120, 108, 17);
 			if (game.pageTimer[0] >= 40) graphics.drawString("K\u1ebft qu\u1ea3 t\u1ed1t nh\u1ea5t: " + (game.battleStreak[0] <= game.battleStreak[1] ? game.battleStreak[1] : game.battleStreak[0]) + "Ng\u01b0\u01a1\u0300i ch\u01a1i ", 120, 132, 17);
@@ -2275,22 +2275,22 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	 * directly, which uses whatever colour and font the context holds. The second of the four
 	 * lines ends with game.player.level[0].
 	 */
-	public final void drawIntroText(Image[] gfx, FrameSet canvas) {
+	public final void drawIntroText(Image[] gfx, FrameSet frames) {
 		drawTiles(gfx, ImageBank.sprites[29].frames[12], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
-		game.drawEffect(canvas.frames[4], 0, 0);
+		game.drawEffect(frames.frames[4], 0, 0);
 		String[] lines = { "Li\u00ean quan \u0111\u1ebfn nh\u1eefng th\u00e1ch th\u1ee9c, ng\u01b0\u1eddi d\u00e2n ", "C\u1ea5p s\u1ebd thay \u0111\u00f4\u0309i th\u00e0nh " + game.player.level[0], " c\u1ea5p, nh\u1eefng th\u00e1ch th\u1ee9c li\u00ean quan \u0111\u1ec3 l\u1ea1i ", "S\u1ebd \u0111\u01b0\u1ee3c t\u1ef1 \u0111\u1ed9ng kh\u00f4i ph\u1ee5c." };
 		setTextStyle(0, fonts[0]);
 		for (int i = 0; i < lines.length; i++) graphics.drawString(lines[i], 120, 90 + i * 24, 17);
 	}
 
 	/**
-	 * dept - 14 indexes the table, whose filled rows are 1, 2, 4, 7, 8 and 10–13. So dept must be
-	 * 15, 16, 18, 21, 22 or 24–27, for example dept 21 → row 7. An empty row throws at the first
+	 * bossMark - 14 indexes the table, whose filled rows are 1, 2, 4, 7, 8 and 10–13. So bossMark must be
+	 * 15, 16, 18, 21, 22 or 24–27, for example bossMark 21 → row 7. An empty row throws at the first
 	 * [0] access.
 	 */
-	public final void drawDepartmentInfo(Image[] gfx, FrameSet canvas, short dept, int stageIdx) {
+	public final void drawBossIntro(Image[] gfx, FrameSet frames, short bossMark, int stageIdx) {
 		drawTiles(gfx, ImageBank.sprites[29].frames[12], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
-		game.drawEffect(canvas.frames[4], 0, 0);
+		game.drawEffect(frames.frames[4], 0, 0);
 		final String[][] data = {
 			new String[0],
 			{ "Tr\u01b0\u1edfng ph\u00f2ng : Gia\u0301p s\u0103\u0301t ba\u0323c", "Khuy\u1ebfn ngh\u1ecb c\u1ea5p : 7", "Ca\u0301c khu v\u01b0\u0323c t\u00e2\u0301n c\u00f4ng: 90" },
@@ -2306,29 +2306,29 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 			{ "Tr\u01b0\u1edfng ph\u00f2ng : Quy\u0309 \u0111i\u0323a ngu\u0323c", "Khuy\u1ebfn ngh\u1ecb c\u1ea5p : 100", "Ca\u0301c khu v\u01b0\u0323c t\u00e2\u0301n c\u00f4ng: 500" },
 			{ "Tr\u01b0\u1edfng ph\u00f2ng : Emilia", "Khuy\u1ebfn ngh\u1ecb c\u1ea5p : 150", "Ca\u0301c khu v\u01b0\u0323c t\u00e2\u0301n c\u00f4ng: 250" }
 		};
-		drawShadowedString(data[dept - 14][0], 120, 90, 17, graphics, fonts[0], 16777215, 0, 0);
+		drawShadowedString(data[bossMark - 14][0], 120, 90, 17, graphics, fonts[0], 16777215, 0, 0);
 		setTextStyle(0, fonts[0]);
-		graphics.drawString(data[dept - 14][1], 120, 114, 17);
-		if (dept != 14) {
+		graphics.drawString(data[bossMark - 14][1], 120, 114, 17);
+		if (bossMark != 14) {
 			graphics.drawString("L\u00e3nh \u0111\u1ea1o thu\u1ed9c: ", 40, 138, 20);
 			// The name comes from game.texts[1][0][1] at stageIdx and is coloured by
 			// getStageColor for the same index. The table's third row follows in red (16711680).
 			drawShadowedString(game.texts[1][0][1][stageIdx], 120, 162, 17, graphics, fonts[0], getStageColor(stageIdx), 0, 0);
-			drawText(data[dept - 14][2], 120, 186, 17, 16711680, fonts[0]);
+			drawText(data[bossMark - 14][2], 120, 186, 17, 16711680, fonts[0]);
 		}
 	}
 
 	/**
-	 * splitTime fills timeParts before either branch runs. Actions 0 and 1 differ only in the
-	 * heading line, and any other action leaves just the background.
+	 * splitTime fills timeParts before either branch runs. newRecord 0 and 1 differ only in the
+	 * heading line, and any other value leaves just the background.
 	 */
-	public final void drawTimeScore(Image[] gfx, int seconds, short action) {
+	public final void drawTimeScore(Image[] gfx, int ticks, short newRecord) {
 		drawTiles(gfx, ImageBank.sprites[29].frames[76], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
-		splitTime(seconds, timeParts);
-		if (action == 0) {
+		splitTime(ticks, timeParts);
+		if (newRecord == 0) {
 			drawText("Th\u1eddi gian :", 120, 180, 17, 0, fonts[0]);
 			drawText(timeParts[0] + " Th\u1eddi gian " + timeParts[1] + " \u0110i\u1ec3m " + timeParts[2] + " gi\u00e2y ", 120, 204, 17, 0, fonts[0]);
-		} else if (action == 1) {
+		} else if (newRecord == 1) {
 			drawText("Th\u00eam l\u01b0u tr\u01b0\u0303 m\u01a1\u0301i !", 120, 180, 17, 0, fonts[0]);
 			drawText(timeParts[0] + " Th\u1eddi gian " + timeParts[1] + " \u0110i\u1ec3m " + timeParts[2] + " gi\u00e2y ", 120, 204, 17, 0, fonts[0]);
 		}
@@ -2357,16 +2357,16 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 
 	/**
 	 * game.counters[123] picks the text. A value of 1 shows introTexts, and 2 shows the rows of
-	 * dialogTexts[flag] and then calls game.refresh(). Other values show only the background and
+	 * dialogTexts[dialogIndex] and then calls game.refresh(). Other values show only the background and
 	 * confirm key. The cancel key, anchored TOP|RIGHT at x 237, is added only when the value is 2.
 	 */
-	public final void drawMenuList(Image[] gfx, byte flag) {
+	public final void drawReviveDialog(Image[] gfx, byte dialogIndex) {
 		fillArea(0, 0, 240, 320, 0);
 		drawTiles(gfx, ImageBank.sprites[29].frames[10], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
 		if (game.counters[123] == 1) {
 			for (int i = 0; i < this.introTexts.length; i++) drawText(this.introTexts[i], 120, 122 + i * 24, 17, 0, fonts[0]);
 		} else if (game.counters[123] == 2) {
-			for (int i = 0; i < dialogTexts[flag].length; i++) drawText(dialogTexts[flag][i], 120, 122 + i * 24, 17, 0, fonts[0]);
+			for (int i = 0; i < dialogTexts[dialogIndex].length; i++) drawText(dialogTexts[dialogIndex][i], 120, 122 + i * 24, 17, 0, fonts[0]);
 			game.refresh();
 		}
 		drawTiles(gfx, ImageBank.sprites[29].frames[16], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
@@ -2383,7 +2383,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	 * band from 80 to 199. The back label is drawn before these masks, so the lower mask covers it
 	 * until scrollX reaches 0.
 	 */
-	public final void drawBackButton(Image[] gfx) {
+	public final void drawPictureScreen(Image[] gfx) {
 		graphics.drawImage(gfx[game.imageIds[57][0]], 0, scrollX, 20);
 		drawText("Quay la\u0323i", 240, 320, 40, 16777215, fonts[0]);
 		if (scrollX < 0) {
@@ -2409,16 +2409,16 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
      * highlight at 36; row 2 at 48 and 60. The selection highlight and label follow at 72 and a
      * final sprite at 84.
      */
-    public final void drawPlayerSlots(Image[] mm_imgs, byte[][] slots)
+    public final void drawSlotPanel(Image[] images, byte[][] slots)
     {
         // The two full-screen backgrounds are drawn first so that the rows and highlights overlay
         // them.
-        drawTiles(mm_imgs, ImageBank.sprites[29].frames[76], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
-        drawTiles(mm_imgs,ImageBank.sprites[29].frames[31], 0, 288, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+        drawTiles(images, ImageBank.sprites[29].frames[76], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+        drawTiles(images,ImageBank.sprites[29].frames[31], 0, 288, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
         // findCombo returns -1 for an unknown code, and then no selection is drawn; the
         // highlight frame is 45 plus that index.
         if(GameState.findCombo(game.selectedCode)!=-1&&animTimer>=72){
-        drawTiles(mm_imgs,ImageBank.sprites[29].frames[45+GameState.findCombo(game.selectedCode)], 0, 288, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+        drawTiles(images,ImageBank.sprites[29].frames[45+GameState.findCombo(game.selectedCode)], 0, 288, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
         // Side effect: drawing stores the resolved index into the shared state, so other code
         // reading comboIndex sees it only after this has run with animTimer at 72 or more.
         this.game.comboIndex=GameState.findCombo(game.selectedCode);
@@ -2435,9 +2435,9 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                 // Only the highlight frame waits for the timeline; row 0's icon and name below are
                 // drawn from the first frame.
                 if(animTimer>=12)
-            drawTiles(mm_imgs, ImageBank.sprites[29].frames[22+GameState.gradeOf(slots[this.game.player.weaponSlot][3+(i<<1)+1])*3], 0, 288, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+            drawTiles(images, ImageBank.sprites[29].frames[22+GameState.gradeOf(slots[this.game.player.weaponSlot][3+(i<<1)+1])*3], 0, 288, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                 // skillIcons maps the slot value to a frame of tile set 30.
-                drawTiles(mm_imgs, ImageBank.sprites[30].frames[this.game.skillIcons[slots[this.game.player.weaponSlot][3+i*2+1]]], 100, 320-(170+i*24), ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
+                drawTiles(images, ImageBank.sprites[30].frames[this.game.skillIcons[slots[this.game.player.weaponSlot][3+i*2+1]]], 100, 320-(170+i*24), ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
                 // The name comes from texts[1][0][6] at the slot value, coloured by colorForLevel
                 // on that same value.
                 drawShadowedString(this.game.texts[1][0][6][slots[this.game.player.weaponSlot][3+(i<<1)+1]], 140, 178+i*24-7, 20, 
@@ -2445,20 +2445,20 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
             }
             else if(i==1){
                 if(animTimer>=36)
-                    drawTiles(mm_imgs,ImageBank.sprites[29].frames[23+GameState.gradeOf(slots[this.game.player.weaponSlot][3+(i<<1)+1])*3], 0, 288, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+                    drawTiles(images,ImageBank.sprites[29].frames[23+GameState.gradeOf(slots[this.game.player.weaponSlot][3+(i<<1)+1])*3], 0, 288, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                 if(animTimer>=24)
                 {
-                    drawTiles(mm_imgs,ImageBank.sprites[30].frames[this.game.skillIcons[slots[this.game.player.weaponSlot][3+i*2+1]]], 100, 320-(170+i*24), ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
+                    drawTiles(images,ImageBank.sprites[30].frames[this.game.skillIcons[slots[this.game.player.weaponSlot][3+i*2+1]]], 100, 320-(170+i*24), ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
                     drawShadowedString(this.game.texts[1][0][6][slots[this.game.player.weaponSlot][3+(i<<1)+1]], 140, 178+i*24-7, 20, 
                             MenuCanvas.graphics, this.fonts[0], colorForLevel(slots[this.game.player.weaponSlot][3+(i<<1)+1]), 0, 0);
                 }
             }
             else if(i==2){
                 if(animTimer>=60)
-                    drawTiles(mm_imgs,ImageBank.sprites[29].frames[24+GameState.gradeOf(slots[this.game.player.weaponSlot][3+(i<<1)+1])*3], 0, 288, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+                    drawTiles(images,ImageBank.sprites[29].frames[24+GameState.gradeOf(slots[this.game.player.weaponSlot][3+(i<<1)+1])*3], 0, 288, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                 if(animTimer>=48)
                 {
-                    drawTiles(mm_imgs,ImageBank.sprites[30].frames[this.game.skillIcons[slots[this.game.player.weaponSlot][3+i*2+1]]], 100, 320-(170+i*24), ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
+                    drawTiles(images,ImageBank.sprites[30].frames[this.game.skillIcons[slots[this.game.player.weaponSlot][3+i*2+1]]], 100, 320-(170+i*24), ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
                     drawShadowedString(this.game.texts[1][0][6][slots[this.game.player.weaponSlot][3+(i<<1)+1]], 140, 178+i*24-7, 20, 
                             MenuCanvas.graphics, this.fonts[0], colorForLevel(slots[this.game.player.weaponSlot][3+(i<<1)+1]), 0, 0);
                 }                
@@ -2474,7 +2474,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
      * made of tile set 40 frames is drawn over it, and a fixed label goes in the bottom-right
      * corner.
      */
-    public final void drawDialogSequence(Image[] mm_imgs, String[][][] dialogs, int alpha, int step, int contentIndex)
+    public final void drawDialogSequence(Image[] images, String[][][] dialogs, int alpha, int step, int contentIndex)
     {
         // Full-screen black fill removes the previous frame; the grey text fade relies on this
         // black background.
@@ -2494,91 +2494,88 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                 }
             }
         }
-        if(this.lastSelection>=0)
+        if(this.storyIndex>=0)
         {
-            GameState _this_canvas=this.game;
-            Graphics g=MenuCanvas.graphics;
             // Each dialog is an array of lines, and column 1 of a line holds the text to draw.
-            String[][] text=dialogs[this.lastSelection];
-            MenuCanvas drawingCanvas=this;
+            String[][] text=dialogs[this.storyIndex];
             // fade in, hold for a few frames, fade out, then move on to the next line
             if(this.cursorY==0)
             {
                 // Fade-in adds 20 per frame: 0, 20, …, 240, then 260 is clamped to 255 on the 13th
                 // frame and the hold phase starts.
-                if(drawingCanvas.counter<=255)
+                if(this.counter<=255)
                 {
-                drawingCanvas.counter += 10*2;
-                if (drawingCanvas.counter >= 255)
+                this.counter += 10*2;
+                if (this.counter >= 255)
                 {
-                    drawingCanvas.counter = 255;
-                    drawingCanvas.cursorY = 1;
+                    this.counter = 255;
+                    this.cursorY = 1;
                 }
                 }
             }
-            else if (drawingCanvas.cursorY == 1)
+            else if (this.cursorY == 1)
             {
-                drawingCanvas.counter = 255;
+                this.counter = 255;
                 // The hold lasts 5 frames, then the counter is reset for the next hold.
-                ++drawingCanvas.phaseTicks[0];
-                if (drawingCanvas.phaseTicks[0] == 5)
+                ++this.phaseTicks[0];
+                if (this.phaseTicks[0] == 5)
                 {
-                    drawingCanvas.cursorY = 2;
-                    drawingCanvas.phaseTicks[0] = 0;
+                    this.cursorY = 2;
+                    this.phaseTicks[0] = 0;
                 }
             }
-            else if (drawingCanvas.cursorY == 2)
-            if (drawingCanvas.counter >= 0)
+            else if (this.cursorY == 2)
+            if (this.counter >= 0)
             {
             // Fade-out subtracts 10 per frame: from 255 it reaches -5 on the 26th frame, is
             // clamped to 0, and the next line starts fading in.
-            drawingCanvas.counter -= 10;
-            if (drawingCanvas.counter <= 0)
+            this.counter -= 10;
+            if (this.counter <= 0)
             {
-                    drawingCanvas.counter = 0;
-                    drawingCanvas.cursorY = 0;
+                    this.counter = 0;
+                    this.cursorY = 0;
                     // After the last line, advance() on the game state takes over and cursorX is
                     // left at the last index.
-                    if (drawingCanvas.cursorX < text.length - 1)
-                    {++drawingCanvas.cursorX;}
+                    if (this.cursorX < text.length - 1)
+                    {++this.cursorX;}
                     else
-                        _this_canvas.advance();                
+                        this.game.advance();                
             }
             }
             MenuCanvas.graphics.setColor(this.counter, this.counter, this.counter);
 	    // The line is wrapped starting at x=20, with lineHeight as its line spacing.
-	    drawWrappedText(g, text[this.cursorX][1], 0, 20, 220, this.lineHeight, 200, 
+	    drawWrappedText(MenuCanvas.graphics, text[this.cursorX][1], 0, 20, 220, this.lineHeight, 200, 
                        this.fonts[0], 1);    
         }
         {
             // Only these dialog indices get a picture: a base frame at (120,120) plus overlay
             // frames chosen per index.
-            if(this.lastSelection==1||this.lastSelection==3||this.lastSelection==6||this.lastSelection==8||this.lastSelection==8)
+            if(this.storyIndex==1||this.storyIndex==3||this.storyIndex==6||this.storyIndex==8||this.storyIndex==8)
             {
                // Tile set 40 may not be loaded, and then the picture is skipped.
                if(ImageBank.sprites[40]!=null)
                {
-                   drawTiles(mm_imgs,ImageBank.sprites[40].frames[0], 120, 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
-                   switch(this.lastSelection)
+                   drawTiles(images,ImageBank.sprites[40].frames[0], 120, 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
+                   switch(this.storyIndex)
                    {
                        case 1:
-                           drawTiles(mm_imgs,ImageBank.sprites[40].frames[2], 120+(this.slideOffsets[0]), 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
-                           drawTiles(mm_imgs,ImageBank.sprites[40].frames[3], 120+(this.slideOffsets[1]), 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
+                           drawTiles(images,ImageBank.sprites[40].frames[2], 120+(this.slideOffsets[0]), 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
+                           drawTiles(images,ImageBank.sprites[40].frames[3], 120+(this.slideOffsets[1]), 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
                        break;
                        case 3:
-                           drawTiles(mm_imgs,ImageBank.sprites[40].frames[1], 120, 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
+                           drawTiles(images,ImageBank.sprites[40].frames[1], 120, 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
                        break;
                            case 6:
-                           drawTiles(mm_imgs,ImageBank.sprites[40].frames[6], 120+(this.slideOffsets[0]), 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
-                           drawTiles(mm_imgs,ImageBank.sprites[40].frames[3], 120+(this.slideOffsets[1]), 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
+                           drawTiles(images,ImageBank.sprites[40].frames[6], 120+(this.slideOffsets[0]), 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
+                           drawTiles(images,ImageBank.sprites[40].frames[3], 120+(this.slideOffsets[1]), 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
                        break;
                        case 8:
-                           drawTiles(mm_imgs,ImageBank.sprites[40].frames[2], 120+(this.slideOffsets[0]), 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
-                           drawTiles(mm_imgs,ImageBank.sprites[40].frames[3], 120+(this.slideOffsets[1]), 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
+                           drawTiles(images,ImageBank.sprites[40].frames[2], 120+(this.slideOffsets[0]), 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
+                           drawTiles(images,ImageBank.sprites[40].frames[3], 120+(this.slideOffsets[1]), 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
                        break;
                        case 9:
-                           drawTiles(mm_imgs,ImageBank.sprites[40].frames[5], 120+(this.slideOffsets[0]), 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
-                           drawTiles(mm_imgs,ImageBank.sprites[40].frames[4], 120+(this.slideOffsets[1]), 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
+                           drawTiles(images,ImageBank.sprites[40].frames[5], 120+(this.slideOffsets[0]), 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
+                           drawTiles(images,ImageBank.sprites[40].frames[4], 120+(this.slideOffsets[1]), 120, ImageBank.sprites[40].modules, (byte) 1, 0, 0, 40, 0, 0, 240, 320);
                        break;
                    }
                 }
@@ -2597,7 +2594,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
      * the types row is the id used to index the text tables.
      */
     public final void drawItemDetail(FrameSet item1,FrameSet item2,short subtypeInt
-    ,short otherType,int typeInt,short[][] types,String[][][][] names,Image[] mm_imgs)
+    ,short otherType,int typeInt,short[][] types,String[][][][] names,Image[] images)
     {
         if(typeInt>0)
         {
@@ -2616,9 +2613,9 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
             else if(types[typeInt][1]==8)
             {
                 // counters[43] picks the column of the text table used for every description here.
-                String s2 = names[0][0][types[typeInt][2]][game.counters[43]];
+                String description = names[0][0][types[typeInt][2]][game.counters[43]];
                 if(subtypeInt>0){
-                    drawTiles(mm_imgs,ImageBank.sprites[29].frames[76], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+                    drawTiles(images,ImageBank.sprites[29].frames[76], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                     if(otherType==0)
                     game.drawEffect(item2.frames[6],0,0);     
                     this.setTextStyle(0, this.fonts[0]);
@@ -2626,13 +2623,13 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                     // id - 53 (0 to 26), and texts[1][0][7] takes id - 13 (40 to 66).
                     if (types[typeInt][2]<53||types[typeInt][2]>79)
                     {
-                        drawWrappedText(MenuCanvas.graphics, s2, 0, 10, 240-68, 21, 225, 
+                        drawWrappedText(MenuCanvas.graphics, description, 0, 10, 240-68, 21, 225, 
                         this.fonts[0], 0);
                     }
                     else
                     {
                         drawWrappedText(MenuCanvas.graphics, new StringBuffer().append("K\u00edch ho\u1ea1t c\u00e1c hi\u1ec7u \u1ee9ng \u1ea9n : #n")
-                        .append(s2).append(game.elementNames[types[typeInt][2]-53]).append(game.texts[1][0][2][types[typeInt][2]-53]).toString(),
+                        .append(description).append(game.elementNames[types[typeInt][2]-53]).append(game.texts[1][0][2][types[typeInt][2]-53]).toString(),
                         0, 10, 240-68, 21, 225, this.fonts[0], 0);
                         drawAlignedString(0, 10, 214, 220,21,10,game.texts[1][0][7][types[typeInt][2]-53+40],0);                                               
     	                // The width estimate is character count times one column width, e.g. 20
@@ -2649,24 +2646,24 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
             }
             else if(types[typeInt][1]==9)
             {
-                if(this.game.screenState[0]==7)
+                if(this.game.screenState[0]==GameState.PROMPT)
                 {
-                drawTiles(mm_imgs,ImageBank.sprites[29].frames[20], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+                drawTiles(images,ImageBank.sprites[29].frames[20], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                 // Items 201 and 202 show a stage-specific question; in other stages the lines of
                 // names[0][1][id] are drawn 26 px apart from y=131.
                 if(typeInt==201||typeInt==202){
-                    drawTiles(mm_imgs, ImageBank.sprites[29].frames[20], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
-                    drawTiles(mm_imgs, ImageBank.sprites[29].frames[10], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
-                    if(this.game.gameMode==2){  
+                    drawTiles(images, ImageBank.sprites[29].frames[20], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+                    drawTiles(images, ImageBank.sprites[29].frames[10], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+                    if(this.game.gameMode==GameState.STORY_MODE){  
                         drawText("V\u00e0o s\u1ef1 bi\u1ebfn d\u1ea1ng c\u1ee7a kh\u00f4ng gian ?", 120, 147, 17, 0, this.fonts[0]);         
                     }
-                    else if(this.game.gameMode==29&&this.game.subStage==0)
+                    else if(this.game.gameMode==GameState.STREAK&&this.game.subStage==0)
                     {
                         drawText("V\u00e0o s\u1ef1 bi\u1ebfn d\u1ea1ng c\u1ee7a kh\u00f4ng gian ?", 120, 117, 17, 0, this.fonts[0]);   
                         drawText("\u0110i\u1ec1u n\u00e0y s\u1ebd l\u00e0m gi\u00e1n \u0111o\u1ea1n nh\u1eefng th\u00e1ch th\u1ee9c", 120, 142, 17, 0, this.fonts[0]);   
                         drawText("Ch\u01b0a co\u0301 l\u01b0u tr\u01b0\u0303 !", 120, 167, 17, 0, this.fonts[0]);   
                     }
-                    else if(this.game.gameMode==29&&this.game.subStage==2)
+                    else if(this.game.gameMode==GameState.STREAK&&this.game.subStage==2)
                     {
                         drawText("C\u00f3 n\u00ean ti\u1ebfp t\u1ee5c th\u00e1ch th\u1ee9c ?", 120, 147, 17, 0, this.fonts[0]);   
                     }
@@ -2677,8 +2674,8 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                         }
                 }
                 else if(typeInt==235){
-                drawTiles(mm_imgs, ImageBank.sprites[29].frames[20], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
-                drawTiles(mm_imgs, ImageBank.sprites[29].frames[12], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+                drawTiles(images, ImageBank.sprites[29].frames[20], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+                drawTiles(images, ImageBank.sprites[29].frames[12], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                 // counters[122] set to -1 selects the fixed offer text, including player.gold[1] as
                 // the price; otherwise the lines of game.lines[counters[122]] are drawn 24 px
                 // apart from y=90.
@@ -2700,7 +2697,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                    // Items 189 to 198 map to weapon index 0 to 9, which indexes bonuses,
                    // damageLimits, maxAttacks, maxDamage and powers.
                    int index=typeInt-189;
-                   drawTiles(mm_imgs, ImageBank.sprites[29].frames[12], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+                   drawTiles(images, ImageBank.sprites[29].frames[12], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                    drawText("Ti\u1ebfp c\u1eadn v\u1edbi v\u0169 kh\u00ed m\u1edbi: ", 40, 90, 20, 0, this.fonts[0]);
                    drawShadowedString(names[1][0][1][index],120,114, 17, MenuCanvas.graphics, this.fonts[0], getStageColor(index), 0, 0);
                    // The roleSkills row is picked by counters[12]; column 11 is the grade, shown as grade
@@ -2773,8 +2770,8 @@ else
                }
                 // These frames and both soft-key labels are drawn for every category-9 item in
                 // mode 7, even if typeInt matches none of the branches above.
-                drawTiles(mm_imgs, ImageBank.sprites[29].frames[16], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
-                drawTiles(mm_imgs, ImageBank.sprites[29].frames[74], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+                drawTiles(images, ImageBank.sprites[29].frames[16], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+                drawTiles(images, ImageBank.sprites[29].frames[74], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                 drawShadowedString("Xa\u0301c nh\u00e2\u0323n", 3, 301, 20, MenuCanvas.graphics, this.fonts[0], 16777215, 7213836, 0);
                 // Anchor 24 equals Graphics.RIGHT|TOP, so this label ends at x=237 while the left
                 // one, with anchor 20, starts at x=3.
@@ -2783,31 +2780,31 @@ else
             }
             else if((types[typeInt][1]>0&&types[typeInt][1]<=6)||types[typeInt][1]==16||types[typeInt][1]==15)
             {
-                 // Num picks the top level of the names table: 1→2, 2→5, 3→6, 4→7, 5→8, 6→9, 15→3;
+                 // table picks the top level of the names table: 1→2, 2→5, 3→6, 4→7, 5→8, 6→9, 15→3;
                  // category 16 matches no case and keeps 0.
-                 int Num=0;
+                 int table=0;
                  switch(types[typeInt][1])
                  {
                    case 1:
-                       Num=2;
+                       table=2;
                        break;
                    case 2:
-                       Num=5;
+                       table=5;
                    break;
                    case 3:
-                       Num=6;
+                       table=6;
                    break;
                    case 4:
-                       Num=7;
+                       table=7;
                    break;  
                    case 5:
-                       Num=8;
+                       table=8;
                    break; 
                    case 6:
-                       Num=9;
+                       table=9;
                    break;
                    case 15:
-                       Num=3;
+                       table=3;
                    break;                                        
                  }
                  // With subtypeInt 0 only sprite part 9 is drawn, with no text.
@@ -2816,7 +2813,7 @@ else
                  }
                  else
                  {
-                    drawTiles(mm_imgs,ImageBank.sprites[29].frames[76], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+                    drawTiles(images,ImageBank.sprites[29].frames[76], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                     if(otherType==0)
                     game.drawEffect(item2.frames[6],0,0);
                     this.setTextStyle(0, this.fonts[0]);
@@ -2831,10 +2828,10 @@ else
                       // Field 0 of the entry is parsed as a tile index and a negative value skips
                       // the image; Short.parseShort throws NumberFormatException if the field is
                       // not a number.
-                      if((imageIndex=Short.parseShort(names[Num][types[typeInt][2]][game.counters[43]][0]))>=0){
-                      drawTiles(mm_imgs,ImageBank.sprites[33].frames[imageIndex], 0, 320, ImageBank.sprites[33].modules, (byte) 1, 0, 0, 33, 0, 0, 240, 320);
+                      if((imageIndex=Short.parseShort(names[table][types[typeInt][2]][game.counters[43]][0]))>=0){
+                      drawTiles(images,ImageBank.sprites[33].frames[imageIndex], 0, 320, ImageBank.sprites[33].modules, (byte) 1, 0, 0, 33, 0, 0, 240, 320);
                       }      
-                      drawWrappedText(MenuCanvas.graphics, names[Num][types[typeInt][2]][game.counters[43]][1], 0, 10, 240-68, 21, 225, 
+                      drawWrappedText(MenuCanvas.graphics, names[table][types[typeInt][2]][game.counters[43]][1], 0, 10, 240-68, 21, 225, 
                       this.fonts[0], 0);
                     }
                 }
@@ -2846,9 +2843,9 @@ else
      * Draws the sound question over background frame 0, with the two answer labels at the bottom
      * corners, a further centred text line, and a frame drawn last so that it lies on top.
      */
-    public final void drawSoundPrompt(Image[] mm_imgs)
+    public final void drawSoundPrompt(Image[] images)
     {
-        drawTiles(mm_imgs, ImageBank.sprites[29].frames[0], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+        drawTiles(images, ImageBank.sprites[29].frames[0], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
         drawText("B\u1eadt \u00e2m thanh nha ba\u0323n?", 120, 150, 17, 0, this.fonts[0]);  
         // With a line height of 20 the label sits at y=300 and, being top-anchored, ends at the
         // screen bottom.
@@ -2879,19 +2876,19 @@ else
 
 	/**
 	 * Only the alpha level and color are used. Below 0xff it fills a whole-screen polygon with an
-	 * ARGB value made by adding level<<24 to color, so color needs a zero top byte. For example,
-	 * level 0x80 with color 0x000000 gives 0x80000000, a half-transparent black. At 0xff or above
+	 * ARGB value made by adding alpha<<24 to color, so color needs a zero top byte. For example,
+	 * alpha 0x80 with color 0x000000 gives 0x80000000, a half-transparent black. At 0xff or above
 	 * it does a plain opaque fillRect.
 	 */
-	public static void fillScreen(int OPAQUE_LEVEL,int color,int xPos,int yPos,int width,int height,Graphics g){
+	public static void fillScreen(int alpha,int color,int xPos,int yPos,int width,int height,Graphics g){
 		// always draws on the shared screen graphics, not on the given one
 		DirectGraphics dg = DirectUtils.getDirectGraphics(graphics);
 		// Row 0 holds the corner x values and row 1 the y values, clockwise from the top-left.
 		int xx[][] = new int[][]{new int[]{0, SCREEN_WIDTH, SCREEN_WIDTH, 0},new int[]{0, 0, SCREEN_HEIGHT, SCREEN_HEIGHT}};
 		// Resets the clip so a clip left by an earlier draw cannot cut the fill short.
 		graphics.setClip(0,0,SCREEN_WIDTH,SCREEN_HEIGHT);
-		if(OPAQUE_LEVEL<0xff)
-			dg.fillPolygon(xx[0],0,xx[1],0,4,color+(OPAQUE_LEVEL<<24)); 
+		if(alpha<0xff)
+			dg.fillPolygon(xx[0],0,xx[1],0,4,color+(alpha<<24)); 
 		else{
 			graphics.setColor(color);
     		graphics.fillRect(0,0,SCREEN_WIDTH,SCREEN_HEIGHT);
@@ -2899,15 +2896,15 @@ else
 	}
 	
 	/**
-	 * Treats f as a count of 80 ms ticks and fills arr_h[0..2] with hours, minutes and seconds, so
-	 * arr_h needs at least three slots. Example: f=45000 gives 45000*80/1000=3600 s, which becomes
-	 * 1, 0, 0. f*80 overflows int for f above about 26.8 million.
+	 * Treats ticks as a count of 80 ms ticks and fills hms[0..2] with hours, minutes and seconds, so
+	 * hms needs at least three slots. Example: ticks=45000 gives 45000*80/1000=3600 s, which becomes
+	 * 1, 0, 0. ticks*80 overflows int for ticks above about 26.8 million.
 	 */
-	private void splitTime(int f, int[] arr_h) {
-		int time0 = f*80/1000;
-		arr_h[0] = time0/3600;
-		arr_h[1] = (time0-arr_h[0]*3600)/60;
-		arr_h[2] = time0-arr_h[0]*3600-arr_h[1]*60;
+	private void splitTime(int ticks, int[] hms) {
+		int seconds = ticks*80/1000;
+		hms[0] = seconds/3600;
+		hms[1] = (seconds-hms[0]*3600)/60;
+		hms[2] = seconds-hms[0]*3600-hms[1]*60;
 	}
 
 	/**
@@ -2926,36 +2923,32 @@ else
 		graphics.setFont(fonts[0]);
 		graphics.setClip(0,0,SCREEN_WIDTH,SCREEN_HEIGHT);
 		graphics.setColor(0x000000);
-		int size = 0;
 		// Width of the label, so the meter can start right where the label text ends.
-		int w=fonts[0].stringWidth("Nh\u1ea1c n\u1ec1n: ")     ;
-		graphics.drawString("T\u00f9y Ch\u1ecdn",(SCREEN_WIDTH-size)>>1,40,Graphics.TOP|Graphics.HCENTER) ; 
+		int labelWidth=fonts[0].stringWidth("Nh\u1ea1c n\u1ec1n: ")     ;
+		graphics.drawString("T\u00f9y Ch\u1ecdn",SCREEN_WIDTH>>1,40,Graphics.TOP|Graphics.HCENTER) ; 
 		graphics.drawString("Nh\u1ea1c n\u1ec1n: ",46,150,Graphics.TOP|Graphics.LEFT);
 		// The filled-bar count comes from the static level of channel 1. A level of 0 leaves all
 		// four outlines empty.
-		int mlvl = SoundSettings.getLevel((byte)1);
-		int n = 4;
-		int count = mlvl;
-		int xpos = 46+w;
-        Graphics gSc = graphics;
-        MenuCanvas gSas = MenuCanvas.this;
-        gSc.setColor(0);
+		int musicLevel = SoundSettings.getLevel((byte)1);
+		int barCount = 4;
+		int xpos = 46+labelWidth;
+        graphics.setColor(0);
         // Baseline of the meter: label top 150 plus the font height minus 3, so the bars rise from
         // near the bottom of the label.
-        int ypos = 150+gSas.fonts[0].getHeight()-3;
-        int scab = 0;
+        int ypos = 150+this.fonts[0].getHeight()-3;
+        int barHeight = 0;
         // volume bars: outlines first, then the filled level
-        for (int j = 0; j < n; j++) {
+        for (int j = 0; j < barCount; j++) {
         	// Bar heights are 4, 8, 12, 16 via (j+1)<<2. Each bar is 4 px wide at a 5 px step,
         	// leaving a 1 px gap. Example: j=2 gives x=xpos+10, top ypos-12, height 12.
-        	scab = (j+1)<<2;
-            gSc.drawRect(xpos+j*5, ypos-scab, 4, scab);
+        	barHeight = (j+1)<<2;
+            graphics.drawRect(xpos+j*5, ypos-barHeight, 4, barHeight);
         }
         
-        gSc.setColor(0);
-        for (int j = 0; j < count; j++) {
-        	scab = (j+1)<<2;
-            gSc.fillRect(xpos+j*5, ypos-scab, 4, scab);
+        graphics.setColor(0);
+        for (int j = 0; j < musicLevel; j++) {
+        	barHeight = (j+1)<<2;
+            graphics.fillRect(xpos+j*5, ypos-barHeight, 4, barHeight);
         }
         
 		graphics.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT); 
@@ -2970,17 +2963,17 @@ else
 	}
 
 	
-	public final void paintUpgrade(Image[] p_images,FrameSet p_mp,int page) {
-	    drawTiles(p_images, ImageBank.sprites[29].frames[0],
+	public final void paintUpgrade(Image[] images,FrameSet frames,int page) {
+	    drawTiles(images, ImageBank.sprites[29].frames[0],
                 0, SCREEN_HEIGHT, ImageBank.sprites[29].modules,
                 (byte) 1, 0, 0, 29, 0, 0, SCREEN_WIDTH,
                 SCREEN_HEIGHT);
-		game.drawEffect(p_mp.frames[15],0, 0) ;
+		game.drawEffect(frames.frames[15],0, 0) ;
 		String []s1=new String[]{"M\u01b0\u1eddi ngh\u00ecn ti\u1ec1n","Gi\u1ea3m gi\u00e1 khuy\u00ea\u0301n ma\u0303i","Ma thu\u00e2\u0323t cao nh\u00e2\u0301t"};
 
 		// Places the highlight frame with an offset that moves 26 px per page value, matching the
 		// 26 px spacing of the three rows drawn at 130+i*26, so page picks the highlighted row.
-		drawTiles(p_images, ImageBank.sprites[29].frames[21],
+		drawTiles(images, ImageBank.sprites[29].frames[21],
                 0, SCREEN_HEIGHT-(128+page*26), ImageBank.sprites[29].modules,
                 (byte) 1, 0, 0, 29, 0, 0, SCREEN_WIDTH,
                 SCREEN_HEIGHT);
@@ -2993,11 +2986,11 @@ else
 		drawShadowedString(" ki\u0301ch hoa\u0323t mi\u00ea\u0303n phi\u0301 ",SCREEN_WIDTH/2,66,17, graphics, fonts[0], 0xFDFFCA,0x0,0x0) ;
         // Overlay frame 16 and then the bottom bar go over the list, and both soft-key labels are
         // drawn last.
-        drawTiles(p_images, ImageBank.sprites[29].frames[16],
+        drawTiles(images, ImageBank.sprites[29].frames[16],
                 0, SCREEN_HEIGHT, ImageBank.sprites[29].modules,
                 (byte) 1, 0, 0, 29, 0, 0, SCREEN_WIDTH,
                 SCREEN_HEIGHT);
-        drawTiles(p_images, ImageBank.sprites[29].frames[75], 0,
+        drawTiles(images, ImageBank.sprites[29].frames[75], 0,
                 SCREEN_HEIGHT, ImageBank.sprites[29].modules,
                 (byte) 1, 0, 0, 29, 0, 0, SCREEN_WIDTH,
                 SCREEN_HEIGHT);
@@ -3007,8 +3000,8 @@ else
 
 	
 	
-	public final void drawHelpPage(Image[] p_images,FrameSet  p_mp,int page,int maxpage) {
-	    drawTiles(p_images, ImageBank.sprites[29].frames[0],
+	public final void drawHelpPage(Image[] images,FrameSet  frames,int page,int maxpage) {
+	    drawTiles(images, ImageBank.sprites[29].frames[0],
                 0, SCREEN_HEIGHT, ImageBank.sprites[29].modules,
                 (byte) 1, 0, 0, 29, 0, 0, SCREEN_WIDTH,
                 SCREEN_HEIGHT);
@@ -3052,8 +3045,8 @@ else
 		frame++;
 		// frame cycles 0,1,2,3,0 on successive calls.
 		frame=frame>3?0:frame;
-	    game.drawEffect(p_mp.frames[13],0, -(SCREEN_HEIGHT-lineHeight+2));	
-        drawTiles(p_images, ImageBank.sprites[29].frames[75], 0,
+	    game.drawEffect(frames.frames[13],0, -(SCREEN_HEIGHT-lineHeight+2));	
+        drawTiles(images, ImageBank.sprites[29].frames[75], 0,
                 SCREEN_HEIGHT, ImageBank.sprites[29].modules,
                 (byte) 1, 0, 0, 29, 0, 0, SCREEN_WIDTH,
                 SCREEN_HEIGHT);
@@ -3118,15 +3111,15 @@ else
 		drawFrame(SCREEN_WIDTH,80,-SCREEN_WIDTH,80+60,0);
 	}
 	
-	public final void drawMessageScreen(Image[] p_images){
+	public final void drawPauseScreen(Image[] images){
 		
 		
 		// Uses the tiled layout only when the image array exists, animation 29 has an image id,
 		// and that first image is loaded. Short-circuit && ensures no index runs on a null array.
 		// Otherwise only black text is drawn.
-		if(p_images!=null&&game.imageIds[29].length>0&&p_images[game.imageIds[29][0]]!=null){
+		if(images!=null&&game.imageIds[29].length>0&&images[game.imageIds[29][0]]!=null){
 
-		    drawTiles(p_images, ImageBank.sprites[29].frames[0],
+		    drawTiles(images, ImageBank.sprites[29].frames[0],
 	                0, SCREEN_HEIGHT, ImageBank.sprites[29].modules,
 		            (byte) 1, 0, 0, 29, 0, 0, SCREEN_WIDTH,
 	                    SCREEN_HEIGHT);
@@ -3134,7 +3127,7 @@ else
             graphics.setFont(fonts[0]);
             graphics.setColor(0x000000);
             graphics.drawString("Ta\u0323m D\u01b0\u0300ng", 120, 140, 17);
-            drawTiles(p_images, ImageBank.sprites[29].frames[75],
+            drawTiles(images, ImageBank.sprites[29].frames[75],
                         0, SCREEN_HEIGHT,
                         ImageBank.sprites[29].modules, (byte) 1, 0, 0,
                         29, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
