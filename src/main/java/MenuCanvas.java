@@ -33,7 +33,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	public static MBoxClient mboxClient;
 	private String[] attributeNames;
 	private char[] punctuation;
-	private int[] cursorTarget;
+	private int[] verticalScroll;
 	public GameMIDlet midlet;
 	/**
 	 * Set on every paint call and read by all drawing helpers, including the static ones, so none
@@ -100,10 +100,10 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 		scrollOffsets = new int[] {
 		0, 0
 		};
-		cursorTarget = new int[] {
+		verticalScroll = new int[] {
 		0, 0
 		};
-		cursorSize = new int[2];
+		conditionScroll = new int[2];
 		storyIndex = -1;
 		pendingAction = 0;
 		slideOffsets = new int[2];
@@ -672,7 +672,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 	private int[][] cursorOffsets;
 	private int[][] directions;
 	private int[] scrollOffsets;
-	private int[] cursorSize;
+	private int[] conditionScroll;
 	private int baseY;
 	private int animFrame;
 	private int colOffset;
@@ -987,7 +987,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
     /**
      * Paints the collection page: background and labels, a three-row scrolling list of category
      * names from str[8], a scroll bar, then a detail block picked by the selected entry's category
-     * id in categoryIds; it also advances the cursorTarget animation counter once per call.
+     * id in categoryIds; it also advances the verticalScroll animation counter once per call.
      */
     public final void paintCollection(Image gfx[], 
     		FrameSet frames, 
@@ -1087,11 +1087,11 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
             default: break;
         }
 /* Tăng bộ đếm hiệu ứng, quay về 0 sau mỗi chu kỳ */
-        cursorTarget[0]+=2;
-        // With cursorTarget[1] at its initial 0, the counter steps 0, 2, … 70 and resets when it
+        verticalScroll[0]+=2;
+        // With verticalScroll[1] at its initial 0, the counter steps 0, 2, … 70 and resets when it
         // reaches 72, so one cycle is 36 paints.
-        if(cursorTarget[0] >= cursorTarget[1] + 72)
-            cursorTarget[0] = 0;
+        if(verticalScroll[0] >= verticalScroll[1] + 72)
+            verticalScroll[0] = 0;
     }
     /**
      * Paints the item page: background and labels, up to three item rows with icon, name and
@@ -3011,7 +3011,7 @@ else
 		    graphics.setFont(fonts[0]);
 		    graphics.setClip(0,0,SCREEN_WIDTH,SCREEN_HEIGHT);
 		    graphics.setColor(0x000000);
-		    String []s1=new String[]{"4,6 --- Di chuy\u00ea\u0309n xung quanh"
+		    String []controlLines=new String[]{"4,6 --- Di chuy\u00ea\u0309n xung quanh"
 						,"5 --- t\u00e2\u0301n c\u00f4ng th\u01b0\u01a1\u0300ng"
 						,"Quay l\u1ea1i \u0111\u1ec3 tr\u00e1nh s\u1ef1 t\u1ea5n c\u00f4ng c\u1ee7a \u0111\u00f4\u0301i ph\u01b0\u01a1ng "
 						,"2 --- Nha\u0309y l\u00ean"
@@ -3022,9 +3022,9 @@ else
 						,"8 --- leo xu\u00f4\u0301ng"
 						,"Nh\u00e2\u0301n v\u00e0o phi\u0301m 8 li\u00ean ti\u00ea\u0301p 2 l\u00e2\u0300n \u0111\u1ec3 nh\u1ea3y xu\u00f4\u0301ng "
 						,"0 --- Hi\u1ec3n th\u1ecb b\u1ea3n \u0111\u1ed3"};
-		    for(int i=0;i<s1.length;i++){
+		    for(int i=0;i<controlLines.length;i++){
 		        // Rows step by lineHeight-1 from y 40 with anchor 20 (TOP|LEFT).
-		        graphics.drawString(s1[i],40,40+i*(lineHeight-1),20);
+		        graphics.drawString(controlLines[i],40,40+i*(lineHeight-1),20);
 		    }
 			break;
 		case 1:
@@ -3032,7 +3032,7 @@ else
 			graphics.setClip(0,0,SCREEN_WIDTH,SCREEN_HEIGHT);
 			graphics.setColor(0x000000);
 			// Black text, left edge 30, top 40, line step lineHeight, wrap width 185. Because
-			// drawColor2 is 0, the helper sets the color itself.
+			// keepCurrentColor is 0, the helper sets the color itself.
 			drawWrappedText(graphics,"C\u00e1c h\u1ec7 th\u1ed1ng tr\u00f2 ch\u01a1i c\u1ed5 \u0111i\u1ec3n k\u1ebft h\u1ee3p v\u1edbi y\u1ebfu t\u1ed1 tr\u00f2 ch\u01a1i m\u1edbi, se\u0303 cho b\u1ea1n m\u1ed9t tr\u1ea3i nghi\u1ec7m ch\u01a1i game kh\u00e1c nhau, ph\u00e9p thu\u1eadt, ni\u1ebft b\u00e0n, v\u00e0 m\u1ed9t lo\u1ea1t c\u00e1c c\u00f4ng ngh\u1ec7 m\u1ea1nh m\u1ebd b\u1ed5 sung cho nhau \u0111\u1ec3 cho m\u1ed9t tr\u1eadn chi\u1ebfn li\u00ean t\u1ee5c d\u1eef d\u1ed9i h\u01a1n, c\u00e1c \u0111i\u1ec3m ma\u0323nh \u0111\u1ec3 mang l\u1ea1i nh\u1eefng th\u00e1ch th\u1ee9c cho ba\u0323n! "
 					,0,30,40,lineHeight,185, fonts[0],0x000000) ;
 			break;
@@ -3059,7 +3059,7 @@ else
                 (byte) 1, 0, 0, 29, 0, 0, SCREEN_WIDTH,
                 SCREEN_HEIGHT);
 
-		String[] helpText = new String[] {
+		String[] aboutLines = new String[] {
 				"Demon knight 4","Nh\u00e0 xu\u1ea5t b\u1ea3n : Northwind Games",
 				"Vi\u00ea\u0323t ho\u0301a : Tr\u1ea7n V\u0103n An",
 				"\u0110T\uff1a0123456789",
@@ -3067,12 +3067,12 @@ else
 		};
 
 		// Rows step lineHeight+2 from y 40 and are centered on x 120, half the screen width.
-		int row_height = lineHeight + 2;
+		int rowHeight = lineHeight + 2;
         graphics.setClip(0, 0, SCREEN_WIDTH,SCREEN_HEIGHT);
         graphics.setFont(fonts[0]);
         graphics.setColor(0x000000);
-        for (int i = 0; i < helpText.length; i++) {
-            graphics.drawString(helpText[i], 120, 40 + row_height * i, 17);
+        for (int i = 0; i < aboutLines.length; i++) {
+            graphics.drawString(aboutLines[i], 120, 40 + rowHeight * i, 17);
         } 
 		drawTiles(p_images, ImageBank.sprites[29].frames[75],
                     0, SCREEN_HEIGHT,
@@ -3224,114 +3224,114 @@ else
 	}
 
     /**
-     * Word-wraps str into colWidth pixels. "#n" forces a line break, and "#d" switches to color[d]
+     * Word-wraps str into colWidth pixels. "#n" forces a line break, and "#d" switches to palette[d]
      * from a three-entry table, so d must be 0–2 and every # needs a following character. Text is
-     * drawn in runs with anchor 24 (TOP|RIGHT) at x+xx, putting each run's right end at the
-     * current pen position; lines are lineSpaceX apart. If drawColor2 is nonzero, the starting
+     * drawn in runs with anchor 24 (TOP|RIGHT) at x+curWidth, putting each run's right end at the
+     * current pen position; lines are lineStep apart. If keepCurrentColor is nonzero, the starting
      * color is whatever g already holds.
      */
     private void drawWrappedText(Graphics g, String str, int drawColor, int x,
-            int y, int lineSpaceX, int colWidth, Font font, int drawColor2) {
-        int xx=0,lineSpaceY=0;
-        int cnt=0;
-        int cnt2=0;
-        int color_cnt = 0;
+            int y, int lineStep, int colWidth, Font font, int keepCurrentColor) {
+        int curWidth=0,row=0;
+        int colorTagCount=0;
+        int newlineCount=0;
+        int curColor = 0;
         int index ;
-        char str_arr[];
-        int color[]=new int[]{drawColor,0xff0000,0x50e9ef};
-        String str2=str;
+        char chars[];
+        int palette[]=new int[]{drawColor,0xff0000,0x50e9ef};
+        String remaining=str;
         StringBuffer sb=new StringBuffer();
-        if(drawColor2==0)
+        if(keepCurrentColor==0)
         g.setColor(drawColor);
         g.setFont(font);
         /* clear clip */
         g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
         /* count the colour (#digit) and new line (#n) markers */
-        while ((index = str2.indexOf("#")) != -1) {
-            char f = str2.charAt(index+1);
-            if (f == 'n') {
-                cnt2++;
+        while ((index = remaining.indexOf("#")) != -1) {
+            char tag = remaining.charAt(index+1);
+            if (tag == 'n') {
+                newlineCount++;
             } else
-                cnt++;
-            str2 = str2.substring(0, index)+str2.substring(index+2, str2.length());
+                colorTagCount++;
+            remaining = remaining.substring(0, index)+remaining.substring(index+2, remaining.length());
         }
         // Row 0 holds color-marker positions and row 1 their digits. Positions are taken after
         // earlier markers are stripped, so they index the final character array.
-        int index1[][] = new int[2][cnt];
-        int index2[] = new int[cnt2];
-        cnt=cnt2=0;
+        int colorTags[][] = new int[2][colorTagCount];
+        int newlines[] = new int[newlineCount];
+        colorTagCount=newlineCount=0;
         /* record the marker positions and strip the markers */
         while ((index = str.indexOf("#")) != -1) {
-            char f = str.charAt(index+1);
-            if (f == 'n') {
+            char tag = str.charAt(index+1);
+            if (tag == 'n') {
                 // new line
-                index2[cnt2] = index;
-                cnt2++;
+                newlines[newlineCount] = index;
+                newlineCount++;
             } else {
-                index1[0][cnt] = index;
-                index1[1][cnt] = Integer.parseInt(str.substring(index+1, index+2));
-                cnt++;
+                colorTags[0][colorTagCount] = index;
+                colorTags[1][colorTagCount] = Integer.parseInt(str.substring(index+1, index+2));
+                colorTagCount++;
             } 
             str = str.substring(0, index)+str.substring(index+2, str.length());
         } 
-        str_arr = str.toCharArray();
-        for (int i = 0; i < str_arr.length; i++) {
-            char s = str_arr[i];
+        chars = str.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            char s = chars[i];
             // A non-negative result means a color marker sits at this character: the pending run
             // is flushed in the old color before switching.
-            index = FontSet.indexOf(i,index1[0]);
+            index = FontSet.indexOf(i,colorTags[0]);
             if (index >=0 ) {
                 if (sb.length()>0) {
-                     g.drawString(sb.toString(), x + xx, y + lineSpaceY * lineSpaceX, 24);
+                     g.drawString(sb.toString(), x + curWidth, y + row * lineStep, 24);
                      sb.delete(0,sb.length());
                 }
-                // color_cnt consumes markers in the order recorded, relying on positions
+                // curColor consumes markers in the order recorded, relying on positions
                 // increasing through the text.
-                g.setColor(color[index1[1][color_cnt]]);
-                color_cnt++;
+                g.setColor(palette[colorTags[1][curColor]]);
+                curColor++;
             } 
-            index = FontSet.indexOf(i,index2);
+            index = FontSet.indexOf(i,newlines);
             if (index >=0 ) {
-                // A break at the very start of a line (xx==0) does not add an empty line.
-                if (xx != 0) {
+                // A break at the very start of a line (curWidth==0) does not add an empty line.
+                if (curWidth != 0) {
                     if (sb.length()>0) {
-                        g.drawString(sb.toString(), x + xx, y + lineSpaceY * lineSpaceX, 24);
+                        g.drawString(sb.toString(), x + curWidth, y + row * lineStep, 24);
                         sb.delete(0,sb.length());
                     }
-                    xx = 0;
-                    lineSpaceY++;
+                    curWidth = 0;
+                    row++;
                 } 
             }
-            // Example: colWidth 185, xx 180, char width 6 gives 186 >= 185, so the line wraps
+            // Example: colWidth 185, curWidth 180, char width 6 gives 186 >= 185, so the line wraps
             // here.
-            if (xx + font.charWidth(s) >= colWidth) {
+            if (curWidth + font.charWidth(s) >= colWidth) {
             	// Punctuation stays on the current line even past the width, and the line is
             	// flushed right after it, so a mark never starts a line.
-            	if(i!=str_arr.length-1&&FontSet.indexOfChar(str_arr[i],punctuation)>=0)  {// M\u1EA3ng d\u1EA5u c\u00C2u nh\u01B0 \u0111\u1EA5u , ! ?
-            	    sb.append(str_arr[i]);
-            	    xx+=font.charWidth(s);
-                    g.drawString(sb.toString(), x+xx, y + lineSpaceY * lineSpaceX, 24);
-                    lineSpaceY++;
-                    xx=0;
+            	if(i!=chars.length-1&&FontSet.indexOfChar(chars[i],punctuation)>=0)  {// M\u1EA3ng d\u1EA5u c\u00C2u nh\u01B0 \u0111\u1EA5u , ! ?
+            	    sb.append(chars[i]);
+            	    curWidth+=font.charWidth(s);
+                    g.drawString(sb.toString(), x+curWidth, y + row * lineStep, 24);
+                    row++;
+                    curWidth=0;
                     sb.delete(0,sb.length());
             	}
             	else {
                     // For any other character, the current line is flushed and the character
                     // starts the next line.
-                    g.drawString(sb.toString(), x + xx, y + lineSpaceY * lineSpaceX, 24);
-                    lineSpaceY++;
+                    g.drawString(sb.toString(), x + curWidth, y + row * lineStep, 24);
+                    row++;
                     sb.delete(0,sb.length());
-                    sb.append(str_arr[i]);
-                    xx=0+font.charWidth(s);
-                    if (i == str_arr.length-1)
-                        g.drawString(sb.toString(), x + xx, y + lineSpaceY * lineSpaceX, 24);
+                    sb.append(chars[i]);
+                    curWidth=0+font.charWidth(s);
+                    if (i == chars.length-1)
+                        g.drawString(sb.toString(), x + curWidth, y + row * lineStep, 24);
             	}
             } else {
                 sb.append(s); 
-                xx+=font.charWidth(s);
+                curWidth+=font.charWidth(s);
                 // The final character flushes whatever remains in the buffer.
-                if (i >= str_arr.length-1) {
-                    g.drawString(sb.toString(), x + xx, y + lineSpaceY * lineSpaceX, 24);
+                if (i >= chars.length-1) {
+                    g.drawString(sb.toString(), x + curWidth, y + row * lineStep, 24);
                 } 
             } 
         } 
@@ -3340,25 +3340,25 @@ else
 
 	/** Draws a title: a line slides in, the text rises above it, then shakes.
 	 */
-	public final void drawTypewriterText(boolean fff, int i2,String[][] str) {
+	public final void drawTypewriterText(boolean fff, int area,String[][] texts) {
 	     // Phases 0–2 run the effect. Phase 3 or any other value draws nothing, so reaching 3 ends
 	     // it. counters[88] is a per-phase counter reset to 0 at each phase change.
 	     if (game.counters[87]>=0 && game.counters[87]<=2) {
 	       setTextStyle(0xFFFFFF, fonts[0]);
 	       
-	       // Width is estimated as (length+1)*charWidth. xx centers that width, the line sits
-	       // lineHeight+3 below y 128, and k2 indents the text by half a character inside the
+	       // Width is estimated as (length+1)*charWidth. lineX centers that width, the line sits
+	       // lineHeight+3 below y 128, and textX indents the text by half a character inside the
 	       // line.
-	       int txtlen=(str[11][i2].length()+1)*charWidth;
-	       int xx=(SCREEN_WIDTH-txtlen)>>1,yy=128 + lineHeight + 3,k2=xx+charWidth/2;
+	       int lineWidth=(texts[11][area].length()+1)*charWidth;
+	       int lineX=(SCREEN_WIDTH-lineWidth)>>1,lineY=128 + lineHeight + 3,textX=lineX+charWidth/2;
 	       switch (game.counters[87]) {
 	         case 0: // right slide
-	           // The line grows 15 px per frame. With txtlen 100 it draws widths 0,15,…,90, and at
+	           // The line grows 15 px per frame. With lineWidth 100 it draws widths 0,15,…,90, and at
 	           // 105 it moves to phase 1, which draws the full line.
-	           if (game.counters[88]<=txtlen) {
-	             graphics.fillRect(xx, yy,game.counters[88] , 1);
+	           if (game.counters[88]<=lineWidth) {
+	             graphics.fillRect(lineX, lineY,game.counters[88] , 1);
 	             game.counters[88]+=15;
-	             if (game.counters[88]>txtlen) {
+	             if (game.counters[88]>lineWidth) {
 	               game.counters[87]=1;
 	               game.counters[88]=0;
 	             }
@@ -3366,17 +3366,17 @@ else
 	           break;
 	         case 1: // bot to top up
 	           // A clip of height counters[88]+1 above the line reveals the text as it rises. With
-	           // yy=128+s+3 this runs while counters[88]<=s+3, which is s+4 frames, until the text top
+	           // lineY=128+s+3 this runs while counters[88]<=s+3, which is s+4 frames, until the text top
 	           // reaches 128.
-	           if ((yy-game.counters[88])>=128) {
-	             graphics.fillRect(xx, yy,txtlen , 1);
-	             graphics.setClip(xx, yy-(game.counters[88]+1), txtlen, game.counters[88]+1);
-	             graphics.drawString(str[11][i2], k2, yy-(game.counters[88]+1), 20);
+	           if ((lineY-game.counters[88])>=128) {
+	             graphics.fillRect(lineX, lineY,lineWidth , 1);
+	             graphics.setClip(lineX, lineY-(game.counters[88]+1), lineWidth, game.counters[88]+1);
+	             graphics.drawString(texts[11][area], textX, lineY-(game.counters[88]+1), 20);
 	             // A second copy is jittered by -1..1 px on each axis, since the masked random
 	             // value is 0..2 before subtracting 1.
-	             graphics.drawString(str[11][i2], k2+ ((game.random.nextInt() & 0x7fffffff)%3)-1, yy-(game.counters[88]+1)+((game.random.nextInt() & 0x7fffffff)%3)-1, 20);
+	             graphics.drawString(texts[11][area], textX+ ((game.random.nextInt() & 0x7fffffff)%3)-1, lineY-(game.counters[88]+1)+((game.random.nextInt() & 0x7fffffff)%3)-1, 20);
 	             game.counters[88]++;
-	             if ((yy-game.counters[88])<128) {
+	             if ((lineY-game.counters[88])<128) {
 	               game.counters[87]=2;
 	               game.counters[88]=0;
 	             }
@@ -3387,10 +3387,10 @@ else
 	           // 0 or 1 px, then moves to phase 3. The clip is left set, so later draws must reset
 	           // it.
 	           if (game.counters[88]<=30) {
-	             graphics.fillRect(xx, yy,txtlen , 1);
-	             graphics.setClip(xx, 128, txtlen, yy-128);
-	             graphics.drawString(str[11][i2], k2, 128, 20);
-	             graphics.drawString(str[11][i2], k2+ ((game.random.nextInt() & 0x7fffffff)%2), 128+((game.random.nextInt() & 0x7fffffff)%2), 20);
+	             graphics.fillRect(lineX, lineY,lineWidth , 1);
+	             graphics.setClip(lineX, 128, lineWidth, lineY-128);
+	             graphics.drawString(texts[11][area], textX, 128, 20);
+	             graphics.drawString(texts[11][area], textX+ ((game.random.nextInt() & 0x7fffffff)%2), 128+((game.random.nextInt() & 0x7fffffff)%2), 20);
 	             game.counters[88]++;
 	             if (game.counters[88]>=30) {
 	               game.counters[87]=3;
@@ -3405,13 +3405,13 @@ else
 	  * Draws the finished state of the title effect in one call: the full line and the shadowed
 	  * text at y 128, using the same geometry as its last phase.
 	  */
-	 public final void drawCenteredText(int i2,String[][] str) {
+	 public final void drawCenteredText(int area,String[][] texts) {
 		 setTextStyle(0xFFFFFF, fonts[0]);
 	       
-	       int txtlen=(str[11][i2].length()+1)*charWidth;
-	       int xx=(SCREEN_WIDTH-txtlen)>>1,yy=128 + lineHeight + 3,k2=xx+charWidth/2;
-	       graphics.fillRect( xx, yy,txtlen , 1);
-           drawShadowedString(str[11][i2], k2, 128, 20, graphics, fonts[0], 0xFFFFFF,0x0,0x0);
+	       int lineWidth=(texts[11][area].length()+1)*charWidth;
+	       int lineX=(SCREEN_WIDTH-lineWidth)>>1,lineY=128 + lineHeight + 3,textX=lineX+charWidth/2;
+	       graphics.fillRect( lineX, lineY,lineWidth , 1);
+           drawShadowedString(texts[11][area], textX, 128, 20, graphics, fonts[0], 0xFFFFFF,0x0,0x0);
 	 }
 
 /*
@@ -3419,7 +3419,7 @@ else
  * forwards key events to the shared GameState. All drawing goes through the static graphics field
  * and the shared font array, so graphics must be set before any draw method runs. updateTextWidths
  * reads the current menu selection from GameState and stores pixel widths and offsets in
- * scrollOffsets and cursorTarget. drawAlignedString then uses those arrays to place clipped,
+ * scrollOffsets and verticalScroll. drawAlignedString then uses those arrays to place clipped,
  * scrolling text. drawWeaponPage also advances the horizontal scroll by two pixels on each call,
  * so it must be called once per frame for the scroll to move.
  */
@@ -3459,15 +3459,15 @@ else
         if (this.game.screenState[0] == 11 && this.game.menuTypes[this.game.menuDepth] == 25) {
             // Each row is {lines, visible} for one gift id. Only rows whose first value is larger
             // than the second set the vertical scroll, so ids 6 to 9 ({3,4} and {4,4}) leave
-            // cursorTarget unchanged.
+            // verticalScroll unchanged.
             final int[][] lineCounts = { { 6, 2 }, { 7, 4 }, { 7, 4 }, { 58, 3 }, { 29, 3 }, { 10, 3 }, { 3, 4 }, { 4, 4 }, { 4, 4 }, { 4, 4 } };
             // The length check runs first and short-circuits, so gift ids 10 and above never index
             // lineCounts.
             if (this.game.giftIds[this.game.menuEntries[this.game.menuDepth][this.game.menuCursors[this.game.menuDepth]][0]] < lineCounts.length && lineCounts[this.game.giftIds[this.game.menuEntries[this.game.menuDepth][this.game.menuCursors[this.game.menuDepth]][0]]][0] > lineCounts[this.game.giftIds[this.game.menuEntries[this.game.menuDepth][this.game.menuCursors[this.game.menuDepth]][0]]][1]) {
-                this.cursorTarget[0] = 30;
-                // For example, gift id 3 gives {58, 3}, so cursorTarget becomes {30, 58 * 24 =
+                this.verticalScroll[0] = 30;
+                // For example, gift id 3 gives {58, 3}, so verticalScroll becomes {30, 58 * 24 =
                 // 1392}. Gift id 0 gives 6 * 24 = 144.
-                this.cursorTarget[1] = lineCounts[this.game.giftIds[this.game.menuEntries[this.game.menuDepth][this.game.menuCursors[this.game.menuDepth]][0]]][0] * 24;
+                this.verticalScroll[1] = lineCounts[this.game.giftIds[this.game.menuEntries[this.game.menuDepth][this.game.menuCursors[this.game.menuDepth]][0]]][0] * 24;
             }
         }
     }
@@ -3490,9 +3490,9 @@ else
             MenuCanvas.graphics.drawString(text, offset + width - this.scrollOffsets[0], y, 20);
         }
         else if (scrollMode == 1) {
-            // Mode 1 ignores scrollOffsets and moves the text up by cursorTarget[0]. Any other
+            // Mode 1 ignores scrollOffsets and moves the text up by verticalScroll[0]. Any other
             // mode draws nothing but still restores the clip and colour.
-            MenuCanvas.graphics.drawString(text, x, offset + height - this.cursorTarget[0], 20);
+            MenuCanvas.graphics.drawString(text, x, offset + height - this.verticalScroll[0], 20);
         }
         MenuCanvas.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         MenuCanvas.graphics.setColor(oldColor);
@@ -3698,7 +3698,7 @@ else
  * slotType it picks a base view: either the equipped weapon with its three magic sockets, or a
  * scrollable list of magic entries. It then lays a modal panel over that view for some phases. All
  * drawing goes through the static graphics field and the helpers drawTiles, drawShadowedString,
- * drawText and drawAlignedString. Marquee offsets kept in scrollOffsets and cursorSize survive
+ * drawText and drawAlignedString. Marquee offsets kept in scrollOffsets and conditionScroll survive
  * between calls, so calling once per frame animates the moving text.
  */
 /**
@@ -3708,19 +3708,19 @@ else
 
     /**
      * Renders one frame. viewInfo[0][1] is the selected socket on the weapon view. viewInfo[1][0]
-     * is the selected absolute index into itemCtx, viewInfo[1][1] is the highlighted row in the
-     * visible window and viewInfo[1][2] is the index of the window's first row. itemCtx holds
-     * magic ids, and itemTable[id][0] == 1 marks an id as unlocked. menuCtx supplies text tables:
+     * is the selected absolute index into magicIds, viewInfo[1][1] is the highlighted row in the
+     * visible window and viewInfo[1][2] is the index of the window's first row. magicIds holds
+     * magic ids, and magicStates[id][0] == 1 marks an id as unlocked. texts supplies text tables:
      * row 6 is indexed by magic id, row 7 by id / 5 and row 9 by id.
      */
     public final void drawMagicScreen(
-      Image[] rootImages, byte[][] attrs, byte[] itemCtx,
-      FrameSet weaponFrames, short[][] itemTable, byte phase, byte slotType,
-      byte[][] viewInfo, CharacterStats char_, String[][] menuCtx) {
+      Image[] rootImages, byte[][] attrs, byte[] magicIds,
+      FrameSet weaponFrames, short[][] magicStates, byte phase, byte slotType,
+      byte[][] viewInfo, CharacterStats stats, String[][] texts) {
 
-        // Number of list rows shown: 3 when itemCtx has at least three entries, otherwise 2. For
+        // Number of list rows shown: 3 when magicIds has at least three entries, otherwise 2. For
         // example, a length of 5 gives 3 rows and a length of 2 gives 2.
-        int iconRow = itemCtx.length >= 3 ? 3 : 2;
+        int visibleRows = magicIds.length >= 3 ? 3 : 2;
         // The weapon view serves as background for phase 0, for phase 3 with slotType 1..6 and for
         // phase 2 with slotType 1. The remaining cases of phases 1 to 3 fall to the list view, so
         // phase 3 with slotType 0 shows its message over the list.
@@ -3728,30 +3728,30 @@ else
             // --- Equipped weapon screen ---
             this.drawTiles(rootImages, ImageBank.sprites[29].frames[9], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
             drawShadowedString("Vu\u0309 khi\u0301 ma thu\u00e2\u0323t", 120, 13, 17, graphics, this.fonts[0], 0xffffff, 0x6e130c, 0);
-            // The character portrait is chosen by slot: image 35 + char_.weaponType in frame set 29.
-            this.drawTiles(rootImages, ImageBank.sprites[29].frames[35 + char_.weaponType], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+            // The character portrait is chosen by slot: image 35 + stats.weaponType in frame set 29.
+            this.drawTiles(rootImages, ImageBank.sprites[29].frames[35 + stats.weaponType], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
             game.drawEffect(weaponFrames.frames[12], -5, -62);
             // The highlight strip follows the selected socket in steps of 26 pixels, matching the
             // text rows at 142 + 26 * socket. For socket 1 it is drawn at 320 - 166 = 154.
             this.drawTiles(rootImages, ImageBank.sprites[29].frames[21], 0, 320 - (140 + 26 * viewInfo[0][1]), ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
             this.drawTiles(rootImages, ImageBank.sprites[29].frames[31], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
-            this.drawTiles(rootImages, ImageBank.sprites[30].frames[game.weaponIcons[char_.weaponType]], 24, 254, ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
+            this.drawTiles(rootImages, ImageBank.sprites[30].frames[game.weaponIcons[stats.weaponType]], 24, 254, ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
             // The enhance level is shown one-based, so weaponRefine 0 prints "+1". The name colour
             // comes from getStageColor of the slot.
-            drawShadowedString(menuCtx[1][char_.weaponType] + "+" + (char_.weaponRefine + 1), 94, 70, 17, graphics, this.fonts[0], getStageColor(char_.weaponType), 0, 0);
+            drawShadowedString(texts[1][stats.weaponType] + "+" + (stats.weaponRefine + 1), 94, 70, 17, graphics, this.fonts[0], getStageColor(stats.weaponType), 0, 0);
             int attack;
             // Attack compounds per level: base * r^(level-1) / 100^(level-1), where r = growth *
             // bonus / 100 in integer math. For base 50, r 110 and level 3 this gives 50 * 12100 /
             // 10000 = 60. Because 100^(level-1) grows fast, a negative product is taken as
             // overflow and replaced by a per-type table chosen by attrs[weaponType + 1][11].
-            if ((attack = game.weaponPower[char_.weaponSlot] * GameState.pow(game.baseAttack[char_.weaponType] * game.percentTable[1][char_.weaponRefine] / 100, char_.weaponLevel - 1) / GameState.pow(100, char_.weaponLevel - 1)) < 0) {
+            if ((attack = game.weaponPower[stats.weaponSlot] * GameState.pow(game.baseAttack[stats.weaponType] * game.percentTable[1][stats.weaponRefine] / 100, stats.weaponLevel - 1) / GameState.pow(100, stats.weaponLevel - 1)) < 0) {
                 // Overflowed value: fall back to the per-type table
-                if (attrs[char_.weaponType + 1][11] == 8) {
-                    attack = game.refineAttack8[char_.weaponType];
-                } else if (attrs[char_.weaponType + 1][11] == 6) {
-                    attack = game.refineAttack6[char_.weaponType];
-                } else if (attrs[char_.weaponType + 1][11] == 7) {
-                    attack = game.refineAttack7[char_.weaponType];
+                if (attrs[stats.weaponType + 1][11] == 8) {
+                    attack = game.refineAttack8[stats.weaponType];
+                } else if (attrs[stats.weaponType + 1][11] == 6) {
+                    attack = game.refineAttack6[stats.weaponType];
+                } else if (attrs[stats.weaponType + 1][11] == 7) {
+                    attack = game.refineAttack7[stats.weaponType];
                 }
             }
             drawText("T\u00e2\u0301n c\u00f4ng : " + attack, 158, 70, 20, 0, this.fonts[0]);
@@ -3761,14 +3761,14 @@ else
                 // a magic id at 4 + 2*socket. Socket 2, for example, reads bytes 7 and 8. A state
                 // of -1 and a state of 0 both show placeholder icon 72 with different text; any
                 // other state shows the stored magic.
-                if (attrs[char_.weaponSlot][3 + (socket << 1)] == -1) {
+                if (attrs[stats.weaponSlot][3 + (socket << 1)] == -1) {
                     // The icon is drawn twice: once in the horizontal row at x = 140 + 30 *
                     // socket, y = 225, and once beside the socket's text row at y = 320 - (140 +
                     // 26 * socket).
                     this.drawTiles(rootImages, ImageBank.sprites[30].frames[72], 140 + socket * 30, 225, ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
                     this.drawTiles(rootImages, ImageBank.sprites[30].frames[72], 100, 320 - (140 + socket * 26), ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
                     drawText("Ch\u01b0a m\u1edf \u0111\u01b0\u01a1\u0323c", 132, 142 + socket * 26, 20, 0, this.fonts[0]);
-                } else if (attrs[char_.weaponSlot][3 + (socket << 1)] == 0) {
+                } else if (attrs[stats.weaponSlot][3 + (socket << 1)] == 0) {
                     this.drawTiles(rootImages, ImageBank.sprites[30].frames[72], 140 + socket * 30, 225, ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
                     this.drawTiles(rootImages, ImageBank.sprites[30].frames[72], 100, 320 - (140 + socket * 26), ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
                     drawText("Kh\u00f4ng ma thu\u00e2\u0323t", 132, 142 + socket * 26, 20, 0, this.fonts[0]);
@@ -3776,26 +3776,26 @@ else
                     // The frame image is 22 + socket + 3 * tier, so the three sockets take turns
                     // within each tier block. Socket 1 at tier 2, for example, uses image 29.
                     if (socket == 0) {
-                        this.drawTiles(rootImages, ImageBank.sprites[29].frames[22 + GameState.gradeOf(attrs[char_.weaponSlot][3 + (socket << 1) + 1]) * 3], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+                        this.drawTiles(rootImages, ImageBank.sprites[29].frames[22 + GameState.gradeOf(attrs[stats.weaponSlot][3 + (socket << 1) + 1]) * 3], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                     } else if (socket == 1) {
-                        this.drawTiles(rootImages, ImageBank.sprites[29].frames[23 + GameState.gradeOf(attrs[char_.weaponSlot][3 + (socket << 1) + 1]) * 3], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+                        this.drawTiles(rootImages, ImageBank.sprites[29].frames[23 + GameState.gradeOf(attrs[stats.weaponSlot][3 + (socket << 1) + 1]) * 3], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                     } else if (socket == 2) {
-                        this.drawTiles(rootImages, ImageBank.sprites[29].frames[24 + GameState.gradeOf(attrs[char_.weaponSlot][3 + (socket << 1) + 1]) * 3], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+                        this.drawTiles(rootImages, ImageBank.sprites[29].frames[24 + GameState.gradeOf(attrs[stats.weaponSlot][3 + (socket << 1) + 1]) * 3], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                     }
                     // The magic id is mapped to an icon through game.skillIcons before it indexes
                     // frame set 30.
-                    this.drawTiles(rootImages, ImageBank.sprites[30].frames[game.skillIcons[attrs[char_.weaponSlot][3 + socket * 2 + 1]]], 140 + socket * 30, 225, ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
-                    this.drawTiles(rootImages, ImageBank.sprites[30].frames[game.skillIcons[attrs[char_.weaponSlot][3 + socket * 2 + 1]]], 100, 320 - (140 + socket * 26), ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
+                    this.drawTiles(rootImages, ImageBank.sprites[30].frames[game.skillIcons[attrs[stats.weaponSlot][3 + socket * 2 + 1]]], 140 + socket * 30, 225, ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
+                    this.drawTiles(rootImages, ImageBank.sprites[30].frames[game.skillIcons[attrs[stats.weaponSlot][3 + socket * 2 + 1]]], 100, 320 - (140 + socket * 26), ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
                     // The name colour comes from colorForLevel of the magic id, the same function
                     // the list view uses for unlocked rows.
-                    drawShadowedString(menuCtx[6][attrs[char_.weaponSlot][3 + (socket << 1) + 1]], 132, 142 + socket * 26, 20, graphics, this.fonts[0], colorForLevel(attrs[char_.weaponSlot][3 + (socket << 1) + 1]), 0, 0);
+                    drawShadowedString(texts[6][attrs[stats.weaponSlot][3 + (socket << 1) + 1]], 132, 142 + socket * 26, 20, graphics, this.fonts[0], colorForLevel(attrs[stats.weaponSlot][3 + (socket << 1) + 1]), 0, 0);
                 }
             }
             // Scrolling description of the selected socket's magic
-            if (attrs[char_.weaponSlot][3 + (viewInfo[0][1] << 1)] == 1) {
+            if (attrs[stats.weaponSlot][3 + (viewInfo[0][1] << 1)] == 1) {
                 setTextStyle(0, this.fonts[0]);
-                drawAlignedString(0, 33, 248, 174, 26, 33, menuCtx[7][attrs[char_.weaponSlot][3 + 2 * viewInfo[0][1] + 1] / 5], 0);
-                this.scrollOffsets[1] = menuCtx[7][attrs[char_.weaponSlot][3 + 2 * viewInfo[0][1] + 1] / 5].length() * this.charWidth;
+                drawAlignedString(0, 33, 248, 174, 26, 33, texts[7][attrs[stats.weaponSlot][3 + 2 * viewInfo[0][1] + 1] / 5], 0);
+                this.scrollOffsets[1] = texts[7][attrs[stats.weaponSlot][3 + 2 * viewInfo[0][1] + 1] / 5].length() * this.charWidth;
                 // The step and wrap rule match the list view's description, so both views share
                 // one scroll position in scrollOffsets[0].
                 this.scrollOffsets[0] += 2;
@@ -3804,14 +3804,14 @@ else
                 }
             }
             // A value of -1 means no active effect. Otherwise the effect panel is image 45 +
-            // activeEffect and its text is menuCtx[7][activeEffect + 40].
+            // activeEffect and its text is texts[7][activeEffect + 40].
             if (game.activeEffect != -1) {
                 this.drawTiles(rootImages, ImageBank.sprites[29].frames[45 + game.activeEffect], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                 // comboIndex is reassigned from selectedCode on every call, so this draw path
                 // writes game state each frame.
                 game.comboIndex = GameState.findCombo(game.selectedCode);
                 drawShadowedString("" + skillNames[game.comboIndex], 60, 160, 17, graphics, this.fonts[0], 0xffffff, 0, 0);
-                drawAlignedString(0, 33, 274, 174, 26, 33, menuCtx[7][game.activeEffect + 40], 0);
+                drawAlignedString(0, 33, 274, 174, 26, 33, texts[7][game.activeEffect + 40], 0);
             }
             drawText("B\u1ea5m phi\u0301m 0 \u0111\u1ec3 xem kh\u00f4ng kh\u00ed v\u1edbi ph\u00e9p thu\u1eadt", 120, 302, 17, 0, this.fonts[0]);
             // Footer bar: the left label is drawn at x 3 with 20, and the right label at x 237
@@ -3831,27 +3831,27 @@ else
             // Highlight strip behind the selected row
             this.drawTiles(rootImages, ImageBank.sprites[29].frames[21], 0, 320 - (67 + 26 * viewInfo[1][1]), ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
             // Visible rows: icon, name and lock state
-            for (int i = 0; i < iconRow; i++) {
-                // Each row shows the id at itemCtx[top + i]. A row whose itemTable flag is not 1
+            for (int i = 0; i < visibleRows; i++) {
+                // Each row shows the id at magicIds[top + i]. A row whose magicStates flag is not 1
                 // is drawn in grey 0x3f3f3f instead of its level colour.
-                this.drawTiles(rootImages, ImageBank.sprites[30].frames[game.skillIcons[itemCtx[viewInfo[1][2] + i]]], 25, 320 - (67 + i * 26), ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
+                this.drawTiles(rootImages, ImageBank.sprites[30].frames[game.skillIcons[magicIds[viewInfo[1][2] + i]]], 25, 320 - (67 + i * 26), ImageBank.sprites[30].modules, (byte) 1, 0, 0, 30, 0, 0, 240, 320);
                 if (i == viewInfo[1][1]) {
-                    drawShadowedString(menuCtx[6][itemCtx[viewInfo[1][2] + i]], 103, 69 + i * 26, 17, graphics, this.fonts[0], itemTable[itemCtx[viewInfo[1][2] + i]][0] == 1 ? colorForLevel(itemCtx[viewInfo[1][2] + i]) : 0x3f3f3f, 0, 0);
+                    drawShadowedString(texts[6][magicIds[viewInfo[1][2] + i]], 103, 69 + i * 26, 17, graphics, this.fonts[0], magicStates[magicIds[viewInfo[1][2] + i]][0] == 1 ? colorForLevel(magicIds[viewInfo[1][2] + i]) : 0x3f3f3f, 0, 0);
                 } else {
-                    drawShadowedString(menuCtx[6][itemCtx[viewInfo[1][2] + i]], 103, 69 + i * 26, 17, graphics, this.fonts[0], itemTable[itemCtx[viewInfo[1][2] + i]][0] == 1 ? colorForLevel(itemCtx[viewInfo[1][2] + i]) : 0x3f3f3f, 0, 0);
+                    drawShadowedString(texts[6][magicIds[viewInfo[1][2] + i]], 103, 69 + i * 26, 17, graphics, this.fonts[0], magicStates[magicIds[viewInfo[1][2] + i]][0] == 1 ? colorForLevel(magicIds[viewInfo[1][2] + i]) : 0x3f3f3f, 0, 0);
                 }
-                // The status word is chosen by the same unlock flag, itemTable[id][0] == 1.
-                drawText(itemTable[itemCtx[viewInfo[1][2] + i]][0] == 1 ? "\u0110\u00e3 \u0111\u01b0\u1ee3c " : "Kh\u00f3a", 151, 69 + i * 26, 20, 0, this.fonts[0]);
+                // The status word is chosen by the same unlock flag, magicStates[id][0] == 1.
+                drawText(magicStates[magicIds[viewInfo[1][2] + i]][0] == 1 ? "\u0110\u00e3 \u0111\u01b0\u1ee3c " : "Kh\u00f3a", 151, 69 + i * 26, 20, 0, this.fonts[0]);
             }
             // Scroll bar + selected item name
-            this.drawScrollBar(rootImages, 200, 49, viewInfo[1][0], itemCtx.length);
-            drawText(menuCtx[0][itemCtx[viewInfo[1][0]]], 120, 172, 17, 0, this.fonts[0]);
+            this.drawScrollBar(rootImages, 200, 49, viewInfo[1][0], magicIds.length);
+            drawText(texts[0][magicIds[viewInfo[1][0]]], 120, 172, 17, 0, this.fonts[0]);
             // Scrollable description of the selected spell
-            String descText = "";
+            String progressText = "";
             setTextStyle(0, this.fonts[0]);
             // Same id / 5 description lookup as the weapon view, placed at y 198 instead of 248.
-            drawAlignedString(0, 33, 198, 174, 26, 33, menuCtx[7][itemCtx[viewInfo[1][0]] / 5], 0);
-            this.scrollOffsets[1] = menuCtx[7][itemCtx[viewInfo[1][0]] / 5].length() * this.charWidth;
+            drawAlignedString(0, 33, 198, 174, 26, 33, texts[7][magicIds[viewInfo[1][0]] / 5], 0);
+            this.scrollOffsets[1] = texts[7][magicIds[viewInfo[1][0]] / 5].length() * this.charWidth;
             this.scrollOffsets[0] += 2;
             if (this.scrollOffsets[0] >= this.scrollOffsets[1] + 240 - 66) {
                 this.scrollOffsets[0] = 0;
@@ -3860,8 +3860,8 @@ else
             setTextStyle(0, this.fonts[0]);
             // For an unlocked entry, the cost comes from costOf with the hero's level and the
             // stage colour of the hero's slot, followed by the hero's gold[0].
-            if (itemTable[itemCtx[viewInfo[1][0]]][0] == 1) {
-                graphics.drawString("Chi ti\u00eau: " + game.costOf(game.player.weaponLevel, getStageColor(game.player.weaponType), itemCtx[viewInfo[1][0]]), 33, 224, 20);
+            if (magicStates[magicIds[viewInfo[1][0]]][0] == 1) {
+                graphics.drawString("Chi ti\u00eau: " + game.costOf(game.player.weaponLevel, getStageColor(game.player.weaponType), magicIds[viewInfo[1][0]]), 33, 224, 20);
                 graphics.drawString("S\u1edf h\u1eefu \u0111\u1ed3ng ti\u1ec1n v\u00e0ng: " + game.player.gold[0], 33, 250, 20);
             } else {
                 // A locked entry scrolls its condition in red inside a 173x22 clip starting at x
@@ -3870,38 +3870,38 @@ else
                 // Width is estimated as character count times font height. For 20 characters at
                 // height 16 the limit is 162 + 320 = 482, so the text wraps after 241 frames of 2
                 // pixels.
-                cursorSize[1] = 162 + menuCtx[9][itemCtx[viewInfo[1][0]]].length() * this.fonts[0].getHeight();
+                conditionScroll[1] = 162 + texts[9][magicIds[viewInfo[1][0]]].length() * this.fonts[0].getHeight();
                 graphics.setClip(33, 224, 173, 22);
                 // The text starts at x 222, 17 pixels right of the clip edge, and moves left 2
-                // pixels per frame as cursorSize[0] grows.
-                graphics.drawString("\u0110i\u1ec1u ki\u1ec7n: " + menuCtx[9][itemCtx[viewInfo[1][0]]], (-cursorSize[0]) + 222, 224, 20);
-                cursorSize[0] += 2;
-                cursorSize[0] = cursorSize[0] >= cursorSize[1] ? 0 : cursorSize[0];
+                // pixels per frame as conditionScroll[0] grows.
+                graphics.drawString("\u0110i\u1ec1u ki\u1ec7n: " + texts[9][magicIds[viewInfo[1][0]]], (-conditionScroll[0]) + 222, 224, 20);
+                conditionScroll[0] += 2;
+                conditionScroll[0] = conditionScroll[0] >= conditionScroll[1] ? 0 : conditionScroll[0];
                 // The clip is reset to the full 240x320 screen so that later draws, including the
                 // overlays, are not cut to the strip.
                 graphics.setClip(0, 0, 240, 320);
                 // Chooses the progress line by magic id. Most groups of three consecutive ids
                 // share one counter, and the rest have single cases.
-                switch (itemCtx[viewInfo[1][0]]) {
+                switch (magicIds[viewInfo[1][0]]) {
                 case 35:
                 case 36:
                 case 37:
-                    descText = "S\u1ed1 ti\u1ec1n hi\u1ec7n t\u1ea1i: " + char_.gold[0];
+                    progressText = "S\u1ed1 ti\u1ec1n hi\u1ec7n t\u1ea1i: " + stats.gold[0];
                     break;
                 case 20:
                 case 21:
                 case 22:
-                    descText = "B\u1ed9 s\u01b0u t\u1eadp ma thu\u00e2\u0323t: " + game.magicCollection();
+                    progressText = "B\u1ed9 s\u01b0u t\u1eadp ma thu\u00e2\u0323t: " + game.magicCollection();
                     break;
                 case 26:
                 case 27:
                 case 28:
-                    descText = "Vai tr\u00f2 c\u1ee7a c\u1ea5p hi\u1ec7n t\u1ea1i: " + char_.level[0];
+                    progressText = "Vai tr\u00f2 c\u1ee7a c\u1ea5p hi\u1ec7n t\u1ea1i: " + stats.level[0];
                     break;
                 case 10:
                 case 11:
                 case 12:
-                    descText = "S\u1ed1 l\u01b0\u1ee3ng ti\u00eau di\u00ea\u0323t: " + game.killCount[0];
+                    progressText = "S\u1ed1 l\u01b0\u1ee3ng ti\u00eau di\u00ea\u0323t: " + game.killCount[0];
                     break;
                 case 31:
                 case 32:
@@ -3909,68 +3909,68 @@ else
                     // For ids 31 to 33, the first time field comes from playTime[0] rather than
                     // timeParts[0]; the other two come from splitting playTime[1].
                     splitTime(game.playTime[1], this.timeParts);
-                    descText = "Th\u1eddi gian hi\u1ec7n t\u1ea1i : " + padTwoDigits(game.playTime[0]) + ":" + padTwoDigits(this.timeParts[1]) + ":" + padTwoDigits(this.timeParts[2]);
+                    progressText = "Th\u1eddi gian hi\u1ec7n t\u1ea1i : " + padTwoDigits(game.playTime[0]) + ":" + padTwoDigits(this.timeParts[1]) + ":" + padTwoDigits(this.timeParts[2]);
                     break;
                 case 7:
                 case 8:
                 case 6:
-                    descText = "S\u00f4\u0301 l\u01b0\u01a1\u0323ng ti\u00eau di\u00ea\u0323t b\u0103\u0300ng ma thu\u00e2\u0323t: " + game.magicKillCount[0];
+                    progressText = "S\u00f4\u0301 l\u01b0\u01a1\u0323ng ti\u00eau di\u00ea\u0323t b\u0103\u0300ng ma thu\u00e2\u0323t: " + game.magicKillCount[0];
                     break;
                 case 13:
                     // The single-id timer cases each show only fields [1] and [2], split from
                     // game.bestTimes slots 7, 8, 9 and 6.
                     splitTime(game.bestTimes[7], this.timeParts);
-                    descText = "Th\u1eddi gian hi\u1ec7n t\u1ea1i : " + padTwoDigits(this.timeParts[1]) + ":" + padTwoDigits(this.timeParts[2]);
+                    progressText = "Th\u1eddi gian hi\u1ec7n t\u1ea1i : " + padTwoDigits(this.timeParts[1]) + ":" + padTwoDigits(this.timeParts[2]);
                     break;
                 case 9:
                     splitTime(game.bestTimes[8], this.timeParts);
-                    descText = "Th\u1eddi gian hi\u1ec7n t\u1ea1i : " + padTwoDigits(this.timeParts[1]) + ":" + padTwoDigits(this.timeParts[2]);
+                    progressText = "Th\u1eddi gian hi\u1ec7n t\u1ea1i : " + padTwoDigits(this.timeParts[1]) + ":" + padTwoDigits(this.timeParts[2]);
                     break;
                 case 19:
                     // The value is multiplied by 80 before the integer divide by 1000, so little
                     // precision is lost. For example, 250 gives 20.
-                    descText = "Th\u00e0nh t\u00edch ti\u0301ch ti\u00eau di\u00ea\u0323t: " + game.challengeTime[1] * 80 / 1000 + " gi\u00e2y ";
+                    progressText = "Th\u00e0nh t\u00edch ti\u0301ch ti\u00eau di\u00ea\u0323t: " + game.challengeTime[1] * 80 / 1000 + " gi\u00e2y ";
                     break;
                 case 1:
                 case 2:
                 case 3:
-                    descText = "Cu\u1ed9c t\u1ea5n c\u00f4ng hi\u1ec7n nay : " + char_.attack[1];
+                    progressText = "Cu\u1ed9c t\u1ea5n c\u00f4ng hi\u1ec7n nay : " + stats.attack[1];
                     break;
                 case 16:
                 case 17:
                 case 18:
-                    descText = "M\u1edf kh\u00f3a c\u1ea5p \u0111\u1ed9: " + game.getUnlockPercent() + "%";
+                    progressText = "M\u1edf kh\u00f3a c\u1ea5p \u0111\u1ed9: " + game.getUnlockPercent() + "%";
                     break;
                 case 4:
-                    descText = "Tuy\u1ec7t v\u1ecdng c\u01a1n gi\u1eadn d\u1eef gi\u1ebft ch\u1ebft: " + game.rageKills[1];
+                    progressText = "Tuy\u1ec7t v\u1ecdng c\u01a1n gi\u1eadn d\u1eef gi\u1ebft ch\u1ebft: " + game.rageKills[1];
                     break;
                 case 39:
-                    descText = "Quay l\u1ea1i b\u00f4\u0323 s\u01b0u t\u00e2\u0323p th\u00e0nh t\u00edch: " + game.battleStreak[1] + "Ng\u01b0\u01a1\u0300i ch\u01a1i ";
+                    progressText = "Quay l\u1ea1i b\u00f4\u0323 s\u01b0u t\u00e2\u0323p th\u00e0nh t\u00edch: " + game.battleStreak[1] + "Ng\u01b0\u01a1\u0300i ch\u01a1i ";
                     break;
                 case 38:
-                    descText = "Kh\u00f4ng \u0111\u01b0\u1ee3c";
+                    progressText = "Kh\u00f4ng \u0111\u01b0\u1ee3c";
                     break;
                 case 29:
-                    descText = "Ho\u00e0n thi\u1ec7n k\u1ebft qu\u1ea3 : " + game.minDamage[1] + "Tai n\u1ea1n th\u01b0\u01a1ng t\u00edch ";
+                    progressText = "Ho\u00e0n thi\u1ec7n k\u1ebft qu\u1ea3 : " + game.minDamage[1] + "Tai n\u1ea1n th\u01b0\u01a1ng t\u00edch ";
                     break;
                 case 24:
-                    descText = "Chu\u1ed7i k\u1ebft qu\u1ea3: " + game.maxHits[1] + "D\u01b0\u0300ng la\u0323i ";
+                    progressText = "Chu\u1ed7i k\u1ebft qu\u1ea3: " + game.maxHits[1] + "D\u01b0\u0300ng la\u0323i ";
                     break;
                 case 34:
                     splitTime(game.bestTimes[9], this.timeParts);
-                    descText = "Th\u1eddi gian hi\u1ec7n t\u1ea1i : " + padTwoDigits(this.timeParts[1]) + ":" + padTwoDigits(this.timeParts[2]);
+                    progressText = "Th\u1eddi gian hi\u1ec7n t\u1ea1i : " + padTwoDigits(this.timeParts[1]) + ":" + padTwoDigits(this.timeParts[2]);
                     break;
                 case 23:
                     splitTime(game.bestTimes[6], this.timeParts);
-                    descText = "Th\u1eddi gian hi\u1ec7n t\u1ea1i : " + padTwoDigits(this.timeParts[1]) + ":" + padTwoDigits(this.timeParts[2]);
+                    progressText = "Th\u1eddi gian hi\u1ec7n t\u1ea1i : " + padTwoDigits(this.timeParts[1]) + ":" + padTwoDigits(this.timeParts[2]);
                     break;
                 case 14:
-                    descText = "Titan th\u1ea7n k\u1ebft qu\u1ea3: " + game.minAttacks[1];
+                    progressText = "Titan th\u1ea7n k\u1ebft qu\u1ea3: " + game.minAttacks[1];
                     break;
                 }
                 // Drawn at 33,250 with anchor 20 (TOP|LEFT in Graphics), the same spot the
                 // unlocked branch uses for the gold line.
-                graphics.drawString(descText, 33, 250, 20);
+                graphics.drawString(progressText, 33, 250, 20);
             }
         }
         // --- Dialog overlays ---
@@ -3983,13 +3983,13 @@ else
             // Confirmation prompt
             this.drawTiles(rootImages, ImageBank.sprites[29].frames[20], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
             // slotType 0 confirms a purchase. Unlike the list's cost line, the cost here uses the
-            // stage colour of char_.weaponType.
+            // stage colour of stats.weaponType.
             if (slotType == 0) {
                 this.drawTiles(rootImages, ImageBank.sprites[29].frames[11], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                 drawText("K\u00e8m theo v\u0169 kh\u00ed hi\u1ec7n t\u1ea1i c\u1ee7a b\u1ea1n", 120, 95, 17, 0, this.fonts[0]);
-                drawText(menuCtx[6][itemCtx[viewInfo[1][0]]], 120, 119, 17, 0xffffff, this.fonts[0]);
-                drawText(menuCtx[0][itemCtx[viewInfo[1][0]]], 120, 143, 17, 0xffffff, this.fonts[0]);
-                drawText("X\u00e1c \u0111\u1ecbnh chi ph\u00ed" + game.costOf(game.player.weaponLevel, getStageColor(char_.weaponType), itemCtx[viewInfo[1][0]]) + "\uff1f", 120, 167, 17, 0, this.fonts[0]);
+                drawText(texts[6][magicIds[viewInfo[1][0]]], 120, 119, 17, 0xffffff, this.fonts[0]);
+                drawText(texts[0][magicIds[viewInfo[1][0]]], 120, 143, 17, 0xffffff, this.fonts[0]);
+                drawText("X\u00e1c \u0111\u1ecbnh chi ph\u00ed" + game.costOf(game.player.weaponLevel, getStageColor(stats.weaponType), magicIds[viewInfo[1][0]]) + "\uff1f", 120, 167, 17, 0, this.fonts[0]);
             } else if (slotType == 1) {
                 this.drawTiles(rootImages, ImageBank.sprites[29].frames[10], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                 drawText("S\u1ebd m\u1ea5t t\u1ea5t c\u1ea3 v\u0169 kh\u00ed", 120, 126, 17, 0, this.fonts[0]);
@@ -4026,7 +4026,7 @@ else
                 drawText("V\u0169 kh\u00ed thi\u00ea\u0301u c\u1ea5p", 120, 120, 17, 0, this.fonts[0]);
                 // The cost shown is upgradeCosts at the index that FontSet.indexOf finds for the
                 // slot's stage colour among upgradeKeys.
-                drawText("C\u01b0\u0301 vi\u00ea\u0323c ki\u0301ch hoa\u0323t \u0111i \u0111\u01b0\u0300ng lo." + game.upgradeCosts[FontSet.indexOf(getStageColor(char_.weaponType), game.upgradeKeys)] + "Ti\u1ec1n ", 120, 140, 17, 0, this.fonts[0]);
+                drawText("C\u01b0\u0301 vi\u00ea\u0323c ki\u0301ch hoa\u0323t \u0111i \u0111\u01b0\u0300ng lo." + game.upgradeCosts[FontSet.indexOf(getStageColor(stats.weaponType), game.upgradeKeys)] + "Ti\u1ec1n ", 120, 140, 17, 0, this.fonts[0]);
                 drawText("N\u00e2ng c\u1ea5p v\u0169 kh\u00ed \u0111\u1ea7y \u0111\u1ee7 ?", 120, 160, 17, 0, this.fonts[0]);
                 this.drawTiles(rootImages, ImageBank.sprites[29].frames[74], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                 drawShadowedString("Hu\u0309y", 237, 301, 24, graphics, this.fonts[0], 0xffffff, 0x6e130c, 0);
@@ -4117,13 +4117,13 @@ else
                     word.delete(0, word.length());
                 }
 
-                int[] arrcolor = new int[3];
-                arrcolor[0] = 16777215;
-                arrcolor[1] = 16711680;
-                arrcolor[2] = 5302767;
+                int[] tagColors = new int[3];
+                tagColors[0] = 16777215;
+                tagColors[1] = 16711680;
+                tagColors[2] = 5302767;
                 // colorTags holds tags in text order, so curColor advances in step with the
                 // positions met in this loop.
-                g.setColor(arrcolor[colorTags[1][curColor++]]);
+                g.setColor(tagColors[colorTags[1][curColor++]]);
             }
             // A newline tag at the very start of a row is ignored, because curWidth is still 0
             // there.
@@ -4184,7 +4184,7 @@ else
      * colour set up.
      */
     public final void drawStatusPage(int status) {
-        int h = FontSet.fonts[0].getHeight();
+        int fontHeight = FontSet.fonts[0].getHeight();
         graphics.setClip(0, 0, 240, 320);
         graphics.setFont(FontSet.fonts[0]);
         graphics.setColor(16711680);
@@ -4203,7 +4203,7 @@ else
                     GameState.displayScore = this.game.savedScore;
                 }
                 String infoStr = "Điểm hiện tại của bạn là: " + GameState.displayScore + "Up điểm! miễn phí tải lên (không bao gồm chi phí truyền thông ), QQ điểm trò chơi, những thách thức du lịch Đài Loan QQ tay PK , PK anh hùng và chiến thắng giải thưởng !";
-                drawWrappedText(graphics, infoStr, 16777215, 20, 60, h, 200, FontSet.fonts[0]);
+                drawWrappedText(graphics, infoStr, 16777215, 20, 60, fontHeight, 200, FontSet.fonts[0]);
                 graphics.setColor(16777215);
                 graphics.drawString("Tải lên điểm lên trang chu\u0309", 240 / 2, 10, 1 | 16);
                 graphics.setColor(16777215);
@@ -4213,10 +4213,7 @@ else
             }
             case 63: {
                 String[] sendOptions = new String[]{"Xa\u0301c nhâ\u0323n", "Quay la\u0323i"};
-                String resultMessage = game.resultMessage;
-                int col1Width = 60;
-                int titleHeight = 20;
-                drawMessage(graphics, resultMessage, 0, col1Width, titleHeight, 20);
+                drawMessage(graphics, game.resultMessage, 0, 60, 20, 20);
                 graphics.setColor(16711680);
                 graphics.drawString("Tải lên điểm lên trang chu\u0309", 240 / 2, 10, 1 | 16);
                 graphics.setColor(16777215);
@@ -4265,7 +4262,7 @@ else
     }
 
     public final void drawRankings() {
-        int h = FontSet.fonts[0].getHeight();
+        int fontHeight = FontSet.fonts[0].getHeight();
 
         graphics.setColor(16711680);
         graphics.drawString("Danh sách điểm", 120, 5, 17);
@@ -4273,19 +4270,19 @@ else
         graphics.setColor(16777215);
         // GameState.playersInfo must already be set, normally by a successful type-9 reply to
         // notify; a null array throws here.
-        int r = GameState.playersInfo.length;
+        int playerCount = GameState.playersInfo.length;
 
 
 
         graphics.drawString("Bảng xếp hạng", 10, 25, 20);
         graphics.drawString("Ta\u0309i lên  ", 50, 25, 20);
         graphics.drawString("Biệt danh", 100, 25, 20);
-        for (int i = 0; i < r; ++i) {
+        for (int i = 0; i < playerCount; ++i) {
             // Rows start 20 pixels below the header at y = 25 and are spaced one font height plus
             // one pixel apart.
-            graphics.drawString("" + (i + 1), 10, 25 + 20 + i * (h + 1), 20);
-            graphics.drawString("" + GameState.playersInfo[i].score, 50, 25 + 20 + i * (h + 1), 20);
-            graphics.drawString(GameState.playersInfo[i].nickName, 100, 25 + 20 + i * (h + 1), 20);
+            graphics.drawString("" + (i + 1), 10, 25 + 20 + i * (fontHeight + 1), 20);
+            graphics.drawString("" + GameState.playersInfo[i].score, 50, 25 + 20 + i * (fontHeight + 1), 20);
+            graphics.drawString(GameState.playersInfo[i].nickName, 100, 25 + 20 + i * (fontHeight + 1), 20);
         }
         graphics.setColor(16711680);
         graphics.drawString("Phi\u0301m 0 làm mới nhất", 240 / 2, 315, 33);
@@ -4414,7 +4411,7 @@ else
      * before this call is painted over.
      */
     private void drawMessage(Graphics g, String infoStr, int y, int x, int startY, int w) {
-        int h = FontSet.fonts[0].getHeight();
+        int fontHeight = FontSet.fonts[0].getHeight();
         // The wrap width is the canvas width minus 50, so text drawn from x = 20 keeps a margin on
         // the right.
         String[] lines = FontSet.wrap(infoStr, this.getWidth() - 40 - 10, FontSet.fonts[0]);
@@ -4424,7 +4421,7 @@ else
         g.fillRect(0, 0, 240, 320);
         g.setColor(16777215);
         for (int i = 0; i < lines.length; ++i) {
-            g.drawString(lines[i], 20, 60 + i * h, 20);
+            g.drawString(lines[i], 20, 60 + i * fontHeight, 20);
         }
     }
 
