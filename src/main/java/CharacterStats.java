@@ -12,7 +12,7 @@ public final class CharacterStats
 	public int exp[] = new int[2];
 	public int attack[] = new int[3];
 	public int defense[] = new int[3];
-	/** Row of the equipped weapon in GameState.roleSkills. */
+	/** Row of the equipped weapon in GameState.weaponTable. */
 	public int weaponSlot;
 	public int weaponType;
 	public int weaponRefine;

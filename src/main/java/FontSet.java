@@ -51,8 +51,8 @@ public final class FontSet
 		return n;
 	}
 
-	/** 10 to the power n - 1, so pow10(1) is 1 and pow10(3) is 100. */
-	public static int pow10(int n)
+	/** The value of the n-th decimal place, 10 to the power n - 1: placeValue(3) is 100. */
+	public static int placeValue(int n)
 	{
 		int p = 1;
 		for(int i = 1; i < n; i++)

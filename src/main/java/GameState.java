@@ -57,7 +57,7 @@ public final class GameState
 	public int subStage;
 	public int camera[] = new int[2];
 	public Random random = new Random();
-	public Image background[];
+	public Image images[];
 	public int imageIds[][];
 	public String texts[][][][];
 	public String hintTexts[];
@@ -73,7 +73,7 @@ public final class GameState
 	public Hero hero = new Hero();
 	public Role enemies[] = new Role[0];
 	public Hero units[][];
-	public int progress;
+	public int currentArea;
 	public int elapsedTime;
 	public int bossId = -1;
 	/** Per boss id: [1][1] is its HUD mark, 14-27. */
@@ -143,7 +143,7 @@ public final class GameState
 	private byte gameMenuCursor[] = new byte[1];
 
 	/** Weapon table: [1] type, [2] level, [3]-[8] three sockets (-1 locked, 0 empty, then the magic), [9] attribute, [10] its value, [11] refine grade, [12] skill bonus. */
-	public byte roleSkills[][];
+	public byte weaponTable[][];
 	public int classSkills[][];
 	public int rankPoints[];
 	public int weaponPower[];
@@ -163,9 +163,9 @@ public final class GameState
 	public int upgradeKeys[];
 	public int upgradeCosts[];
 	public byte magicRecipes[][];
-	public int magicGrades[];
+	public int recipeCombos[];
 	public int comboIndex = -1;
-	public int selectedCode[] = {
+	public int socketGrades[] = {
 		-1, -1, -1
 	};
 	public int activeEffect = -1;
@@ -199,7 +199,7 @@ public final class GameState
 	public short extraAchievements[][] = new short[27][1];
 	/** Per magic id (0-39): [0] is 1 once the magic is unlocked. */
 	public short magicState[][] = new short[40][1];
-	public int bestScore;
+	public int currentScore;
 	public int savedScore;
 
 	private MenuCanvas canvas;
@@ -220,17 +220,17 @@ public final class GameState
 		this.canvas = canvas;
 		for(int i = 0; i < ALL_MAGIC.length; i++)
 			ALL_MAGIC[i] = (byte)i;
-		background = new Image[IMAGE_NAMES.length];
+		images = new Image[IMAGE_NAMES.length];
 		for(int i = 0; i < IMAGE_NAMES.length; i++)
 			try
 			{
-				background[i] = Image.createImage("/img/" + IMAGE_NAMES[i] + ".png");
+				images[i] = Image.createImage("/img/" + IMAGE_NAMES[i] + ".png");
 			}
 			catch(Exception e) { }
-		splashImages = new Image[] {null, background[2], background[2]};
-		introImages = new Image[] {background[2], background[2], background[2], background[4], background[1], background[4]};
-		introIcons = new Image[] {background[3], background[3], background[3], background[3], background[3], background[3]};
-		cornerSprites = new Image[] {background[3], background[3]};
+		splashImages = new Image[] {null, images[2], images[2]};
+		introImages = new Image[] {images[2], images[2], images[2], images[4], images[1], images[4]};
+		introIcons = new Image[] {images[3], images[3], images[3], images[3], images[3], images[3]};
+		cornerSprites = new Image[] {images[3], images[3]};
 		imageIds = new int[64][];
 		for(int i = 0; i < imageIds.length; i++)
 			imageIds[i] = new int[1];
@@ -268,7 +268,7 @@ public final class GameState
 			break;
 
 		case LOADING:
-			load(loadStep++);
+			loadResources(loadStep++);
 			if(loadStep >= LOAD_STEPS)
 				screenState[0] = SOUND;
 			break;
@@ -325,12 +325,12 @@ public final class GameState
 			break;
 
 		case LOADING:
-			canvas.drawProgressBar(background, loadStep, LOAD_STEPS);
+			canvas.drawProgressBar(images, loadStep, LOAD_STEPS);
 			canvas.drawTextLine(texts == null ? null : texts[0][0], 0);
 			break;
 
 		case SOUND:
-			canvas.drawSoundPrompt(background);
+			canvas.drawSoundPrompt(images);
 			break;
 
 		case INTRO:
@@ -339,23 +339,23 @@ public final class GameState
 
 		case MENU:
 			menuCursor[0][0] = (byte)screenState[3];
-			canvas.paintMenu(menuCursor, confirmNewGame ? 1 : 0, uiFrames, background, cornerSprites);
+			canvas.paintMenu(menuCursor, confirmNewGame ? 1 : 0, uiFrames, images, cornerSprites);
 			break;
 
 		case OPTIONS:
-			canvas.drawOptionsScreen(background, soundSettings);
+			canvas.drawOptionsScreen(images, soundSettings);
 			break;
 
 		case HELP:
-			canvas.drawHelpPage(background, uiFrames, helpPage, 2);
+			canvas.drawHelpPage(images, uiFrames, helpPage, 2);
 			break;
 
 		case ABOUT:
-			canvas.drawAboutScreen(background);
+			canvas.drawAboutScreen(images);
 			break;
 
 		case QUIT:
-			canvas.drawQuitConfirm(background);
+			canvas.drawQuitConfirm(images);
 			break;
 
 		case RANKING:
@@ -366,58 +366,58 @@ public final class GameState
 			break;
 
 		case PAUSE:
-			canvas.drawPauseScreen(background);
+			canvas.drawPauseScreen(images);
 			break;
 
 		case PLAY:
 		case PROMPT:
-			MenuCanvas.drawSpriteList(levelTiles, background, camera[0], camera[1], ImageBank.sprites[MAP_BANK].modules, MenuCanvas.graphics, 0, 20, 240, 284);
+			MenuCanvas.drawSpriteList(levelTiles, images, camera[0], camera[1], ImageBank.sprites[MAP_BANK].modules, MenuCanvas.graphics, 0, 20, 240, 284);
 			for(int i = 0; i < enemies.length; i++)
-				canvas.drawUnit(enemies[i], background, camera[0], camera[1]);
-			canvas.drawUnit(hero, background, camera[0], camera[1]);
-			canvas.drawHud(background, hero, player, (short)(gameMode == STORY_MODE ? bossId : -1), bossTable);
+				canvas.drawUnit(enemies[i], images, camera[0], camera[1]);
+			canvas.drawUnit(hero, images, camera[0], camera[1]);
+			canvas.drawHud(images, hero, player, (short)(gameMode == STORY_MODE ? bossId : -1), bossTable);
 			if(counters[87] >= 0 && counters[87] <= 2)
-				canvas.drawTypewriterText(true, progress, texts[1][0]);
+				canvas.drawTypewriterText(true, currentArea, texts[1][0]);
 			else
 			if(titleTimer > 0)
-				canvas.drawCenteredText(progress, texts[1][0]);
-			canvas.drawItemDetail(uiFrames, uiFrames, (short)1, (short)1, nearType, itemTypes, texts, background);
+				canvas.drawCenteredText(currentArea, texts[1][0]);
+			canvas.drawItemDetail(uiFrames, uiFrames, (short)1, (short)1, nearType, itemTypes, texts, images);
 			break;
 
 		case STORY:
-			canvas.drawDialogSequence(background, texts[2], canvas.counter, canvas.cursorY, canvas.cursorX);
+			canvas.drawDialogSequence(images, texts[2], canvas.counter, canvas.cursorY, canvas.cursorX);
 			canvas.drawSkipButton();
 			break;
 
 		case PICTURE:
-			canvas.drawPictureScreen(background);
+			canvas.drawPictureScreen(images);
 			break;
 
 		case BOSS_INTRO:
 			if(introPage == 0)
-				canvas.drawBossIntro(background, uiFrames, (short)bossTemplate[7], bossTemplate[8]);
+				canvas.drawBossIntro(images, uiFrames, (short)bossTemplate[7], bossTemplate[8]);
 			else
-				canvas.drawIntroText(background, uiFrames);
+				canvas.drawIntroText(images, uiFrames);
 			break;
 
 		case CHALLENGE_RESULT:
-			canvas.drawChallengeResult(background);
+			canvas.drawChallengeResult(images);
 			break;
 
 		case TIME_SCORE:
-			canvas.drawTimeScore(background, challengeTime[0], (short)(challengeTime[0] < challengeTime[1] ? 1 : 0));
+			canvas.drawTimeScore(images, challengeTime[0], (short)(challengeTime[0] < challengeTime[1] ? 1 : 0));
 			break;
 
 		case LEVEL_UP:
-			canvas.paintUpgrade(background, uiFrames, player);
+			canvas.paintUpgrade(images, uiFrames, player);
 			break;
 
 		case REVIVE:
-			canvas.drawReviveDialog(background, (byte)0);
+			canvas.drawReviveDialog(images, (byte)0);
 			break;
 
 		case MAP:
-			canvas.paintMap(background, mapPage, uiFrames, mapRects, mapParts, mapFlags, mapSizes, hero.posX, hero.posY, hero.posX / CELL, 0);
+			canvas.paintMap(images, mapPage, uiFrames, mapRects, mapParts, mapFlags, mapSizes, hero.posX, hero.posY, hero.posX / CELL, 0);
 			break;
 
 		case GAME_MENU:
@@ -425,43 +425,43 @@ public final class GameState
 			break;
 
 		case SAVE_RESULT:
-			canvas.paintSaveResult(background, 1);
+			canvas.paintSaveResult(images, 1);
 			break;
 
 		case EXIT_CONFIRM:
-			canvas.drawExitConfirm(background);
+			canvas.drawExitConfirm(images);
 			break;
 
 		case SHOP:
-			canvas.paintBuyPage(background, uiFrames, shopResult, itemCounts, SHOP_ITEMS, shopStage, shopIndex, player, texts[1][0]);
+			canvas.paintBuyPage(images, uiFrames, shopResult, itemCounts, SHOP_ITEMS, shopStage, shopIndex, player, texts[1][0]);
 			break;
 
 		case SELL:
-			canvas.paintSellPage(background, uiFrames, shopResult, itemCounts, sellItems, sellList, roleSkills, shopStage, sellIndex, player, texts[1][0]);
+			canvas.paintSellPage(images, uiFrames, shopResult, itemCounts, sellItems, sellList, weaponTable, shopStage, sellIndex, player, texts[1][0]);
 			break;
 
 		case MAGIC:
-			canvas.drawMagicScreen(background, roleSkills, ALL_MAGIC, uiFrames, magicState, magicPhase, slotType, magicView, player, texts[1][0]);
+			canvas.drawMagicScreen(images, weaponTable, ALL_MAGIC, uiFrames, magicState, magicPhase, slotType, magicView, player, texts[1][0]);
 			break;
 
 		case WEAPON_PAGE:
-			canvas.drawWeaponPage(background, magicRecipes, uiFrames, recipeIndex);
+			canvas.drawWeaponPage(images, magicRecipes, uiFrames, recipeIndex);
 			break;
 
 		case SLOT_PANEL:
-			canvas.drawSlotPanel(background, roleSkills);
+			canvas.drawSlotPanel(images, weaponTable);
 			break;
 
 		case WEAPON_UPGRADE:
-			canvas.drawWeaponUpgrade(background, uiFrames, oldWeaponLevel, player);
+			canvas.drawWeaponUpgrade(images, uiFrames, oldWeaponLevel, player);
 			break;
 
 		case PAID_LIST:
-			canvas.paintUpgrade(background, uiFrames, paidRow);
+			canvas.paintUpgrade(images, uiFrames, paidRow);
 			break;
 
 		case PURCHASE:
-			canvas.drawPurchaseDialog(background, OFFERS[paidRow], purchaseStep, activationsLeft, texts[1][0]);
+			canvas.drawPurchaseDialog(images, OFFERS[paidRow], purchaseStep, activationsLeft, texts[1][0]);
 			break;
 
 		case UPLOAD:
@@ -671,7 +671,7 @@ public final class GameState
 	private int rowOfType(int type)
 	{
 		int row = 0;
-		while(roleSkills[row][1] != type)
+		while(weaponTable[row][1] != type)
 			row++;
 		return row;
 	}
@@ -860,7 +860,7 @@ public final class GameState
 			itemCounts[row] -= count;
 			return 0;
 		}
-		itemCounts[roleSkills[row][1] + 6] = 0;
+		itemCounts[weaponTable[row][1] + 6] = 0;
 		byte owned[] = new byte[ownedWeapons.length - 1];
 		for(int k = 0, j = 0; k < ownedWeapons.length; k++)
 			if(ownedWeapons[k] != row)
@@ -881,8 +881,8 @@ public final class GameState
 	void updateCombo()
 	{
 		for(int i = 0; i < 3; i++)
-			selectedCode[i] = roleSkills[player.weaponSlot][3 + 2 * i] == 1 ? gradeOf(roleSkills[player.weaponSlot][4 + 2 * i]) : -1;
-		activeEffect = findCombo(selectedCode);
+			socketGrades[i] = weaponTable[player.weaponSlot][3 + 2 * i] == 1 ? gradeOf(weaponTable[player.weaponSlot][4 + 2 * i]) : -1;
+		activeEffect = findCombo(socketGrades);
 	}
 
 	/**
@@ -892,7 +892,7 @@ public final class GameState
 	 */
 	private void magicKey(int keyCode)
 	{
-		byte sockets[] = roleSkills[player.weaponSlot];
+		byte sockets[] = weaponTable[player.weaponSlot];
 		int socket = magicView[0][1];
 		int magic = ALL_MAGIC[magicView[1][0]];
 		boolean select = keyCode == LEFT_SOFT;
@@ -969,8 +969,8 @@ public final class GameState
 		if(player.gold[0] < cost)
 			return 1;
 		player.gold[0] -= cost;
-		roleSkills[player.weaponSlot][3 + 2 * socket] = 1;
-		roleSkills[player.weaponSlot][4 + 2 * socket] = (byte)magic;
+		weaponTable[player.weaponSlot][3 + 2 * socket] = 1;
+		weaponTable[player.weaponSlot][4 + 2 * socket] = (byte)magic;
 		updateCombo();
 		return 0;
 	}
@@ -982,7 +982,7 @@ public final class GameState
 		if(player.gold[0] < cost)
 			return 1;
 		player.gold[0] -= cost;
-		roleSkills[player.weaponSlot][3 + 2 * socket] = 0;
+		weaponTable[player.weaponSlot][3 + 2 * socket] = 0;
 		return 2;
 	}
 
@@ -1015,7 +1015,7 @@ public final class GameState
 		{
 			if(!owns(counters[12]))
 			{
-				itemCounts[roleSkills[counters[12]][1] + 6]++;
+				itemCounts[weaponTable[counters[12]][1] + 6]++;
 				own(counters[12]);
 			}
 			equip(counters[12]);
@@ -1150,27 +1150,27 @@ public final class GameState
 		switch(tab)
 		{
 		case MENU_TAB:
-			canvas.drawItemMenu(background, uiFrames, gameMenuTypes, gameMenuCursor);
+			canvas.drawItemMenu(images, uiFrames, gameMenuTypes, gameMenuCursor);
 			break;
 
 		case STATUS_TAB:
-			canvas.drawStatusPanel(background, statusBonuses, roleSkills, player);
+			canvas.drawStatusPanel(images, statusBonuses, weaponTable, player);
 			break;
 
 		case EQUIP_TAB:
-			canvas.drawEquipmentPanel(background, (byte)(equipPopup ? 3 : 0), equipResult, uiFrames, roleSkills, rankPoints, ownedWeapons, equipCursor, player, texts[1]);
+			canvas.drawEquipmentPanel(images, (byte)(equipPopup ? 3 : 0), equipResult, uiFrames, weaponTable, rankPoints, ownedWeapons, equipCursor, player, texts[1]);
 			break;
 
 		case ITEM_TAB:
-			canvas.paintItemMenu(background, itemMode, uiFrames, USABLE_ITEMS, itemIndex, itemCounts, texts[1][0]);
+			canvas.paintItemMenu(images, itemMode, uiFrames, USABLE_ITEMS, itemIndex, itemCounts, texts[1][0]);
 			break;
 
 		case COLLECTION_TAB:
-			canvas.paintCollection(background, uiFrames, CATEGORIES, collectionIndex, texts[1][0]);
+			canvas.paintCollection(images, uiFrames, CATEGORIES, collectionIndex, texts[1][0]);
 			break;
 
 		case MAGIC_TAB:
-			canvas.paintConditions(background, uiFrames, ALL_MAGIC, magicState, magicIndex, player, texts[1][0]);
+			canvas.paintConditions(images, uiFrames, ALL_MAGIC, magicState, magicIndex, player, texts[1][0]);
 			break;
 		}
 	}
@@ -1250,7 +1250,7 @@ public final class GameState
 			break;
 
 		case 6:
-			bestScore = score();
+			currentScore = score();
 			uploadPage = 62;
 			screenState[0] = UPLOAD;
 			break;
@@ -1303,9 +1303,9 @@ public final class GameState
 	{
 		equipResult = (byte)(row == player.weaponSlot ? 1 : 0);
 		player.weaponSlot = row;
-		player.weaponType = roleSkills[row][1];
-		player.weaponLevel = roleSkills[row][2];
-		player.weaponRefine = roleSkills[row][11];
+		player.weaponType = weaponTable[row][1];
+		player.weaponLevel = weaponTable[row][2];
+		player.weaponRefine = weaponTable[row][11];
 		updateCombo();
 	}
 
@@ -1414,9 +1414,9 @@ public final class GameState
 			int width = mapSizes[mapRects[i * 5] << 1] * CELL;
 			if(hero.posX >= start && hero.posX < start + width)
 			{
-				if(progress != i)
+				if(currentArea != i)
 				{
-					progress = i;
+					currentArea = i;
 					showTitle();
 				}
 				mapFlags[i] = 1;
@@ -1531,18 +1531,18 @@ public final class GameState
 	void gainSkill(int points)
 	{
 		int row = player.weaponSlot;
-		if(roleSkills[row][2] >= 4)
+		if(weaponTable[row][2] >= 4)
 			return;
 		rankPoints[row] += points;
-		if(rankPoints[row] < getRankPointsNeeded(roleSkills[row][1], roleSkills[row][2]))
+		if(rankPoints[row] < getRankPointsNeeded(weaponTable[row][1], weaponTable[row][2]))
 			return;
 		rankPoints[row] = 0;
-		oldWeaponLevel = roleSkills[row][2]++;
-		player.weaponLevel = roleSkills[row][2];
+		oldWeaponLevel = weaponTable[row][2]++;
+		player.weaponLevel = weaponTable[row][2];
 		for(int s = 0; s < 3; s++)
-			if(roleSkills[row][3 + 2 * s] == -1)
+			if(weaponTable[row][3 + 2 * s] == -1)
 			{
-				roleSkills[row][3 + 2 * s] = 0;
+				weaponTable[row][3 + 2 * s] = 0;
 				break;
 			}
 		notice(WEAPON_UPGRADE);
@@ -1591,7 +1591,7 @@ public final class GameState
 		int magic[] = new int[magicState.length];
 		for(int i = 0; i < magic.length; i++)
 			magic[i] = magicState[i][0];
-		return new int[][] {player.level, player.hp, player.mp, player.gold, player.exp, player.attack, player.defense, weapon, itemCounts, killCount, magicKillCount, rageKills, bestTimes, playTime, challengeTime, maxDeaths, maxHits, minAttacks, minDamage, battleStreak, areaExplore, collected, magic, ints(new byte[][] {ownedWeapons}), rankPoints, ints(new byte[][] {mapFlags}), ints(roleSkills)};
+		return new int[][] {player.level, player.hp, player.mp, player.gold, player.exp, player.attack, player.defense, weapon, itemCounts, killCount, magicKillCount, rageKills, bestTimes, playTime, challengeTime, maxDeaths, maxHits, minAttacks, minDamage, battleStreak, areaExplore, collected, magic, ints(new byte[][] {ownedWeapons}), rankPoints, ints(new byte[][] {mapFlags}), ints(weaponTable)};
 	}
 
 	/** The rows one after another, as a save keeps them. */
@@ -1712,7 +1712,7 @@ public final class GameState
 			copy(read[23], new byte[][] {ownedWeapons});
 			rankPoints = read[24];
 			copy(read[25], new byte[][] {mapFlags});
-			copy(read[26], roleSkills);
+			copy(read[26], weaponTable);
 			updateCombo();
 			nearObject = objectAt(hero.posX);
 			play();
@@ -1895,7 +1895,7 @@ public final class GameState
 		itemCounts[19] = 2;
 		ownedWeapons = new byte[] {0};
 		// the weapon table and its rank points as tables.txt has them
-		load(2);
+		loadResources(2);
 		updateCombo();
 		magicState = new short[40][1];
 		// the magic whose unlock condition is empty come with the game
@@ -1920,7 +1920,7 @@ public final class GameState
 		jumpSpeed = hurtTimer = attackTimer = 0;
 		gameMode = STORY_MODE;
 		subStage = 0;
-		progress = -1;
+		currentArea = -1;
 		nearObject = -1;
 		nearType = 0;
 		canvas.storyIndex = 0;
@@ -1971,7 +1971,7 @@ public final class GameState
 		screenState[0] = PAUSE;
 	}
 
-	private void load(int step)
+	private void loadResources(int step)
 	{
 		if(step == 0)
 			loadBanks(readLines("/data/banks.txt"));
@@ -2092,12 +2092,12 @@ public final class GameState
 	{
 		java.util.Hashtable t = tables(lines);
 		int weapons[][] = rowsOf(t, "weapon");
-		roleSkills = new byte[weapons.length][];
+		weaponTable = new byte[weapons.length][];
 		for(int i = 0; i < weapons.length; i++)
 		{
-			roleSkills[i] = new byte[weapons[i].length];
+			weaponTable[i] = new byte[weapons[i].length];
 			for(int k = 0; k < weapons[i].length; k++)
-				roleSkills[i][k] = (byte)weapons[i][k];
+				weaponTable[i][k] = (byte)weapons[i][k];
 		}
 		rankPoints = new int[weapons.length];
 		classSkills = rowsOf(t, "classSkill");
@@ -2116,12 +2116,12 @@ public final class GameState
 		upgradeCosts = column(rowsOf(t, "upgrade"), 1);
 		int recipes[][] = rowsOf(t, "recipe");
 		magicRecipes = new byte[recipes.length][3];
-		magicGrades = new int[recipes.length];
+		recipeCombos = new int[recipes.length];
 		for(int i = 0; i < recipes.length; i++)
 		{
 			for(int k = 0; k < 3; k++)
 				magicRecipes[i][k] = (byte)recipes[i][k];
-			magicGrades[i] = findCombo(new int[] {gradeOf(recipes[i][0]), gradeOf(recipes[i][1]), gradeOf(recipes[i][2])});
+			recipeCombos[i] = findCombo(new int[] {gradeOf(recipes[i][0]), gradeOf(recipes[i][1]), gradeOf(recipes[i][2])});
 		}
 		int types[][] = rowsOf(t, "itemType");
 		itemTypes = new short[236][3];
@@ -2254,7 +2254,7 @@ public final class GameState
 	}
 
 	/** While a question shows, nothing held before it keeps acting. */
-	public void refresh()
+	public void releaseKeys()
 	{
 		held = new boolean[10];
 	}
@@ -2291,7 +2291,7 @@ public final class GameState
 	/** Draws an effect on a menu screen; y counts upward from the bottom edge, so -r is row r. */
 	public void drawEffect(int effect[], int x, int y)
 	{
-		canvas.drawEntity(effect, x, 320 + y, 0, background, 0, 0);
+		canvas.drawEntity(effect, x, 320 + y, 0, images, 0, 0);
 	}
 
 	public static int pow(int base, int exponent)
@@ -2329,7 +2329,7 @@ public final class GameState
 	/** Selling gives half the price; an owned weapon (owned 1) is sold from its own row. */
 	public String formatPrice(int owned, int item, int count)
 	{
-		return String.valueOf(itemPrices[owned == 1 ? roleSkills[item][1] + 6 : item] / 2 * count);
+		return String.valueOf(itemPrices[owned == 1 ? weaponTable[item][1] + 6 : item] / 2 * count);
 	}
 
 	/** Gold to put a magic into a socket of a weapon of the given level and colour. */

@@ -567,13 +567,13 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 			splitTime(game.elapsedTime, timeParts);
 			drawText((new StringBuffer()).append("Th\u1eddi gian: ").append(timeParts[1]).append(" \u0110i\u1ec3m ").append(timeParts[2]).append(" gi\u00e2y ").toString(), 120, 80, 17, 0xffffff, fonts[0]);
 		}
-		if(game.roleSkills[game.player.weaponSlot][9] != -1 || game.classSkills[game.player.weaponType][0] != -1)
+		if(game.weaponTable[game.player.weaponSlot][9] != -1 || game.classSkills[game.player.weaponType][0] != -1)
 		{
-			if(game.roleSkills[game.player.weaponSlot][9] == -1)
+			if(game.weaponTable[game.player.weaponSlot][9] == -1)
 				drawTiles(images, ImageBank.sprites[28].frames[35], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
 			else
 			{
-				drawTiles(images, ImageBank.sprites[28].frames[36 + game.roleSkills[game.player.weaponSlot][9]], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
+				drawTiles(images, ImageBank.sprites[28].frames[36 + game.weaponTable[game.player.weaponSlot][9]], 0, 320, ImageBank.sprites[28].modules, (byte)1, 0, 0, 28, 0, 0, 240, 320);
 				game.drawEffect(heroRole.effects[16], game.camera[0] + game.counters[19], (game.camera[1] + game.counters[20] + 320) - 20);
 				// The cooldown cover is 19 pixels high at most, scaled by counter 108 over counter
 				// 118, and the divisor becomes 1 when 118 is zero.
@@ -638,7 +638,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 		}
 		for(int i = 0; i < n; i++)
 		{
-			int digit = (value % FontSet.pow10(n + 1 - i)) / FontSet.pow10(n - i);
+			int digit = (value % FontSet.placeValue(n + 1 - i)) / FontSet.placeValue(n - i);
 			// y is passed as 320 minus y so drawTiles places the digit at screen row y plus its
 			// tile offset.
 			drawTiles(images, ImageBank.sprites[bank].frames[digit + digitBase], startX + i * spacing, 320 - y, ImageBank.sprites[bank].modules, (byte)1, 0, 0, bank, 0, 0, 240, 320);
@@ -2053,7 +2053,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
             graphics.drawString("Ki\u0301ch hoa\u0323t", 137, 276, 20);
 
             String progress = "Kh\u00e1m ph\u00e1 c\u00e2\u0301p \u0111\u1ed9 hi\u1ec7n t\u1ea1i c\u1ee7a: "
-                    + game.areaExplore[game.progress] + "%";
+                    + game.areaExplore[game.currentArea] + "%";
             graphics.drawString(progress, 120, 319, 33);
 
             drawTiles(images, ImageBank.sprites[29].frames[75], 0, 320, ImageBank.sprites[29].modules, (byte) 1,
@@ -2357,7 +2357,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 
 	/**
 	 * game.counters[123] picks the text. A value of 1 shows introTexts, and 2 shows the rows of
-	 * dialogTexts[dialogIndex] and then calls game.refresh(). Other values show only the background and
+	 * dialogTexts[dialogIndex] and then calls game.releaseKeys(). Other values show only the background and
 	 * confirm key. The cancel key, anchored TOP|RIGHT at x 237, is added only when the value is 2.
 	 */
 	public final void drawReviveDialog(Image[] gfx, byte dialogIndex) {
@@ -2367,7 +2367,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
 			for (int i = 0; i < this.introTexts.length; i++) drawText(this.introTexts[i], 120, 122 + i * 24, 17, 0, fonts[0]);
 		} else if (game.counters[123] == 2) {
 			for (int i = 0; i < dialogTexts[dialogIndex].length; i++) drawText(dialogTexts[dialogIndex][i], 120, 122 + i * 24, 17, 0, fonts[0]);
-			game.refresh();
+			game.releaseKeys();
 		}
 		drawTiles(gfx, ImageBank.sprites[29].frames[16], 0, 320, ImageBank.sprites[29].modules, (byte)1, 0, 0, 29, 0, 0, 240, 320);
 		drawShadowedString("Xa\u0301c nh\u00e2\u0323n", 3, 301, 20, graphics, fonts[0], 16777215, 7213836, 0);
@@ -2417,11 +2417,11 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
         drawTiles(images,ImageBank.sprites[29].frames[31], 0, 288, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
         // findCombo returns -1 for an unknown code, and then no selection is drawn; the
         // highlight frame is 45 plus that index.
-        if(GameState.findCombo(game.selectedCode)!=-1&&animTimer>=72){
-        drawTiles(images,ImageBank.sprites[29].frames[45+GameState.findCombo(game.selectedCode)], 0, 288, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+        if(GameState.findCombo(game.socketGrades)!=-1&&animTimer>=72){
+        drawTiles(images,ImageBank.sprites[29].frames[45+GameState.findCombo(game.socketGrades)], 0, 288, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
         // Side effect: drawing stores the resolved index into the shared state, so other code
         // reading comboIndex sees it only after this has run with animTimer at 72 or more.
-        this.game.comboIndex=GameState.findCombo(game.selectedCode);
+        this.game.comboIndex=GameState.findCombo(game.socketGrades);
         // Labels exist only for indices 0 to 26; other indices draw the highlight without text.
         if(this.game.comboIndex>=0&&this.game.comboIndex<=26)
         {drawShadowedString(new StringBuffer().append(skillNames[this.game.comboIndex]).toString(), 60, 190, 17, 
@@ -2489,7 +2489,7 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                 {
                     if(this.game.units[k][j]!=null&&!this.game.units[k][j].hidden&&this.game.units[k][j].visible)
                     {
-                        drawUnit(this.game.units[k][j],this.game.background,0,0);
+                        drawUnit(this.game.units[k][j],this.game.images,0,0);
                     }
                 }
             }
@@ -2700,16 +2700,16 @@ public final class MenuCanvas extends FullCanvas implements InfoListener, Runnab
                    drawTiles(images, ImageBank.sprites[29].frames[12], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
                    drawText("Ti\u1ebfp c\u1eadn v\u1edbi v\u0169 kh\u00ed m\u1edbi: ", 40, 90, 20, 0, this.fonts[0]);
                    drawShadowedString(names[1][0][1][index],120,114, 17, MenuCanvas.graphics, this.fonts[0], getStageColor(index), 0, 0);
-                   // The roleSkills row is picked by counters[12]; column 11 is the grade, shown as grade
+                   // The weaponTable row is picked by counters[12]; column 11 is the grade, shown as grade
                    // + 1. The percentage is weaponStats[index][1] × percentTable[0][grade] / 100, e.g. 50 ×
                    // 120 / 100 = 60.
-                   drawWrappedText(MenuCanvas.graphics,new StringBuffer().append("Ch\u1ea5t l\u01b0\u1ee3ng +").append(game.roleSkills[game.counters[12]][11]+1).append(",").append("T\u00e2\u0301n c\u00f4ng").append((game.weaponStats[index][1]*game.percentTable[0][game.roleSkills[game.counters[12]][11]])/100).append("%").toString(), 0, 40, 138, 24, 160, this.fonts[0], 0);                                  
+                   drawWrappedText(MenuCanvas.graphics,new StringBuffer().append("Ch\u1ea5t l\u01b0\u1ee3ng +").append(game.weaponTable[game.counters[12]][11]+1).append(",").append("T\u00e2\u0301n c\u00f4ng").append((game.weaponStats[index][1]*game.percentTable[0][game.weaponTable[game.counters[12]][11]])/100).append("%").toString(), 0, 40, 138, 24, 160, this.fonts[0], 0);                                  
 // Column 9 is an index into attributeNames, or -1 when there is none, with its bonus in column 10; column
 // 12 is an extra value, or -1 when there is none. The four combinations choose the four text forms
 // below.
-if(game.roleSkills[game.counters[12]][9]==-1)
+if(game.weaponTable[game.counters[12]][9]==-1)
 {
- if(game.roleSkills[game.counters[12]][12]==-1)
+ if(game.weaponTable[game.counters[12]][12]==-1)
  {
   drawText(
   new StringBuffer().
@@ -2722,7 +2722,7 @@ if(game.roleSkills[game.counters[12]][9]==-1)
   drawText(
    new StringBuffer().
     append(names[1][0][13][index]).
-     append("+").append(game.roleSkills[game.counters[12]][12]).
+     append("+").append(game.weaponTable[game.counters[12]][12]).
      append("Kh\u00f4ng c\u00f3 c\u00f4ng ngh\u1ec7 v\u0169 kh\u00ed").
      toString()
    , 40, 162, 20, 0, this.fonts[0]);
@@ -2730,13 +2730,13 @@ if(game.roleSkills[game.counters[12]][9]==-1)
 }
 else
 {
- if(game.roleSkills[game.counters[12]][12]==-1)
+ if(game.weaponTable[game.counters[12]][12]==-1)
  {
   drawText(
   new StringBuffer().append(names[1][0][13][index]).append(",").
-   append(attributeNames[game.roleSkills[game.counters[12]][9]]).
+   append(attributeNames[game.weaponTable[game.counters[12]][9]]).
      append("+").
-     append(game.roleSkills[game.counters[12]][10]).toString(), 
+     append(game.weaponTable[game.counters[12]][10]).toString(), 
                     40, 162, 20, 0, this.fonts[0]);
  }
  else
@@ -2745,26 +2745,26 @@ else
    new StringBuffer().
     append(names[1][0][13][index]).
      append("+").
-     append(game.roleSkills[game.counters[12]][12]).
-     append(",").append(attributeNames[game.roleSkills[game.counters[12]][9]]).append("+").
-     append(game.roleSkills[game.counters[12]][10]).toString()
+     append(game.weaponTable[game.counters[12]][12]).
+     append(",").append(attributeNames[game.weaponTable[game.counters[12]][9]]).append("+").
+     append(game.weaponTable[game.counters[12]][10]).toString()
    , 40, 162, 20, 0, this.fonts[0]);
  }
 }
                    // The maximum attack comes from a fixed table for grades 8, 7 and 6; any other
                    // grade computes it from weaponPower, baseAttack and percentTable[1], dividing last so that
                    // integer division keeps the scaled precision.
-                   if(game.roleSkills[game.counters[12]][11]==8)
+                   if(game.weaponTable[game.counters[12]][11]==8)
                    drawText(new StringBuffer().append("T\u00e2\u0301n c\u00f4ng t\u00f4\u0301i \u0111a: ").append(game.refineAttack8[index]).toString(),
                     40, 186, 20, 0, this.fonts[0]);
-else if(game.roleSkills[game.counters[12]][11]==7)
+else if(game.weaponTable[game.counters[12]][11]==7)
                    drawText(new StringBuffer().append("T\u00e2\u0301n c\u00f4ng t\u00f4\u0301i \u0111a: ").append(game.refineAttack7[index]).toString(),
                     40, 186, 20, 0, this.fonts[0]);
-                   else if(game.roleSkills[game.counters[12]][11]==6)
+                   else if(game.weaponTable[game.counters[12]][11]==6)
                    drawText(new StringBuffer().append("T\u00e2\u0301n c\u00f4ng t\u00f4\u0301i \u0111a: ").append(game.refineAttack6[index]).toString(),
                     40, 186, 20, 0, this.fonts[0]);
 else
-                   drawText(new StringBuffer().append("T\u00e2\u0301n c\u00f4ng t\u00f4\u0301i \u0111a: ").append(game.weaponPower[game.counters[12]]*GameState.pow((game.baseAttack[index]*game.percentTable[1][game.roleSkills[game.counters[12]][11]])/100,3)/GameState.pow(100,3)).toString(),
+                   drawText(new StringBuffer().append("T\u00e2\u0301n c\u00f4ng t\u00f4\u0301i \u0111a: ").append(game.weaponPower[game.counters[12]]*GameState.pow((game.baseAttack[index]*game.percentTable[1][game.weaponTable[game.counters[12]][11]])/100,3)/GameState.pow(100,3)).toString(),
                     40, 186, 20, 0, this.fonts[0]);
                    drawText("C\u00f3 s\u01b0\u0309 du\u0323ng ng\u1ef1a kh\u00f4ng ba\u0323n ?", 120, 210, 17, 0, this.fonts[0]);
                }
@@ -3500,7 +3500,7 @@ else
 
     /**
      * Draws the magic-weapon page for the recipe chosen by selection[0], which indexes recipes,
-     * magicTexts and magicGrades. Later calls draw over earlier ones, so the call order sets the
+     * magicTexts and recipeCombos. Later calls draw over earlier ones, so the call order sets the
      * layering.
      */
     public final void drawWeaponPage(final Image[] images, final byte[][] recipes, final FrameSet frameSet, final byte[] selection) {
@@ -3511,7 +3511,7 @@ else
         this.drawTiles(images, ImageBank.sprites[29].frames[31], 0, 350, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
         // The frame index depends on the grade, so each grade needs its own frame from 45 upward
         // in sheet 29.
-        this.drawTiles(images, ImageBank.sprites[29].frames[45 + this.game.magicGrades[selection[0]]], 0, 350, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
+        this.drawTiles(images, ImageBank.sprites[29].frames[45 + this.game.recipeCombos[selection[0]]], 0, 350, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
         this.game.drawEffect(frameSet.frames[1], 0, -9);
         this.drawText(new StringBuffer().append("S\u01b0\u0323 k\u00ea\u0301t h\u01a1\u0323p c\u00e2\u0301p ma thu\u00e2\u0323t: ").append(this.game.magicTexts[0][selection[0]]).toString(), 120, 70, 17, 0, this.fonts[0]);
         // For each of the three recipe slots, this draws a grade frame, the ingredient icon and
@@ -3807,9 +3807,9 @@ else
             // activeEffect and its text is texts[7][activeEffect + 40].
             if (game.activeEffect != -1) {
                 this.drawTiles(rootImages, ImageBank.sprites[29].frames[45 + game.activeEffect], 0, 320, ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29, 0, 0, 240, 320);
-                // comboIndex is reassigned from selectedCode on every call, so this draw path
+                // comboIndex is reassigned from socketGrades on every call, so this draw path
                 // writes game state each frame.
-                game.comboIndex = GameState.findCombo(game.selectedCode);
+                game.comboIndex = GameState.findCombo(game.socketGrades);
                 drawShadowedString("" + skillNames[game.comboIndex], 60, 160, 17, graphics, this.fonts[0], 0xffffff, 0, 0);
                 drawAlignedString(0, 33, 274, 174, 26, 33, texts[7][game.activeEffect + 40], 0);
             }
@@ -4195,10 +4195,10 @@ else
         switch (status) {
             case 62: {
                 String[] sendOptions = new String[]{"Tải lên ", "Quay la\u0323i"};
-                // Shows whichever of bestScore and savedScore is larger, and stores it in the
+                // Shows whichever of currentScore and savedScore is larger, and stores it in the
                 // static GameState.displayScore.
-                if (this.game.bestScore > this.game.savedScore) {
-                    GameState.displayScore = this.game.bestScore;
+                if (this.game.currentScore > this.game.savedScore) {
+                    GameState.displayScore = this.game.currentScore;
                 } else {
                     GameState.displayScore = this.game.savedScore;
                 }

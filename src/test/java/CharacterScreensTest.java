@@ -1,6 +1,6 @@
 /*
- * Jobs 9, 10 and 13: the in-game menu and its pages, items, collection, magic list, save and
- * load, through the program's own keys and paint.
+ * The in-game menu and its pages, items, collection, magic list, save and load, through the
+ * program's own keys and paint.
  */
 import static org.junit.Assert.*;
 
@@ -172,7 +172,7 @@ public class CharacterScreensTest
 		game.player.hp[0] = 10;
 		game.itemCounts[17] = 4;
 		game.killCount[0] = 12;
-		game.roleSkills[0][3] = 1;
+		game.weaponTable[0][3] = 1;
 		game.hero.posX = 2640;
 		Emulator.frames(canvas, 1);
 		assertEquals(GameState.SAVE_RESULT, game.screenState[0]);
@@ -182,7 +182,7 @@ public class CharacterScreensTest
 		game.player.gold[0] = 0;
 		game.itemCounts[17] = 0;
 		game.killCount[0] = 0;
-		game.roleSkills[0][3] = 0;
+		game.weaponTable[0][3] = 0;
 		// back to the main menu, where continue loads the save
 		Emulator.keys(canvas, new int[] {LEFT_SOFT, UP, LEFT_SOFT, LEFT_SOFT});
 		assertEquals(GameState.MENU, game.screenState[0]);
@@ -192,6 +192,6 @@ public class CharacterScreensTest
 		assertEquals(4, game.itemCounts[17]);
 		assertEquals(12, game.killCount[0]);
 		assertEquals(2640, game.hero.posX);
-		assertEquals(1, game.roleSkills[0][3]);
+		assertEquals(1, game.weaponTable[0][3]);
 	}
 }

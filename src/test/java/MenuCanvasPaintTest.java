@@ -71,7 +71,7 @@ public class MenuCanvasPaintTest
 		Emulator.Recorder r = new Emulator.Recorder();
 		MenuCanvas.graphics = r;
 		// 45000 ticks of 80 ms are one hour
-		canvas.drawTimeScore(Emulator.game(canvas).background, 45000, (short)0);
+		canvas.drawTimeScore(Emulator.game(canvas).images, 45000, (short)0);
 		assertTrue(r.strings.toString(), r.drew("1 Th\u1eddi gian 0 \u0110i\u1ec3m 0 gi\u00e2y "));
 	}
 
@@ -85,7 +85,7 @@ public class MenuCanvasPaintTest
 		MenuCanvas.graphics = r;
 		String str[][] = new String[13][];
 		str[8] = new String[] {"a", "b", "c"};
-		canvas.paintCollection(game.background, new FrameSet(new int[1][12]), new byte[] {0, 1, 2}, new byte[][] {{0, 0, 0}}, str);
+		canvas.paintCollection(game.images, new FrameSet(new int[1][12]), new byte[] {0, 1, 2}, new byte[][] {{0, 0, 0}}, str);
 		assertTrue(r.strings.toString(), r.drew("01:05:09@120,196"));
 	}
 

@@ -1,6 +1,6 @@
 /*
- * Jobs 14 and 15: paid items through the billing stand-in, score upload and rankings through the
- * game-center stand-in, with their failure paths.
+ * Paid items through the billing stand-in, score upload and rankings through the game-center
+ * stand-in, with their failure paths.
  */
 import static org.junit.Assert.*;
 

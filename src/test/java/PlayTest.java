@@ -1,6 +1,6 @@
 /*
- * Job 7, first part: a new game played through the program's own keys, frames and paint, and the
- * rules it rests on.
+ * A new game played through the program's own keys, frames and paint, and the rules it rests
+ * on.
  */
 import static org.junit.Assert.*;
 

@@ -1,6 +1,6 @@
 /*
- * Jobs 11 and 12: the shop, weapon magic and the magic weapon page, through the program's own
- * keys and paint, and the rules of prices, sockets and combos.
+ * The shop, weapon magic and the magic weapon page, through the program's own keys and paint,
+ * and the rules of prices, sockets and combos.
  */
 import static org.junit.Assert.*;
 
@@ -128,8 +128,8 @@ public class ShopAndMagicTest
 		canvas.keyPressed(LEFT_SOFT);
 		assertTrue(Emulator.paint(canvas).drew("Ma thu\u00e2\u0323t tha\u0300nh c\u00f4ng\uff01"));
 		assertEquals(50, game.player.gold[0]);
-		assertEquals(1, game.roleSkills[0][3]);
-		assertEquals(0, game.roleSkills[0][4]);
+		assertEquals(1, game.weaponTable[0][3]);
+		assertEquals(0, game.weaponTable[0][4]);
 		canvas.keyPressed(LEFT_SOFT);
 		assertTrue(Emulator.paint(canvas).drew("Ph\u00e9p 0"));
 		// cancelling the question to replace it goes back to the list with no note over it
@@ -152,7 +152,7 @@ public class ShopAndMagicTest
 		game.player.gold[0] = 50;
 		Emulator.keys(canvas, new int[] {LEFT_SOFT, LEFT_SOFT, LEFT_SOFT});
 		assertTrue(Emulator.paint(canvas).drew("Th\u00e0nh c\u00f4ng !"));
-		assertEquals(0, game.roleSkills[0][5]);
+		assertEquals(0, game.weaponTable[0][5]);
 		// a locked magic cannot be put in
 		Emulator.keys(canvas, new int[] {LEFT_SOFT, LEFT_SOFT, DOWN, LEFT_SOFT});
 		assertTrue(Emulator.paint(canvas).drew("Ma thu\u00e2\u0323t ch\u01b0a m\u1edf c\u1eeda !"));
@@ -168,7 +168,7 @@ public class ShopAndMagicTest
 		assertEquals(1, GameState.gradeOf(29));
 		assertEquals(2, GameState.gradeOf(30));
 		game.player.gold[0] = 10000;
-		game.roleSkills[0][5] = game.roleSkills[0][7] = 0;
+		game.weaponTable[0][5] = game.weaponTable[0][7] = 0;
 		assertEquals(0, game.putMagic(0, 30));
 		assertEquals(0, game.putMagic(1, 15));
 		assertEquals(-1, game.activeEffect);
@@ -210,7 +210,7 @@ public class ShopAndMagicTest
 		canvas.keyPressed('5');
 		assertEquals(GameState.WEAPON_UPGRADE, game.screenState[0]);
 		assertEquals(2, game.player.weaponLevel);
-		assertEquals(0, game.roleSkills[0][5]);
+		assertEquals(0, game.weaponTable[0][5]);
 		Emulator.Recorder r = Emulator.paint(canvas);
 		assertTrue(r.drew("C\u1ea5p \u0111\u1ed9 v\u0169 kh\u00ed khuy\u1ebfn m\u00e3i !"));
 		// a weapon level raises attack

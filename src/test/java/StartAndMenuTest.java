@@ -1,6 +1,6 @@
 /*
- * Jobs 1-6 and 16: the start, the main menu and its screens, quit and pause, driven through
- * MenuCanvas.keyPressed and paint as the emulator drives them.
+ * The start, the main menu and its screens, quit and pause, driven through MenuCanvas.keyPressed
+ * and paint as the emulator drives them.
  */
 import static org.junit.Assert.*;
 
@@ -108,10 +108,10 @@ public class StartAndMenuTest
 	public void newGameOverASavedGameAsksFirstThenStartsAfreshWithoutTheSave() throws Exception
 	{
 		toMenu(canvas);
-		byte first[] = (byte[]) game.roleSkills[0].clone();
+		byte first[] = (byte[]) game.weaponTable[0].clone();
 		// a game played and saved, then back to the main menu
 		Emulator.keys(canvas, new int[] {FIRE, RIGHT_SOFT, RIGHT_SOFT});
-		game.roleSkills[0][2] = 2;
+		game.weaponTable[0][2] = 2;
 		game.rankPoints[0] = 30;
 		game.save();
 		Emulator.keys(canvas, new int[] {LEFT_SOFT, UP, LEFT_SOFT, LEFT_SOFT});
@@ -122,7 +122,7 @@ public class StartAndMenuTest
 		assertFalse(Emulator.paint(canvas).drew("Ch\u01a1i la\u0323i"));
 		Emulator.keys(canvas, new int[] {FIRE, LEFT_SOFT});
 		assertEquals(GameState.STORY, game.screenState[0]);
-		assertArrayEquals(first, game.roleSkills[0]);
+		assertArrayEquals(first, game.weaponTable[0]);
 		assertEquals(0, game.rankPoints[0]);
 		assertFalse(GameState.saveExists());
 	}

@@ -1,6 +1,6 @@
 /*
- * Jobs 7 (second part) and 8: the story, area titles, the boss intro, item details and the
- * challenges, through the program's own keys, frames and paint.
+ * The story, area titles, the boss intro, item details and the challenges, through the
+ * program's own keys, frames and paint.
  */
 import static org.junit.Assert.*;
 
