@@ -2969,7 +2969,7 @@ else
                 (byte) 1, 0, 0, 29, 0, 0, SCREEN_WIDTH,
                 SCREEN_HEIGHT);
 		game.drawEffect(frames.frames[15],0, 0) ;
-		String []s1=new String[]{"M\u01b0\u1eddi ngh\u00ecn ti\u1ec1n","Gi\u1ea3m gi\u00e1 khuy\u00ea\u0301n ma\u0303i","Ma thu\u00e2\u0323t cao nh\u00e2\u0301t"};
+		String []offerNames=new String[]{"M\u01b0\u1eddi ngh\u00ecn ti\u1ec1n","Gi\u1ea3m gi\u00e1 khuy\u00ea\u0301n ma\u0303i","Ma thu\u00e2\u0323t cao nh\u00e2\u0301t"};
 
 		// Places the highlight frame with an offset that moves 26 px per page value, matching the
 		// 26 px spacing of the three rows drawn at 130+i*26, so page picks the highlighted row.
@@ -2978,9 +2978,9 @@ else
                 (byte) 1, 0, 0, 29, 0, 0, SCREEN_WIDTH,
                 SCREEN_HEIGHT);
 		
-		for(int i=0;i<s1.length;i++){
+		for(int i=0;i<offerNames.length;i++){
 			// Anchor 17 is HCENTER|TOP, so each row is centered on the screen's midline.
-			drawShadowedString(s1[i],SCREEN_WIDTH/2,130+i*26,17, graphics, fonts[0], 0xFDFFCA,0x0,0x0) ;
+			drawShadowedString(offerNames[i],SCREEN_WIDTH/2,130+i*26,17, graphics, fonts[0], 0xFDFFCA,0x0,0x0) ;
 		}
 		
 		drawShadowedString(" ki\u0301ch hoa\u0323t mi\u00ea\u0303n phi\u0301 ",SCREEN_WIDTH/2,66,17, graphics, fonts[0], 0xFDFFCA,0x0,0x0) ;
@@ -3052,9 +3052,9 @@ else
                 SCREEN_HEIGHT);
 		drawShadowedString("Quay la\u0323i",SCREEN_WIDTH-3,SCREEN_HEIGHT-19,Graphics.TOP|Graphics.RIGHT, graphics, fonts[0], 0xFFFFFF,0x6E130C,0x0) ; 
 	}
-	public final void drawAboutScreen(Image[] p_images)
+	public final void drawAboutScreen(Image[] images)
 	{
-	    drawTiles(p_images, ImageBank.sprites[29].frames[0],
+	    drawTiles(images, ImageBank.sprites[29].frames[0],
                 0, SCREEN_HEIGHT, ImageBank.sprites[29].modules,
                 (byte) 1, 0, 0, 29, 0, 0, SCREEN_WIDTH,
                 SCREEN_HEIGHT);
@@ -3074,14 +3074,14 @@ else
         for (int i = 0; i < aboutLines.length; i++) {
             graphics.drawString(aboutLines[i], 120, 40 + rowHeight * i, 17);
         } 
-		drawTiles(p_images, ImageBank.sprites[29].frames[75],
+		drawTiles(images, ImageBank.sprites[29].frames[75],
                     0, SCREEN_HEIGHT,
                     ImageBank.sprites[29].modules, (byte) 1, 0, 0, 29,
                     0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		drawShadowedString("Quay la\u0323i",SCREEN_WIDTH-3,SCREEN_HEIGHT-19,Graphics.TOP|Graphics.RIGHT, graphics, fonts[0], 0xFFFFFF,0x6E130C,0x0) ; 
 	}
-	public final void drawExitConfirm(Image[] p_images) {
-	    drawTiles(p_images, ImageBank.sprites[29].frames[0],
+	public final void drawExitConfirm(Image[] images) {
+	    drawTiles(images, ImageBank.sprites[29].frames[0],
                 0, SCREEN_HEIGHT, ImageBank.sprites[29].modules,
                 (byte) 1, 0, 0, 29, 0, 0, SCREEN_WIDTH,
                 SCREEN_HEIGHT);
@@ -3098,8 +3098,8 @@ else
 		// Box inset 40 px on each side and 60 px top and bottom: 40, 60, 160, 200.
 		drawFrame(40,60,(SCREEN_WIDTH-80), (SCREEN_HEIGHT-120),0);
 	}
-	public final void drawQuitConfirm(Image[] p_images) {
-	    drawTiles(p_images, ImageBank.sprites[29].frames[0],
+	public final void drawQuitConfirm(Image[] images) {
+	    drawTiles(images, ImageBank.sprites[29].frames[0],
                 0, SCREEN_HEIGHT, ImageBank.sprites[29].modules,
                 (byte) 1, 0, 0, 29, 0, 0, SCREEN_WIDTH,
                 SCREEN_HEIGHT);
